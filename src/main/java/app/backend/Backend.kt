@@ -1,0 +1,18 @@
+package app.backend
+
+import java.io.Serializable
+
+abstract class Backend {
+    abstract val level: Int
+
+    /** Companion instance that delegates to the default backend. */
+    companion object : Backend(), Serializable
+    {
+        /** The default backend supplied by the platform. */
+        private val defaultBackend: Backend = z7.b_2.a.b()
+
+        // Delegates on every read, so the companion's level follows the default backend.
+        override val level: Int
+            get() = defaultBackend.level
+    }
+}

@@ -1,0 +1,133 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import e0.e_2;
+
+/**
+ * 入院建议信息
+ */
+public class AdmittedHospitalAttachment extends CustomAttachment {
+
+    private String title;  // 标题
+    private String cardType; //卡类型
+    private String content;  //控制话术内容
+    private String url; //跳转链接
+
+    // 以下字段从 "content" 对象中解析
+    private String admissionDiag; //入院诊断
+    private String patientName;  // 患者姓名
+    private String patientAge;  //年龄
+    private String patientSex;  //性别 "2"-女，其余-男
+
+    /**
+     * orderNo is not declared in this class; it is the field inherited from CustomAttachment, so
+     * it holds the same value the base class sees.
+     */
+    @Override
+    protected e_2 packData() {
+        e_2 data = new e_2();
+        data.put("title", title);
+        data.put("cardType", cardType);
+        data.put("orderNo", orderNo);
+        data.put("content", content);
+        data.put("url", url);
+        data.put("admissionDiag", admissionDiag);
+        data.put("patientName", patientName);
+        data.put("patientAge", patientAge);
+        data.put("patientSex", patientSex);
+
+        return data;
+    }
+
+    @Override
+    protected void parseData(e_2 data) {
+        title = data.z("title");
+        orderNo = data.z("orderNo");
+        cardType =  data.z("cardType");
+        url =  data.z("url");
+        // The diagnosis and the three patient fields come from the nested "content" entry, not
+        // from the top level of data.
+        e_2 jsonObject = data.x("content");
+            admissionDiag =  jsonObject.z("admissionDiag");
+            patientName =  jsonObject.z("patientName");
+            patientAge =  jsonObject.z("patientAge");
+            patientSex =  jsonObject.z("patientSex");
+    }
+
+    public AdmittedHospitalAttachment() {
+        // 303002 is the type code handed to CustomAttachment for this card.
+        super(303002);
+    }
+
+    public String getAdmissionDiag() {
+        return admissionDiag;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPatientAge() {
+        return patientAge;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public String getPatientSex() {
+        return patientSex;
+    }
+
+    /**
+     * Only the exact string "2" gives "女"; null, "" or "1" all give "男".
+     */
+    public String getPersonSexTxt(){
+        return "2".equals(patientSex) ? "女" : "男";
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setAdmissionDiag(String admissionDiag) {
+        this.admissionDiag = admissionDiag;
+    }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setPatientAge(String patientAge) {
+        this.patientAge = patientAge;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
+    public void setPatientSex(String patientSex) {
+        this.patientSex = patientSex;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

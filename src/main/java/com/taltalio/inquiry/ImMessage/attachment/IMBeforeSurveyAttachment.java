@@ -1,0 +1,67 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import e0.e_2;
+
+/**
+ * 诊前问卷消息，attachType 302012，data 含 title、url、content、quesType
+ */
+public class IMBeforeSurveyAttachment extends CustomAttachment {
+
+
+    @Override
+    protected e_2 packData() {
+        // Returns null, so title, url, content and quesType set through setters are not packed.
+        return null;
+    }
+    @Override
+    protected void parseData(e_2 data) {
+        title = data.z("title");
+        url = data.z("url");
+        content = data.z("content");
+        quesType = data.z("quesType");
+    }
+
+    private String title;//标题
+    private String content;//文案
+    private String quesType;//问卷类型
+    private String url;
+
+    public IMBeforeSurveyAttachment() {
+        // 302012 is the same type code that IMBeforeSurveyResultAttachment passes.
+        super(302012);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getQuesType() {
+        return quesType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setQuesType(String quesType) {
+        this.quesType = quesType;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,66 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import android.text.TextUtils;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import e0.e_2;
+
+/**
+ * 云信：
+ * 诊前问卷结果消息，attachType 302012，data 含 title、content、url
+ */
+public class IMBeforeSurveyResultAttachment extends CustomAttachment {
+
+
+
+    @Override
+    protected e_2 packData() {
+        // Returns null, so nothing set through the setters is packed.
+        return null;
+    }
+    @Override
+    protected void parseData(e_2 data) {
+        title = data.z("title");//消息标题
+        url = data.z("url");//消息跳转链接
+        content = data.z("content");//消息推送文案
+    }
+
+    private String title;//标题
+    private String content;//文案
+    private String url;
+
+    public IMBeforeSurveyResultAttachment() {
+        // 302012 is the same type code that IMBeforeSurveyAttachment passes.
+        super(302012);
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        // TextUtils.isEmpty is true for null and "". A title made only of spaces is returned
+        // unchanged.
+        if(TextUtils.isEmpty(title)){
+            return "诊前问卷结果";
+        }
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

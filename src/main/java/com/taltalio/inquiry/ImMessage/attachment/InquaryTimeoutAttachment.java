@@ -1,0 +1,111 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import e0.e_2;
+
+/**
+ * Attachment of type 301006. Its seven fields go out and come back as strings under keys spelled
+ * exactly like the fields.
+ */
+public class InquaryTimeoutAttachment extends CustomAttachment {
+	private String title;
+	private String orderNo;
+	private String doctorName;
+	private String doctorTitle;
+	private String orderCreateTie;
+	private String text;
+	private String url;
+
+	public InquaryTimeoutAttachment() {
+		// 301006 is passed to CustomAttachment as this message's type, and no other attachment
+		// here uses it.
+		super(301006);
+	}
+
+	@Override
+	protected e_2 packData() {
+		// These keys must stay the same as the ones parseData reads. Otherwise a packed message
+		// will not parse back into the same fields.
+		e_2 json = new e_2();
+		json.put("title", title);
+		json.put("orderNo", orderNo);
+		json.put("doctorName", doctorName);
+		json.put("doctorTitle", doctorTitle);
+		json.put("orderCreateTie", orderCreateTie);
+		json.put("text", text);
+		json.put("url", url);
+
+		return json;
+	}
+
+	@Override
+	protected void parseData(e_2 data) {
+		title = data.z("title");
+		orderNo = data.z("orderNo");
+		doctorName = data.z("doctorName");
+		doctorTitle = data.z("doctorTitle");
+		orderCreateTie = data.z("orderCreateTie");
+		text = data.z("text");
+		url = data.z("url");
+	}
+
+	public String getDoctorName() {
+		return doctorName;
+	}
+
+	public String getDoctorTitle() {
+		return doctorTitle;
+	}
+
+	public String getOrderCreateTie() {
+		return orderCreateTie;
+	}
+
+	@Override
+	public String getOrderNo() {
+		return orderNo;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setDoctorName(String doctorName) {
+		this.doctorName = doctorName;
+	}
+
+	public void setDoctorTitle(String doctorTitle) {
+		this.doctorTitle = doctorTitle;
+	}
+
+	public void setOrderCreateTie(String orderCreateTie) {
+		this.orderCreateTie = orderCreateTie;
+	}
+
+	@Override
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

@@ -1,0 +1,134 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import e0.e_2;
+
+/**
+ * Attachment of type 301007. It has the fields of InquaryTimeoutAttachment plus hospital and dept.
+ */
+public class PayTimeoutAttachment extends CustomAttachment {
+
+	private String title;
+	/**
+	 * Redeclaring orderNo hides the field inherited from CustomAttachment. The overriding getter
+	 * and setter below must stay, or callers using the base type would reach the other field.
+	 */
+	private String orderNo;
+	private String hospital;
+	private String dept;
+	private String doctorName;
+	private String doctorTitle;
+	private String orderCreateTie;
+	private String text;
+	private String url;
+
+	public PayTimeoutAttachment() {
+		super(301007);
+	}
+
+	@Override
+	protected e_2 packData() {
+		e_2 json = new e_2();
+		json.put("title", title);
+		json.put("orderNo", orderNo);
+		json.put("hospital", hospital);
+		json.put("dept", dept);
+		json.put("doctorName", doctorName);
+		json.put("doctorTitle", doctorTitle);
+		// The key "orderCreateTie" is spelled like the field, and parseData must use the same
+		// spelling.
+		json.put("orderCreateTie", orderCreateTie);
+		json.put("text", text);
+		json.put("url", url);
+		return json;
+	}
+
+	@Override
+	protected void parseData(e_2 data) {
+		title = data.z("title");
+		orderNo = data.z("orderNo");
+		hospital = data.z("hospital");
+		dept = data.z("dept");
+		doctorName = data.z("doctorName");
+		doctorTitle = data.z("doctorTitle");
+		orderCreateTie = data.z("orderCreateTie");
+		text = data.z("text");
+		url = data.z("url");
+	}
+
+	public String getDept() {
+		return dept;
+	}
+
+	public String getDoctorName() {
+		return doctorName;
+	}
+
+	public String getDoctorTitle() {
+		return doctorTitle;
+	}
+
+	public String getHospital() {
+		return hospital;
+	}
+
+	public String getOrderCreateTie() {
+		return orderCreateTie;
+	}
+
+	@Override
+	public String getOrderNo() {
+		return orderNo;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setDept(String dept) {
+		this.dept = dept;
+	}
+
+	public void setDoctorName(String doctorName) {
+		this.doctorName = doctorName;
+	}
+
+	public void setDoctorTitle(String doctorTitle) {
+		this.doctorTitle = doctorTitle;
+	}
+
+	public void setHospital(String hospital) {
+		this.hospital = hospital;
+	}
+
+	public void setOrderCreateTie(String orderCreateTie) {
+		this.orderCreateTie = orderCreateTie;
+	}
+
+	@Override
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

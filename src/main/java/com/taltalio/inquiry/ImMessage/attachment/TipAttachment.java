@@ -1,0 +1,73 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import e0.e_2;
+
+/**
+ * 温馨提示类型
+ */
+public class TipAttachment extends CustomAttachment {
+	private String title;
+	private String content;
+	private String text;
+	private String showType;
+
+	public TipAttachment() {
+		// 303001 is passed to CustomAttachment. It is the only 303xxx type among these
+		// attachments.
+		super(303001);
+	}
+
+	@Override
+	protected e_2 packData() {
+		e_2 json = new e_2();
+		json.put("title", title);
+		json.put("content", content);
+		json.put("text", text);
+		json.put("showType", showType);
+		return json;
+	}
+
+	@Override
+	protected void parseData(e_2 data) {
+		title = data.z("title");
+		content = data.z("content");
+		text = data.z("text");
+		// showType is kept as the raw string, with no check or default applied here.
+		showType = data.z("showType");
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getShowType() {
+		return showType;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setShowType(String showType) {
+		this.showType = showType;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+}

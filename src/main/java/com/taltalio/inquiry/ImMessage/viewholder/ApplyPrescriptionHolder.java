@@ -1,0 +1,102 @@
+package com.taltalio.inquiry.ImMessage.viewholder;
+
+import util.HtmlStringBuilder;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.taltalio.inquiry.ImMessage.attachment.ApplePrescriptionAttachment;
+import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.outer.DoctorTask;
+import com.taltalio.inquiry.outer.PatientTask;
+import com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.taltalio.inquiry.utils.StringUtil;
+import com.taltalio.inquiry.utils.UserHelper;
+
+public class ApplyPrescriptionHolder extends MsgViewHolderBase {
+
+    private TextView mTvMessage;
+    private TextView mTvTitle;
+    private TextView mTvBaseInfo;
+
+    private ApplePrescriptionAttachment attachment;
+
+    @Override
+    protected void bindContentView() {
+        attachment = (ApplePrescriptionAttachment) message.getAttachment();
+
+        if (!StringUtil.isEmpty(attachment.getTitle())) {
+            setHtmlText(mTvTitle,attachment.getTitle());
+        } else {
+            mTvTitle.setText("");
+        }
+        setHtmlText(mTvBaseInfo,attachment.getPatientName()+ "" + "  " + attachment.getSex() + "" + "  " + (attachment.getAge()) + "");
+
+        if (!StringUtil.isEmpty(attachment.getReason())) {
+            setHtmlText(mTvMessage, HtmlStringBuilder.of("").append(attachment.getReason()).toString());
+        } else {
+            mTvMessage.setText("");
+        }
+
+    }
+
+    @Override
+    protected void inflateContentView() {
+        mTvBaseInfo = (TextView) view.findViewById(R.id.tv_baseinfo);
+        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
+        mTvTitle =  (TextView) view.findViewById(R.id.tv_title);
+    }
+
+    @Override
+    protected void onItemClick() {
+        String flowId = getFlowId();
+        if (UserHelper.getInstance().isDoctor()) {
+            DoctorTask.InquiryListener inquiryListener = DoctorTask.getInstance().getInquiryListener();
+            if (inquiryListener != null) {
+                inquiryListener.openRenewalToBeAudited(flowId);
+            }
+
+        } else {
+            PatientTask.InquiryListener inquiryListener = PatientTask.getInstance().getInquiryListener();
+            if (inquiryListener != null) {
+                inquiryListener.openContinueRecordDetail(flowId);
+            }
+        }
+
+    }
+
+    private String getFlowId() {
+        String pushUrl = attachment.getPushUrl();
+        if (TextUtils.isEmpty(pushUrl)) {
+            return attachment.getApplyId();
+        } else {
+            if (!pushUrl.contains("flowId=")) {
+                return attachment.getApplyId();
+            } else {
+                String[] split = pushUrl.split("&");
+                if (split.length == 0) {
+                    return attachment.getApplyId();
+                } else {
+                    for (String str : split) {
+                        if (str.contains("flowId=")) {
+                            String[] strings = str.split("flowId=");
+                            String flowId = strings[1];
+                            return flowId;
+                        }
+                    }
+                }
+            }
+        }
+        return attachment.getApplyId();
+    }
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.inquiry_im_item_jump_detail;
+    }
+
+    public ApplyPrescriptionHolder(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+}

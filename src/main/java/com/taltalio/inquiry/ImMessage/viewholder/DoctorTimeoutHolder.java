@@ -1,0 +1,63 @@
+package com.taltalio.inquiry.ImMessage.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltalio.inquiry.ImMessage.attachment.DoctorTimeoutAttachment;
+import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.taltalio.inquiry.utils.StringUtil;
+
+/**
+ * 咨询时间结束通知
+ */
+public class DoctorTimeoutHolder extends MsgViewHolderBase {
+    private DoctorTimeoutAttachment attachment;
+
+    private TextView mTvMessage;
+    private TextView mTvTitle;
+    private TextView mTvSubtitle;
+
+    @Override
+    protected void bindContentView() {
+        attachment = (DoctorTimeoutAttachment)message.getAttachment();
+
+        if (!StringUtil.isEmpty(attachment.getTitle())) {
+            setHtmlText(mTvTitle, attachment.getTitle());
+        } else {
+            mTvTitle.setText("咨询时间已结束");
+        }
+
+        if (!StringUtil.isEmpty(attachment.getText())) {
+            setHtmlText(mTvMessage, attachment.getText());
+        } else {
+            mTvMessage.setText("感谢您的使用，本次咨询已结束。如您还需咨询，您可以再次提交咨询订单。");
+        }
+        mTvSubtitle.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void inflateContentView() {
+        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
+        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+
+    }
+
+    public DoctorTimeoutHolder(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.inquiry_im_item_only_message;
+    }
+
+    @Override
+    protected void onItemClick() {
+
+    }
+
+
+}

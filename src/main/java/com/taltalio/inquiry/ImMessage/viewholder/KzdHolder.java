@@ -1,0 +1,79 @@
+package com.taltalio.inquiry.ImMessage.viewholder;
+
+import helper.HtmlStringBuilder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.taltalio.inquiry.ImMessage.attachment.KzdAttachment;
+import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.outer.DoctorTask;
+import com.taltalio.inquiry.outer.PatientTask;
+import com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderBase;
+import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
+import com.taltalio.inquiry.utils.StringUtil;
+
+public class KzdHolder extends MsgViewHolderBase {
+
+    private TextView mTvTitle,mTvMessage, mTvSubtitle;
+
+    private KzdAttachment attachment;
+
+    public KzdHolder(BaseMultiItemFetchLoadAdapter adapter) {
+        super(adapter);
+    }
+
+    @Override
+    protected int getContentResId() {
+        return R.layout.inquiry_im_item_only_message;
+    }
+
+    @Override
+    protected void inflateContentView() {
+        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
+        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+    }
+
+    @Override
+    protected void bindContentView() {
+
+        attachment = (KzdAttachment) message.getAttachment();
+        if (!StringUtil.isEmpty(attachment.getTitle())) {
+            setHtmlText(mTvTitle, attachment.getTitle());
+        }
+        else {
+            mTvTitle.setText("");
+        }
+
+        if (!StringUtil.isEmpty(attachment.getContent())) {
+            setHtmlText(mTvMessage, HtmlStringBuilder.newBuilder("")
+                    .append(attachment.getContent()).toString());
+        }
+        else {
+            mTvMessage.setText("");
+        }
+
+        mTvSubtitle.setText(HtmlStringBuilder.newBuilder("")
+                .append(attachment.getPatientName()).append("")
+                .append(attachment.getSex()).append("")
+                .append(attachment.getAge()).append("").toString());
+
+        findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onItemClick() {
+
+        StringBuilder sb = new StringBuilder(attachment.getUrl());
+        sb.append("");
+        sb.append(attachment.getOrderNo());
+
+        if (DoctorTask.getInstance().getInquiryListener() != null) {
+            DoctorTask.getInstance().getInquiryListener().openH5(sb.toString(), attachment.getTitle());
+        }
+        else if (PatientTask.getInstance().getInquiryListener() != null) {
+            PatientTask.getInstance().getInquiryListener().openH5(sb.toString(), attachment.getTitle());
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package lanvetra;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.taltalio.inquiry.outer.InquirySDK;
+import com.taltalio.inquiry.outer.PatientTask;
+import com.taltalio.inquiry.utils.LoginHelper;
+import com.taltalio.paysdk.gson.Gson;
+
+import d7.c_2;
+
+import java.util.Map;
+
+public class LanveTraApiImpl implements c7.a_2, LanveTraMessages.LanveTraApi, d7.a_2 {
+
+    private Activity activity;
+    private Context context;
+
+    @Override
+    public void o(@NonNull c7.a_2.b_2 flutterPluginBinding) {
+        // The context is kept for registerSDKAfterAgreePrivacyAgreement. It is set before handlers
+        // are bound, and q sets it back to null.
+        context = flutterPluginBinding.a();
+        LanveTraApiSetup.setUp(flutterPluginBinding.b(), this);
+        InquirySDK.init(context, false);
+    }
+
+    @Override
+    public void q(@NonNull c7.a_2.b_2 binding) {
+        // Passing null unbinds all channels before the context is dropped.
+        LanveTraApiSetup.setUp(binding.b(), null);
+        context = null;
+    }
+
+    @Override
+    public void b(@NonNull c_2 binding) {
+        // Every navigation call receives this activity. After g or l it is null until b or i sets
+        // it again.
+        this.activity = binding.k();
+    }
+
+    @Override
+    public void g() {
+        this.activity = null;
+    }
+
+    @Override
+    public void i(@NonNull c_2 binding) {
+        this.activity = binding.k();
+    }
+
+    @Override
+    public void l() {
+        this.activity = null;
+    }
+
+    @Override
+    public void registerLanveTraSDK(LanveTraMessages.LanveTraConfig configModel) {
+        // Domain and path are joined with no separator, so any slash must be in one of them. For
+        // example, "h" and "/api" give "h/api".
+        InquirySDK.setDefaultConfig(configModel.getBaseDpDomain() + configModel.getBaseDpPath(), configModel.getConsultDpAppId(), configModel.getBaseAppSecret(), configModel.getBaseDpPlatId());
+    }
+
+
+    @Override
+    public void registerSDKAfterAgreePrivacyAgreement() {
+        InquirySDK.initAfterAgreePrivacyAgreement(context);
+    }
+
+    @Override
+    public void loginLanveTra(String sessionId, LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().loginBySessionId(sessionId, new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                result.success(null);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                // Only msg is kept and code is dropped, so Flutter receives the error with code
+                // "Throwable".
+                result.error(new Throwable(msg));
+            }
+        });
+    }
+
+    @Override
+    public void loginOutLanveTra(LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().logout();
+        // Success is reported as soon as logout returns.
+        result.success(null);
+    }
+
+    @Override
+    public void toOnlineCosult(String hospitalId, LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().inquiry(activity);
+        // Success is reported right after inquiry is called with the current activity.
+        result.success(null);
+    }
+
+    @Override
+    public void toReturnCosult(String hospitalId, LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().retreat(activity);
+    }
+
+    @Override
+    public void toPatientConsultOrderList(LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().orderList(activity);
+    }
+
+    @Override
+    public void toDoctorDetail(String doctorId, LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().doctorDetail(activity, doctorId, "");
+    }
+
+    @Override
+    public void toOnlineChatSession(String orderId, LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().startP2PChat(activity, "", orderId);
+    }
+
+    @Override
+    public void toOnlineWaiting(LanveTraMessages.Result<Void> result) {
+
+    }
+
+    @Override
+    public void openInquiry2(Map<Object, Object> doctorInfoArg, LanveTraMessages.Result<Void> result) {
+        // The map is serialized to JSON with Gson, e.g. a String entry id=7 becomes {"id":"7"}.
+        PatientTask.getInstance().openInquiry(activity, new Gson().toJson(doctorInfoArg));
+    }
+
+    @Override
+    public void toConcernDoctorList(LanveTraMessages.Result<Void> result) {
+        PatientTask.getInstance().followDoctors(activity);
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package reflection
+
+import reflection.b_2
+
+/**
+ * Represents a function and its modifiers.
+ */
+interface FunctionDescriptor<out R> : b_2<R>, v7.c_2<R> {
+
+    /** Returns `true` if this function is external. */
+    public val isExternal: Boolean
+
+    /** Returns `true` if this function is marked as `inline`. */
+    public val isInline: Boolean
+
+    /** Returns `true` if this function is marked as `infix`. */
+    public val isInfix: Boolean
+
+    /** Returns `true` if this function is marked as `operator`. */
+    public val isOperator: Boolean
+
+    /** Returns `true` if this function is marked as `suspend`. */
+    public override val isSuspend: Boolean
+}

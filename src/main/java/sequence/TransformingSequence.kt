@@ -1,0 +1,21 @@
+package sequence
+
+import sequence.b_2
+
+/**
+ * A sequence which returns the results of applying the given [transformer] function to the underlying [sequence].
+ */
+internal class TransformingSequence<T, R>
+constructor(private val sequence: b_2<T>, private val transformer: (T) -> R) : b_2<R> {
+    override fun iterator(): Iterator<R> = object : Iterator<R> {
+        // Each iterator() call gets a fresh source iterator; transformer runs once per next().
+        private val iterator = sequence.iterator()
+        override fun next(): R {
+            return transformer(iterator.next())
+        }
+
+        override fun hasNext(): Boolean {
+            return iterator.hasNext()
+        }
+    }
+}
