@@ -1,11 +1,12 @@
 package reflection
 
-import reflection.b_2
+import kotlin.reflect.KCallable as b_2
+import kotlin.Function as c_2
 
 /**
  * Represents a function and its modifiers.
  */
-interface FunctionDescriptor<out R> : b_2<R>, v7.c_2<R> {
+interface FunctionDescriptor<out R> : b_2<R>, c_2<R> {
 
     /** Returns `true` if this function is external. */
     public val isExternal: Boolean

@@ -1,7 +1,7 @@
 package reflection
 
-import e8.l_2
-import reflection.h_2
+import kotlin.jvm.functions.Function1 as l_2
+import reflection.PropertyBase as h_2
 
 /**
  * Represents a property whose value is read from a receiver of type [T].

@@ -1,6 +1,6 @@
 package sequence
 
-import sequence.b_2
+import kotlin.sequences.Sequence as b_2
 import java.util.concurrent.atomic.AtomicReference
 
 /**

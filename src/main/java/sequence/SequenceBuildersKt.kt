@@ -1,6 +1,6 @@
 package sequence
 
-import sequence.b_2
+import kotlin.sequences.Sequence as b_2
 
 /**
  * Creates a sequence that returns all elements from this iterator. This sequence can be iterated only once.

@@ -1,6 +1,6 @@
 package sequence
 
-import sequence.b_2
+import kotlin.sequences.Sequence as b_2
 
 /**
  * Appends all elements to the given [destination] collection.

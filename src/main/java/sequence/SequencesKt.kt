@@ -1,6 +1,6 @@
 package sequence
 
-import sequence.b_2
+import kotlin.sequences.Sequence as b_2
 
 /**
  * Returns a sequence containing the results of applying the given [transform] function
@@ -15,5 +15,12 @@ public fun <T, R> b_2<T>.map(transform: (T) -> R): b_2<R> {
 
 public fun <T> b_2<T>.toList(): List<T> {
     // Consumes the whole sequence into a list first.
-    return w7.h_2.e(this.toMutableList())
+    return optimizeReadOnlyList(this.toMutableList())
+}
+
+/** An empty or one-element list becomes an immutable one; a longer list is returned as it is. */
+private fun <T> optimizeReadOnlyList(list: List<T>): List<T> = when (list.size) {
+    0 -> emptyList()
+    1 -> listOf(list[0])
+    else -> list
 }

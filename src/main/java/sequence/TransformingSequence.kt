@@ -1,6 +1,6 @@
 package sequence
 
-import sequence.b_2
+import kotlin.sequences.Sequence as b_2
 
 /**
  * A sequence which returns the results of applying the given [transformer] function to the underlying [sequence].

@@ -9,7 +9,7 @@ abstract class Backend {
     companion object : Backend(), Serializable
     {
         /** The default backend supplied by the platform. */
-        private val defaultBackend: Backend = z7.b_2.a.b()
+        private val defaultBackend: Backend = z7.b_2.a.createStream()
 
         // Delegates on every read, so the companion's level follows the default backend.
         override val level: Int

@@ -10,7 +10,11 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         // the primitive int here, and the name lookup below replaces it with Integer.
         val jClass = (this as ClassBasedDeclarationContainer).jClass
         // Primitive classes are mapped to their boxed counterparts
-        return jClass.takeUnless { it.isPrimitive } as Class<T>? ?: when (jClass.name) {
+        return jClass.takeUnless { it.isPrimitive } as Class<T>? ?: boxedClass(jClass) as Class<T>
+    }
+
+// Outside the KClass receiver, where `java` would name its extension property rather than the package.
+private fun boxedClass(jClass: Class<*>): Class<*> = when (jClass.name) {
             "boolean" -> java.lang.Boolean::class.java
             "char" -> Character::class.java
             "byte" -> java.lang.Byte::class.java
@@ -21,5 +25,4 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
             "double" -> java.lang.Double::class.java
             "void" -> Void::class.java
             else -> jClass
-        } as Class<T>
-    }
+        }
