@@ -27,8 +27,7 @@ import com.taltalio.inquiry.utils.StringUtil;
 import com.taltalio.inquiry.utils.TitleMiddlerViewUtil;
 import com.taltalio.inquiry.weight.commonTitle.CommonTitleBarManager;
 
-import common.HtmlStringBuilder;
-import share.DoctorShareContent;
+import com.google.gson.Gson;
 
 import java.util.TreeMap;
 
@@ -111,7 +110,7 @@ public class DoctorDetailActivity extends BaseActivity {
             }
             mTvLevel.setText(StringUtil.isEmpty(mDoctorDetail.getPostName())?"":mDoctorDetail.getPostName());
             mTvBaseinfo.setText(mDoctorDetail.getPhospName() + "|" + mDoctorDetail.getDeptName());
-            mTvInquiryNum.setText(HtmlStringBuilder.newBuilder("").append(mDoctorDetail.getConsultCnt()).toString());
+            mTvInquiryNum.setText(new StringBuilder("").append(mDoctorDetail.getConsultCnt()).toString());
             mTvSkill.setText(StringUtil.isEmpty(mDoctorDetail.getDoctorSkill())?"":mDoctorDetail.getDoctorSkill());
 
             mTvStar.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +270,7 @@ public class DoctorDetailActivity extends BaseActivity {
 
     private void onShareClick(View v) {
         if(PatientTask.getInstance().getInquiryListener() != null){
-            PatientTask.getInstance().getInquiryListener().openShareDialog(new DoctorShareContent().fromDoctor(mDoctorDetail));
+            PatientTask.getInstance().getInquiryListener().openShareDialog(new Gson().toJson(mDoctorDetail));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taltalio.inquiry.R;
@@ -20,8 +20,6 @@ import com.taltalio.inquiry.weight.commonTitle.CommonTitleBarManager;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import util.HtmlStringBuilder;
 
 public class DoctorOrderListActivity extends BaseActivity {
     ViewPagerIndex mVpiIndex;
@@ -63,13 +61,13 @@ public class DoctorOrderListActivity extends BaseActivity {
         mFragments[4] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_CANCEL);
         List<String> titles = new ArrayList<>();
         titles.add("");
-        titles.add(HtmlStringBuilder.of("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
+        titles.add(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
         titles.add(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consulting_name) + "");
         titles.add("");
         titles.add("");
         mVpiIndex.setTitles(titles);
         mVpiIndex.setViewPager(mVpPager);
-        mVpPager.setAdapter(new m_2(getSupportFragmentManager()) {
+        mVpPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return mFragments.length;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taltalio.inquiry.R;
@@ -63,7 +63,7 @@ public class DoctorWaitInquiry2Activity extends BaseActivity {
         titles.add("");
         mVpiIndex.setTitles(titles);
         mVpiIndex.setViewPager(mVpPager);
-        mVpPager.setAdapter(new m_2(getSupportFragmentManager()) {
+        mVpPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return mFragments.length;

@@ -32,7 +32,7 @@ import com.taltalio.inquiry.utils.TimeUtils;
 import com.taltalio.inquiry.utils.TitleMiddlerViewUtil;
 import com.taltalio.inquiry.weight.commonTitle.CommonTitleBarManager;
 
-import j4.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -271,7 +271,7 @@ public class EvaluateDetailActivity extends BaseActivity implements TextWatcher,
         mEvaluateContent.setLayoutManager(new LinearLayoutManager(this));
         mEvaluateContentAdapter = new EvaluateContentAdapter(this, new ArrayList());
         mEvaluateContent.setAdapter(mEvaluateContentAdapter);
-        mEvaluateContent.getItemAnimator().v(0);
+        mEvaluateContent.getItemAnimator().setChangeDuration(0);
         // Disabled so the list scrolls together with the enclosing NestedScrollView instead of on
         // its own.
         mEvaluateContent.setNestedScrollingEnabled(false);
@@ -418,8 +418,8 @@ public class EvaluateDetailActivity extends BaseActivity implements TextWatcher,
         }
 
         // 评价项序列化为json
-        f_2 serializer = new f_2();
-        String evaluateContent = serializer.t(checkedEvaEntityList);
+        Gson serializer = new Gson();
+        String evaluateContent = serializer.toJson(checkedEvaEntityList);
 
         commitEva(evaluateContent);
     }

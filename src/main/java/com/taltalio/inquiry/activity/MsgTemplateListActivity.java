@@ -21,8 +21,6 @@ import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapte
 import com.taltalio.inquiry.utils.TitleMiddlerViewUtil;
 import com.taltalio.inquiry.weight.commonTitle.CommonTitleBarManager;
 
-import strings.HtmlStringBuilder;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -151,8 +149,8 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					max = ((MsgTemplate) baseResponse.getParam()).getMax();
 				}
 				DataLoadTemplateUtil.loadData(mDoctorContent, mAdapter, msgTemplate.getList());
-				mTvTemplatePromptNum.setText(HtmlStringBuilder.start("").append(mAdapter.getData().size()).append(" ").toString());
-				mTvTemplatePromptLeaveNum.setText(HtmlStringBuilder.start("").append(max- mAdapter.getData().size()).toString());
+				mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
+				mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
 			}
 		}, false, MsgTemplate.class);
 	}
@@ -175,8 +173,8 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					mAdapter.getData().remove(position);
 					mAdapter.notifyDataSetChanged();
 
-					mTvTemplatePromptNum.setText(HtmlStringBuilder.start("").append(mAdapter.getData().size()).append(" ").toString());
-					mTvTemplatePromptLeaveNum.setText(HtmlStringBuilder.start("").append(max- mAdapter.getData().size()).toString());
+					mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
+					mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
 				}
 			}
 		}, true, MsgTemplate.class);

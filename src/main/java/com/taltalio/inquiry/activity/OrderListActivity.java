@@ -20,8 +20,6 @@ import com.taltalio.inquiry.weight.commonTitle.CommonTitleBarManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import text.HtmlStringBuilder;
-
 /**
  * 类描述：订单列表 <br>
  */
@@ -61,7 +59,7 @@ public class OrderListActivity extends BaseActivity {
         List<String> strings = new ArrayList<>();
         strings.add("");
         strings.add("");
-        strings.add(HtmlStringBuilder.builderOf("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
+        strings.add(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
         strings.add(getResources().getString(R.string.inquiry_consulting_name) + "");
         strings.add("");
         strings.add("");

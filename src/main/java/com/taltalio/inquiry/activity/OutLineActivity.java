@@ -17,7 +17,7 @@ import com.taltalio.inquiry.uikit.business.session.emoji.EmojiFilter;
 import com.taltalio.inquiry.utils.TitleMiddlerViewUtil;
 import com.taltalio.inquiry.weight.commonTitle.CommonTitleBarManager;
 
-import utils.ToastUtils;
+import com.taltalio.inquiry.weight.ToastUtils;
 
 /**
  * 类描述：跳会诊前需要填的拒单理由<br>

@@ -490,13 +490,13 @@ public class PatientDescActivity extends BaseActivity {
             }
             Matisse.from(this)
                     .choose(MimeType.of(MimeType.JPEG, MimeType.PNG))
-                    .d(true)
+                    .countable(true)
                     .maxSelectable(9 - mUploadFiles.size())
-                    .b(true)
+                    .capture(true)
                     .captureStrategy(new CaptureStrategy(true, (getPackageName() + ".medicareMain.fileprovider")))
                     .gridExpectedSize(DensityUtil.dip2px(80))
                     .restrictOrientation(-1)
-                    .a(true)
+                    .showSingleMediaType(true)
                     .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
                     .forResult(REQUEST_CODE_CHOOSE);

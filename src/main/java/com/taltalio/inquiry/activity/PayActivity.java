@@ -35,8 +35,7 @@ import com.taltalio.paysdk.result.PayResuleListener;
 import com.taltalio.paysdk.result.RespBean;
 import com.taltalio.paysdk.utils.TaltaLioTask;
 
-import text.HtmlStringBuilder;
-import json.DoctorShareContent;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +144,7 @@ public class PayActivity extends BaseActivity {
             CountDownTimer timer = new CountDownTimer(mOrderDetail.getTime() * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    mTimeCount.setText(HtmlStringBuilder.create("").append(TimeUtils.secondToMinent((int)(millisUntilFinished/1000L))).append("内完成支付，超时订单自动取消").toString());
+                    mTimeCount.setText(new StringBuilder("").append(TimeUtils.secondToMinent((int)(millisUntilFinished/1000L))).append("内完成支付，超时订单自动取消").toString());
                 }
 
                 @Override
@@ -228,7 +227,7 @@ public class PayActivity extends BaseActivity {
                 if(mLvChannel.getVisibility() != View.VISIBLE){ //用户不需要支付
                     getOrderDetail();
                 } else {
-                    TaltaLioTask.getInstance().payByChannel(PayActivity.this, new DoctorShareContent().toJson(response.getParam()), new PayResuleListener() {
+                    TaltaLioTask.getInstance().payByChannel(PayActivity.this, new Gson().toJson(response.getParam()), new PayResuleListener() {
                         @Override
                         public void payResp(RespBean respBean) {
                             if (!respBean.isSuccess()) {

@@ -13,13 +13,13 @@ import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapte
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.e_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup listing message templates. Picking one closes it and reports the chosen item with its
  * position.
  */
-public class MsgTemplateListPopupWindow extends e_2 {
+public class MsgTemplateListPopupWindow extends BasePopupWindow {
 
     private MsgTemplatePopAdapter mDrugAdapter;
     private RecyclerView rvDrugs;

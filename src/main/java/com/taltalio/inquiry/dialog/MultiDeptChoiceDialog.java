@@ -13,13 +13,13 @@ import com.taltalio.inquiry.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 
 import java.util.List;
 
-import razerdp.basepopup.e_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Department picker popup with single choice: tapping a row unchecks every other entry and checks
  * that one. The popup stays open after a pick; only the close icon dismisses it.
  */
-public class MultiDeptChoiceDialog extends e_2 implements View.OnClickListener,
+public class MultiDeptChoiceDialog extends BasePopupWindow implements View.OnClickListener,
         BaseQuickAdapter.OnItemClickListener {
     private RecyclerView deptSummary;
     private List<SwitchDeptEntity> switchDeptEntities;

@@ -91,7 +91,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
      * adapter to notify.
      */
     public void doInitView(){
-        mAdapter = new WaitOrderAdapter(k(), mOrder, R.layout.inquiry_item_wait_order_list);
+        mAdapter = new WaitOrderAdapter(getActivity(), mOrder, R.layout.inquiry_item_wait_order_list);
         mAdapter.setOnWaitOrderClickListener(new WaitOrderAdapter.OnWaitOrderClickListener() {
             @Override
             public void cancle(InquiryOrder order) {
@@ -190,7 +190,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
      */
     private void sendCancleInquiry(InquiryOrder order){
 
-        startActivityForResult(CancelOrderActivity.getIntent(k(),order),REQUEST_CODE_CANCEL_ORDER);
+        startActivityForResult(CancelOrderActivity.getIntent(getActivity(),order),REQUEST_CODE_CANCEL_ORDER);
     }
 
     /**
@@ -203,9 +203,9 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
         // it is. The cast throws ClassCastException unless the host is a
         // DoctorWaitInquiry2Activity.
         if(requestCode == REQUEST_CODE_CANCEL_ORDER){
-            Activity activity = k();
+            Activity activity = getActivity();
             if(resultCode == Activity.RESULT_OK){
-                ((DoctorWaitInquiry2Activity)k()).refreshFragmentList(mCurOrderNo);
+                ((DoctorWaitInquiry2Activity)getActivity()).refreshFragmentList(mCurOrderNo);
             }
         }
     }
@@ -232,7 +232,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
             @Override
             public void onResponse(XBaseResponse response) {
                 // 刷新数据
-                ((DoctorWaitInquiry2Activity)k()).refreshFragmentList(mCurOrderNo);
+                ((DoctorWaitInquiry2Activity)getActivity()).refreshFragmentList(mCurOrderNo);
 
                 dismissDialog();
                 Visiting visiting = (Visiting) response.getParam();

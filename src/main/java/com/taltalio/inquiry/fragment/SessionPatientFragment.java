@@ -85,7 +85,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     private SwitchDeptEntity currentSwitchDeptEntity;
 
     private void onWaitInquiryClick(View v) {
-        DoctorTask.getInstance().waitInquiry(k());
+        DoctorTask.getInstance().waitInquiry(getActivity());
     }
 
     private void clearCurrentSwitchDept() {
@@ -311,7 +311,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View headerView = LayoutInflater.from(k()).inflate(R.layout.inquiry_header_wait_for_consult_count, null, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.inquiry_header_wait_for_consult_count, null, false);
         TextView textView = (TextView) headerView.findViewById(R.id.tv_waitting_title);
         String text = textView.getText().toString();
         text = String.format(text, getResources().getString(R.string.inquiry_consult_name));
@@ -323,7 +323,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
         mSessionPatientAdapter = new SessionPatientAdapter();
         mRecyclerViewUtils = new RecyclerViewUtils(mSessions);
         mSessions.setAdapter(mSessionPatientAdapter);
-        mSessions.getItemAnimator().v(0);
+        mSessions.getItemAnimator().setChangeDuration(0);
 
         mSessionPatientAdapter.setOnItemClickListener(this);
         mSessionPatientAdapter.setOnLoadMoreListener(this, mSessions);
@@ -358,7 +358,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CANCEL_ORDER) {
-            k();
+            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 int newStatus = data.getIntExtra("newStatus", 1);
                 String offlineReason = data.getStringExtra("reason");
@@ -376,7 +376,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     public void onClick(View v) {
         if (v.getId() == R.id.ivTriangle) {
             if (mStatePopup == null) {
-                mStatePopup = new OnlineStatePopup(k());
+                mStatePopup = new OnlineStatePopup(getActivity());
                 mStatePopup.setOnLineClick(popup -> onOnLineClick(popup));
                 mStatePopup.setOutLineClick(popup -> onOutLineClick(popup));
             }

@@ -23,7 +23,7 @@ import com.taltalio.inquiry.utils.LoginHelper;
 import com.taltalio.inquiry.utils.UserHelper;
 import com.taltalio.inquiry.weight.ToastUtils;
 
-import json.CommandParser;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 病患端接口类
@@ -484,7 +484,7 @@ public class PatientTask {
         if (TextUtils.isEmpty(orderJson)) {
             return;
         }
-        InquiryOrder inquiryOrder = CommandParser.parseObject(orderJson, InquiryOrder.class);
+        InquiryOrder inquiryOrder = JSON.parseObject(orderJson, InquiryOrder.class);
         Intent intent = OrderDetailActivity.getIntent(context, inquiryOrder.getId());
         context.startActivity(intent);
     }
@@ -499,7 +499,7 @@ public class PatientTask {
         if (TextUtils.isEmpty(doctorJson)) {
             return;
         }
-        Doctor doctor = CommandParser.parseObject(doctorJson, Doctor.class);
+        Doctor doctor = JSON.parseObject(doctorJson, Doctor.class);
         ConsultTypeUtil.checkUserConsultInfo(context
                 , doctor.getConsultType()
                 , doctor.getStaffId()

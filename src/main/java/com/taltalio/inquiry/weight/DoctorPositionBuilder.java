@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.taltalio.inquiry.R;
 
@@ -15,7 +15,7 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Styles a doctor position badge: a frame holding an icon and a text view, found by fixed ids from
- * either a view or an f_2. Setters return this so calls can be chained.
+ * either a view or an AppCompatActivity. Setters return this so calls can be chained.
  */
 public class DoctorPositionBuilder {
 
@@ -118,18 +118,18 @@ public class DoctorPositionBuilder {
         return this;
     }
 
-    public static DoctorPositionBuilder create(f_2 rootActivity) {
+    public static DoctorPositionBuilder create(AppCompatActivity rootActivity) {
         return new DoctorPositionBuilder(rootActivity);
     }
 
     /**
-     * Same lookups as the view constructor, through the f_2 instead; mRootView stays null on this
+     * Same lookups as the view constructor, through the AppCompatActivity instead; mRootView stays null on this
      * path.
      */
-    private DoctorPositionBuilder(f_2 rootActivity) {
-        flDoctorPosition = (FrameLayout) rootActivity.i(R.id.flMessageDoctorPosition);
-        tvDoctorPosition = (TextView) rootActivity.i(R.id.tvDoctorPosition);
-        ivDoctorPosition = (ImageView) rootActivity.i(R.id.ivDoctorPosition);
+    private DoctorPositionBuilder(AppCompatActivity rootActivity) {
+        flDoctorPosition = (FrameLayout) rootActivity.findViewById(R.id.flMessageDoctorPosition);
+        tvDoctorPosition = (TextView) rootActivity.findViewById(R.id.tvDoctorPosition);
+        ivDoctorPosition = (ImageView) rootActivity.findViewById(R.id.ivDoctorPosition);
         if (ivDoctorPosition == null) {
             throw new RuntimeException("未定义医生职称控件 参见 layout_doctor_position");
         }

@@ -10,7 +10,7 @@ import com.taltalio.paysdk.bean.IcbcWalletInfo;
 import com.taltalio.paysdk.bean.Order;
 import com.taltalio.paysdk.bean.PayBean;
 import com.taltalio.paysdk.bean.PayBeanPro;
-import com.taltalio.paysdk.gson.Gson;
+import com.google.gson.Gson;
 import com.taltalio.paysdk.net.GenericsCallback;
 import com.taltalio.paysdk.net.NetRequest;
 import com.taltalio.paysdk.net.StringUtil;

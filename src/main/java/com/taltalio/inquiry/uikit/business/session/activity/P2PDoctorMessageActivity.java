@@ -37,8 +37,7 @@ import com.taltalio.inquiry.uikit.common.activity.ToolBarOptions;
 import com.taltalio.inquiry.uikit.impl.NimUIKitImpl;
 import com.taltalio.inquiry.weight.ToastUtils;
 
-import parser.CommandParser;
-import parser.GenericResult;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,7 +349,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
             public void onResponse(XBaseResponse response) {
 
             }
-        }, false, GenericResult.class);
+        }, false, String.class);
     }
 
     public void sendCancleInquiry() {
@@ -449,7 +448,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
         try {
             // Id 1 shows a typing hint and any other id shows the raw content. Content that fails
             // to parse is ignored silently.
-            int id = CommandParser.parse(content).getInt("id");
+            int id = JSON.parseObject(content).getIntValue("id");
             switch (id) {
                 case 1:
                     ToastHelper.showToastLong(this, "对方正在输入...");

@@ -40,8 +40,7 @@ import com.taltalio.inquiry.uikit.common.ToastHelper;
 import com.taltalio.inquiry.uikit.common.activity.ToolBarOptions;
 import com.taltalio.inquiry.uikit.impl.NimUIKitImpl;
 import com.taltalio.inquiry.weight.ToastUtils;
-import e0.CommandParser;
-import a.HtmlStringBuilder;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -349,7 +348,7 @@ public class P2PPatientMessageActivity extends BaseMessageActivity {
         }
         String content = message.getContent();
         try {
-            int id = CommandParser.parse(content).getInt("");
+            int id = JSON.parseObject(content).getIntValue("");
             if (id == 1) {
                 ToastHelper.showToastLong(P2PPatientMessageActivity.this, "对方正在输入...");
             } else {
@@ -364,7 +363,7 @@ public class P2PPatientMessageActivity extends BaseMessageActivity {
             confirmCancelDialog = new DealInquiryDialog(this, 0);
         }
         String content = String.format("十分抱歉，医生目前还未%s，请您耐心等待或取消咨询。取消后订单金额将在24小时内原路退回您的支付账户。", getResources().getString(R.string.inquiry_consult_name));
-        confirmCancelDialog.setContent(HtmlStringBuilder.create("").append(getResources().getString(R.string.inquiry_consult_name)).toString(), content, "", "");
+        confirmCancelDialog.setContent(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString(), content, "", "");
         confirmCancelDialog.setOnSubmitClickListener(new DealInquiryDialog.OnSubmitClickListener() {
             @Override
             public void onPositive() {

@@ -1,7 +1,5 @@
 package com.taltalio.inquiry.uikit.business.session.fragment;
 
-import text.HtmlStringBuilder;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -154,8 +152,8 @@ public class MessageFragmentDoctor extends MessageFragment {
                     if (msgs.get(msgs.size() - 1).getAttachment() instanceof CustomAttachment) {
                         if (((CustomAttachment) msgs.get(msgs.size() - 1).getAttachment()).getType() == 302003) {
                             rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
-                            if (((P2PDoctorMessageActivity) k()).getMenu() != null) {
-                                ((P2PDoctorMessageActivity) k()).getMenu().getItem(1).setVisible(false);
+                            if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
+                                ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
                             }
                         }
                     }
@@ -168,7 +166,7 @@ public class MessageFragmentDoctor extends MessageFragment {
     @Override
     protected List<BaseAction> getActionList(InquiryOrder inquiryOrder) {
         List<BaseAction> actions = new ArrayList<>();
-        actions.add(new ImageAction(k(), inquiryOrder));
+        actions.add(new ImageAction(getActivity(), inquiryOrder));
         actions.add(new MsgTemplateAction(inquiryOrder, getContext()));
         for (int i = 0; i < messageActions.size(); i++) {
             String id = messageActions.get(i).getId();
@@ -275,7 +273,7 @@ public class MessageFragmentDoctor extends MessageFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CANCEL_ORDER && resultCode == Activity.RESULT_OK) {
             if (onFragmentListener != null) {
-                onFragmentListener.refreshOrder(((P2PDoctorMessageActivity) k()).getOrderNo());
+                onFragmentListener.refreshOrder(((P2PDoctorMessageActivity) getActivity()).getOrderNo());
             }
         }
     }
@@ -312,7 +310,7 @@ public class MessageFragmentDoctor extends MessageFragment {
         customization = (SessionCustomization) arguments.getSerializable("customization");
 
         // 聊天面板
-        container = new Container(k(), sessionId, sessionType, this, true);
+        container = new Container(getActivity(), sessionId, sessionType, this, true);
         if (messageListPanel == null) {
             messageListPanel = new MessageListPanelEx(container, rootView, anchor, false, false, inquiryId);
         } else {
@@ -332,7 +330,7 @@ public class MessageFragmentDoctor extends MessageFragment {
             messageListPanel.setChattingBackground(customization.backgroundUri, customization.backgroundColor);
         }
 
-        KeyboardStateObserver.getKeyboardStateObserver(k()).
+        KeyboardStateObserver.getKeyboardStateObserver(getActivity()).
                 setKeyboardVisibilityListener(new KeyboardStateObserver.OnKeyboardVisibilityListener() {
                     @Override
                     public void onKeyboardShow() {
@@ -519,11 +517,11 @@ public class MessageFragmentDoctor extends MessageFragment {
                 if (mTimer == null) {
                     mTimer = new Timer();
                 }
-                mTvStatusTip1.setText(HtmlStringBuilder.newBuilder("")
+                mTvStatusTip1.setText(new StringBuilder("")
                         .append(getResources().getString(R.string.inquiry_consult_name)).toString());
 
                 mWaitTime = mOrderDetail.getTime();
-                mTvStatusTip2.setText(HtmlStringBuilder.newBuilder("")
+                mTvStatusTip2.setText(new StringBuilder("")
                         .append(TimeUtils.secondToMinent(mWaitTime)).toString());
                 mTimer.schedule(new TimerTask() {
                     @Override
@@ -531,11 +529,11 @@ public class MessageFragmentDoctor extends MessageFragment {
                         if (isDestroyed()) {
                             return;
                         }
-                        k().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mWaitTime++;
-                                mTvStatusTip2.setText(HtmlStringBuilder.newBuilder("")
+                                mTvStatusTip2.setText(new StringBuilder("")
                                         .append(TimeUtils.secondToMinent(mWaitTime)).toString());
                             }
                         });
@@ -549,7 +547,7 @@ public class MessageFragmentDoctor extends MessageFragment {
                 if (mTimer == null) {
                     mTimer = new Timer();
                 }
-                mTvStatusTip1.setText(HtmlStringBuilder.newBuilder("")
+                mTvStatusTip1.setText(new StringBuilder("")
                         .append(getResources().getString(R.string.inquiry_consult_name)).toString());
                 mTimer.schedule(new TimerTask() {
                     @Override
@@ -557,11 +555,11 @@ public class MessageFragmentDoctor extends MessageFragment {
                         if (isDestroyed()) {
                             return;
                         }
-                        k().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mWaitTime++;
-                                mTvStatusTip2.setText(HtmlStringBuilder.newBuilder("")
+                                mTvStatusTip2.setText(new StringBuilder("")
                                         .append(TimeUtils.secondToMinent(mWaitTime)).toString());
                             }
                         });
@@ -588,13 +586,13 @@ public class MessageFragmentDoctor extends MessageFragment {
                 confirmBottomView.setVisibility(View.GONE);
                 if (messageType == 302003) {
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
-                    if (((P2PDoctorMessageActivity) k()).getMenu() != null) {
-                        ((P2PDoctorMessageActivity) k()).getMenu().getItem(1).setVisible(false);
+                    if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
+                        ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
                     }
                 } else {
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.VISIBLE);
-                    if (((P2PDoctorMessageActivity) k()).getMenu() != null) {
-                        ((P2PDoctorMessageActivity) k()).getMenu().getItem(1).setVisible(true);
+                    if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
+                        ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(true);
                     }
                 }
                 break;
@@ -624,7 +622,7 @@ public class MessageFragmentDoctor extends MessageFragment {
                 break;
             case "08":
                 mTvStatusTip1.setText("");
-                mTvStatusTip2.setText(HtmlStringBuilder.newBuilder("")
+                mTvStatusTip2.setText(new StringBuilder("")
                         .append(TimeUtils.secondToMinent((long) Float.parseFloat(mOrderDetail.getRecord().getDuration()))).toString());
                 rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                 break;
@@ -724,7 +722,7 @@ public class MessageFragmentDoctor extends MessageFragment {
     private void finishInquiry() {
         mTvStatusTip1.setText("");
         confirmBottomView.setVisibility(View.GONE);
-        mTvStatusTip2.setText(HtmlStringBuilder.newBuilder("")
+        mTvStatusTip2.setText(new StringBuilder("")
                 .append(TimeUtils.secondToMinent((long) Float.parseFloat(mOrderDetail.getRecord().getDuration()))).toString());
         rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
     }
@@ -740,7 +738,7 @@ public class MessageFragmentDoctor extends MessageFragment {
             public void onResponse(XBaseResponse xBaseResponse) {
                 dismissDialog();
                 if (onFragmentListener != null) {
-                    onFragmentListener.refreshOrder(((P2PDoctorMessageActivity) k()).getOrderNo());
+                    onFragmentListener.refreshOrder(((P2PDoctorMessageActivity) getActivity()).getOrderNo());
                 }
             }
 

@@ -1,7 +1,5 @@
 package com.taltalio.inquiry.uikit.business.session.fragment;
 
-import util.HtmlStringBuilder;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -121,8 +119,8 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                             rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.GONE);
                             rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                             rootView.findViewById(R.id.ll_reinquiry).setVisibility(View.GONE);
-                            if (((P2PPatientMessageActivity) k()).getMenu() != null) {
-                                ((P2PPatientMessageActivity) k()).getMenu().getItem(1).setVisible(false);
+                            if (((P2PPatientMessageActivity) getActivity()).getMenu() != null) {
+                                ((P2PPatientMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
                             }
                         }
                     }
@@ -259,7 +257,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
         orderId = arguments.getString("inquiry_order");
         anchor = (IMMessage) arguments.getSerializable("anchor");
         customization = (SessionCustomization) arguments.getSerializable("customization");
-        container = new Container(k(), sessionId, sessionType, this, true);
+        container = new Container(getActivity(), sessionId, sessionType, this, true);
         if (messageListPanel == null) {
             messageListPanel = new MessageListPanelEx(container, rootView, anchor, false, false, orderId);
         }
@@ -308,7 +306,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
     private void finishInquiry() {
         mTvStatusTip1.setText("");
         float time = Float.parseFloat(mOrderDetail.getRecord().getDuration());
-        mTvStatusTip2.setText(HtmlStringBuilder.create("").append(TimeUtils.secondToMinent((long) time)).toString());
+        mTvStatusTip2.setText(new StringBuilder("").append(TimeUtils.secondToMinent((long) time)).toString());
         rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.GONE);
         rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
     }
@@ -316,7 +314,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
     @Override
     protected List<BaseAction> getActionList(InquiryOrder inquiryOrder) {
         List<BaseAction> actions = new ArrayList<>();
-        actions.add(new ImageAction(k(), inquiryOrder));
+        actions.add(new ImageAction(getActivity(), inquiryOrder));
         for (int i = 0; i < messageActions.size(); i++) {
             CustomAction customAction = new CustomAction(messageActions.get(i)) {
                 @Override
@@ -367,7 +365,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                 handleEvaTip();
                 mTvStatusTip1.setText("");
                 float time = Float.parseFloat(mOrderDetail.getRecord().getDuration());
-                mTvStatusTip2.setText(HtmlStringBuilder.create("").append(TimeUtils.secondToMinent((long) time)).toString());
+                mTvStatusTip2.setText(new StringBuilder("").append(TimeUtils.secondToMinent((long) time)).toString());
                 rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.GONE);
                 rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                 break;
@@ -382,7 +380,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                     @Override
                     public void run() {
                         if (!isDestroyed()) {
-                            k().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mWaitTime++;
@@ -406,7 +404,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                     @Override
                     public void run() {
                         if (!isDestroyed()) {
-                            k().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mWaitTime++;
@@ -441,14 +439,14 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                     rootView.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
                     rootView.findViewById(R.id.ll_reinquiry).setVisibility(View.GONE);
-                    if (((P2PPatientMessageActivity) k()).getMenu() != null) {
-                        ((P2PPatientMessageActivity) k()).getMenu().getItem(1).setVisible(false);
+                    if (((P2PPatientMessageActivity) getActivity()).getMenu() != null) {
+                        ((P2PPatientMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
                     }
                 } else {
                     rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.GONE);
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.VISIBLE);
-                    if (((P2PPatientMessageActivity) k()).getMenu() != null) {
-                        ((P2PPatientMessageActivity) k()).getMenu().getItem(1).setVisible(true);
+                    if (((P2PPatientMessageActivity) getActivity()).getMenu() != null) {
+                        ((P2PPatientMessageActivity) getActivity()).getMenu().getItem(1).setVisible(true);
                     }
                 }
                 break;
@@ -537,7 +535,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
         rootView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((P2PPatientMessageActivity) k()).showConfirmCancelDialog();
+                ((P2PPatientMessageActivity) getActivity()).showConfirmCancelDialog();
             }
         });
         rootView.findViewById(R.id.btn_reinquiry).setOnClickListener(new View.OnClickListener() {
