@@ -32,8 +32,8 @@ import com.taltalio.inquiry.ImMessage.attachment.TipAttachment;
 import com.taltalio.inquiry.ImMessage.attachment.VideoErrorAttachment;
 import com.taltalio.inquiry.ImMessage.attachment.WaitTimeoutAttachment;
 
-import json.CommandObject;
-import json.CommandParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 自定义消息的解析器
@@ -56,8 +56,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
      * {"type":5,"body":{...}}, and a Sticker (3) gives {"type":3,"data":{...}}. If data is null,
      * the output carries only "type".
      */
-    public static String packData(int type, CommandObject data) {
-        CommandObject json = new CommandObject();
+    public static String packData(int type, JSONObject data) {
+        JSONObject json = new JSONObject();
         json.put("type", type);
         if (data != null) {
             if (type == CustomAttachmentType.Sticker) {
@@ -66,7 +66,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 json.put(KEY_DATA, data);
             }
         }
-        return json.toJsonString();
+        return json.toJSONString();
     }
 
     /**
@@ -79,14 +79,14 @@ public class CustomAttachParser implements MsgAttachmentParser {
     public MsgAttachment parse(String json) {
         CustomAttachment attachment = null;
         try {
-            CommandObject object = CommandParser.parse(json);
-            int type = object.getInt(KEY_TYPE);
+            JSONObject object = JSON.parseObject(json);
+            int type = object.getIntValue(KEY_TYPE);
             // orderNo is set after fromJson, so this envelope value overwrites anything parseData
             // puts into orderNo.
             final String orderNo = object.getString(ORDER_NO);
             // "body" is tried first, and "data" only when it is absent. This is how Sticker
             // envelopes written by packData are read back.
-            CommandObject data = object.getObject(KEY_DATA);
+            JSONObject data = object.getJSONObject(KEY_DATA);
             switch (type) {
                 case CustomAttachmentType.Sticker:
                     attachment = new StickerAttachment();
@@ -195,7 +195,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
             if (attachment != null) {
                 // The fallback to "data" applies to every type, not only Sticker.
-                attachment.fromJson(data == null ? object.getObject(KEY_DATA2) : data);
+                attachment.fromJson(data == null ? object.getJSONObject(KEY_DATA2) : data);
                 attachment.setOrderNo(orderNo);
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
-import json.CommandObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 自定义消息附件的数据存储和解析结构。
@@ -43,13 +43,13 @@ public abstract class CustomAttachment implements MsgAttachment {
     /**
      * A null payload leaves every field at its default, so parseData never receives null.
      */
-    public void fromJson(CommandObject data) {
+    public void fromJson(JSONObject data) {
         if (data != null) {
             parseData(data);
         }
     }
 
-    protected abstract CommandObject packData();
+    protected abstract JSONObject packData();
 
-    protected abstract void parseData(CommandObject data);
+    protected abstract void parseData(JSONObject data);
 }

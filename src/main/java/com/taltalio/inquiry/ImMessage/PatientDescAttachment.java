@@ -1,6 +1,6 @@
 package com.taltalio.inquiry.ImMessage;
 
-import json.CommandObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Payload for type PATIEND_DESC (5). Age and sex are kept as strings, exactly as they appear in
@@ -68,10 +68,10 @@ public class PatientDescAttachment extends CustomAttachment {
     }
 
     @Override
-    protected CommandObject packData() {
+    protected JSONObject packData() {
         // All five keys are written, whatever their values, so the JSON always has the same set of
         // keys.
-        CommandObject object = new CommandObject();
+        JSONObject object = new JSONObject();
         object.put(KEY_NAME,getName());
         object.put(KEY_DESC,getDesc());
         object.put(KEY_IMAGE_URL,getImageUrl());
@@ -81,7 +81,7 @@ public class PatientDescAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(CommandObject data) {
+    protected void parseData(JSONObject data) {
         this.name = data.getString(KEY_NAME);
         this.desc = data.getString(KEY_DESC);
         this.age = data.getString(KEY_AGE);

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 入院建议信息
@@ -25,8 +25,8 @@ public class AdmittedHospitalAttachment extends CustomAttachment {
      * it holds the same value the base class sees.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("cardType", cardType);
         data.put("orderNo", orderNo);
@@ -41,18 +41,18 @@ public class AdmittedHospitalAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        orderNo = data.z("orderNo");
-        cardType =  data.z("cardType");
-        url =  data.z("url");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        orderNo = data.getString("orderNo");
+        cardType =  data.getString("cardType");
+        url =  data.getString("url");
         // The diagnosis and the three patient fields come from the nested "content" entry, not
         // from the top level of data.
-        e_2 jsonObject = data.x("content");
-            admissionDiag =  jsonObject.z("admissionDiag");
-            patientName =  jsonObject.z("patientName");
-            patientAge =  jsonObject.z("patientAge");
-            patientSex =  jsonObject.z("patientSex");
+        JSONObject jsonObject = data.getJSONObject("content");
+            admissionDiag =  jsonObject.getString("admissionDiag");
+            patientName =  jsonObject.getString("patientName");
+            patientAge =  jsonObject.getString("patientAge");
+            patientSex =  jsonObject.getString("patientSex");
     }
 
     public AdmittedHospitalAttachment() {

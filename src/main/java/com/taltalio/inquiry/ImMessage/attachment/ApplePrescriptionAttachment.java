@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 推送处方申请信息
@@ -28,8 +28,8 @@ public class ApplePrescriptionAttachment extends CustomAttachment {
      * back into the same fields.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("applyId", applyId);
         data.put("patientName", patientName);
@@ -42,15 +42,15 @@ public class ApplePrescriptionAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        applyId = data.z("applyId");
-        patientName = data.z("patientName");
-        sex =  data.z("sex");
-        age =  data.z("age");
-        reason =  data.z("reason");
-        text =  data.z("text");
-        url =  data.z("url");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        applyId = data.getString("applyId");
+        patientName = data.getString("patientName");
+        sex =  data.getString("sex");
+        age =  data.getString("age");
+        reason =  data.getString("reason");
+        text =  data.getString("text");
+        url =  data.getString("url");
     }
 
     public ApplePrescriptionAttachment() {

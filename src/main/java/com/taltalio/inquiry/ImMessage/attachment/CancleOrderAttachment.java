@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 关闭订单信息（患者端）
@@ -18,8 +18,8 @@ public class CancleOrderAttachment extends CustomAttachment {
      * Uses the same four keys as parseData. If a key name changes, change it in both methods.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("patientName", patientName);
         data.put("sex", sex);
@@ -28,11 +28,11 @@ public class CancleOrderAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        patientName = data.z("patientName");
-        sex =  data.z("sex");
-        text =  data.z("text");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        patientName = data.getString("patientName");
+        sex =  data.getString("sex");
+        text =  data.getString("text");
 
     }
 

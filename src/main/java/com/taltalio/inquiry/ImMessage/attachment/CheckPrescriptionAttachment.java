@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 推送可否开方提醒（患者端）
@@ -26,8 +26,8 @@ public class CheckPrescriptionAttachment extends CustomAttachment {
      * same top-level key.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("prescriptionId", prescriptionId);
         data.put("examine", examine);
@@ -38,13 +38,13 @@ public class CheckPrescriptionAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        prescriptionId = data.z("prescriptionId");
-        examine =  data.z("examine");
-        content =  data.z("content");
-        text =  data.z("text");
-        url =  data.z("url");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        prescriptionId = data.getString("prescriptionId");
+        examine =  data.getString("examine");
+        content =  data.getString("content");
+        text =  data.getString("text");
+        url =  data.getString("url");
     }
 
     public CheckPrescriptionAttachment() {

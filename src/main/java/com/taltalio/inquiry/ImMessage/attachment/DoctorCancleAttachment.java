@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 推送主动取消信息
@@ -21,8 +21,8 @@ public class DoctorCancleAttachment extends CustomAttachment {
      * does not survive a pack and parse.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("doctorName", doctorName);
         data.put("doctorTitle", doctorTitle);
@@ -33,13 +33,13 @@ public class DoctorCancleAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        doctorName = data.z("doctorName");
-        doctorTitle = data.z("doctorTitle");
-        text =  data.z("text");
-        url = data.z("url");
-        reason =  data.z("reason");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        doctorName = data.getString("doctorName");
+        doctorTitle = data.getString("doctorTitle");
+        text =  data.getString("text");
+        url = data.getString("url");
+        reason =  data.getString("reason");
 
     }
 

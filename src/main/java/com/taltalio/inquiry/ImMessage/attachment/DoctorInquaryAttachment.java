@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 医生问诊信息（患者端）
@@ -22,8 +22,8 @@ public class DoctorInquaryAttachment extends CustomAttachment {
      * same seven keys.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("doctorName", doctorName);
         data.put("doctorTitle", doctorTitle);
@@ -35,14 +35,14 @@ public class DoctorInquaryAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        doctorName = data.z("doctorName");
-        doctorTitle = data.z("doctorTitle");
-        hospital =  data.z("hospital");
-        dept =  data.z("dept");
-        speciality =  data.z("speciality");
-        text =  data.z("text");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        doctorName = data.getString("doctorName");
+        doctorTitle = data.getString("doctorTitle");
+        hospital =  data.getString("hospital");
+        dept =  data.getString("dept");
+        speciality =  data.getString("speciality");
+        text =  data.getString("text");
 
     }
 

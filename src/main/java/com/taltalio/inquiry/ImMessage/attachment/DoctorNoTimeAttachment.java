@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 推送医生未就诊信息
@@ -23,8 +23,8 @@ public class DoctorNoTimeAttachment extends CustomAttachment {
     private String starDate; //消息开始时间
 
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("doctorName", doctorName);
         data.put("doctorTitle", doctorTitle);
@@ -38,14 +38,14 @@ public class DoctorNoTimeAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        doctorName = data.z("doctorName");
-        doctorTitle = data.z("doctorTitle");
-        starDate = data.z("starDate");
-        url =  data.z("url");
-        reason =  data.z("reason");
-        text =  data.z("text");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        doctorName = data.getString("doctorName");
+        doctorTitle = data.getString("doctorTitle");
+        starDate = data.getString("starDate");
+        url =  data.getString("url");
+        reason =  data.getString("reason");
+        text =  data.getString("text");
     }
 
     public DoctorNoTimeAttachment() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 提示医生发起视频提醒
@@ -26,8 +26,8 @@ public class DoctorStartVideoAttachment extends CustomAttachment {
      * parseData.
      */
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("doctorName", doctorName);
         data.put("url", url);
@@ -40,15 +40,15 @@ public class DoctorStartVideoAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        doctorName = data.z("doctorName");
-        url = data.z("url");
-        channelId = data.z("channelId");
-        doctorTitle =  data.z("doctorTitle");
-        hospital =  data.z("hospital");
-        dept =  data.z("dept");
-        text =  data.z("text");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        doctorName = data.getString("doctorName");
+        url = data.getString("url");
+        channelId = data.getString("channelId");
+        doctorTitle =  data.getString("doctorTitle");
+        hospital =  data.getString("hospital");
+        dept =  data.getString("dept");
+        text =  data.getString("text");
 
     }
 

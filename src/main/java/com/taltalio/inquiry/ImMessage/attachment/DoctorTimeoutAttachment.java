@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 提示医生未接诊提醒（医生端）
@@ -22,8 +22,8 @@ public class DoctorTimeoutAttachment extends CustomAttachment {
     private String text; //文案
 
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         data.put("orderNo", orderNo);
         data.put("patientName", patientName);
@@ -35,13 +35,13 @@ public class DoctorTimeoutAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        orderNo = data.z("orderNo");
-        patientName = data.z("patientName");
-        sex =  data.z("sex");
-        orderCreateTie =  data.z("orderCreateTie");
-        text =  data.z("text");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        orderNo = data.getString("orderNo");
+        patientName = data.getString("patientName");
+        sex =  data.getString("sex");
+        orderCreateTie =  data.getString("orderCreateTie");
+        text =  data.getString("text");
 
     }
 

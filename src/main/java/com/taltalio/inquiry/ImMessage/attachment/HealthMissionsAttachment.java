@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 健康任务（消息卡片）
@@ -24,8 +24,8 @@ public class HealthMissionsAttachment extends CustomAttachment {
     }
 
     @Override
-    protected e_2 packData() {
-        e_2 data = new e_2();
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("title", title);
         // orderNo is the inherited CustomAttachment field, not one declared here. It is packed and
         // parsed along with the article fields.
@@ -39,14 +39,14 @@ public class HealthMissionsAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        orderNo = data.z("orderNo");
-        url =  data.z("url");
-        content =  data.z("content");
-        articleTitle =  data.z("articleTitle");
-        signTeam =  data.z("signTeam");
-        pushTime =  data.z("pushTime");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        orderNo = data.getString("orderNo");
+        url =  data.getString("url");
+        content =  data.getString("content");
+        articleTitle =  data.getString("articleTitle");
+        signTeam =  data.getString("signTeam");
+        pushTime =  data.getString("pushTime");
     }
 
     public String getArticleTitle() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 诊前问卷消息，attachType 302012，data 含 title、url、content、quesType
@@ -11,16 +11,16 @@ public class IMBeforeSurveyAttachment extends CustomAttachment {
 
 
     @Override
-    protected e_2 packData() {
+    protected JSONObject packData() {
         // Returns null, so title, url, content and quesType set through setters are not packed.
         return null;
     }
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        url = data.z("url");
-        content = data.z("content");
-        quesType = data.z("quesType");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        url = data.getString("url");
+        content = data.getString("content");
+        quesType = data.getString("quesType");
     }
 
     private String title;//标题

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 云信：
@@ -15,15 +15,15 @@ public class IMBeforeSurveyResultAttachment extends CustomAttachment {
 
 
     @Override
-    protected e_2 packData() {
+    protected JSONObject packData() {
         // Returns null, so nothing set through the setters is packed.
         return null;
     }
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");//消息标题
-        url = data.z("url");//消息跳转链接
-        content = data.z("content");//消息推送文案
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");//消息标题
+        url = data.getString("url");//消息跳转链接
+        content = data.getString("content");//消息推送文案
     }
 
     private String title;//标题

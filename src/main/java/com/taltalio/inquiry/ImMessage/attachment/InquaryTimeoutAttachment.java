@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 301006. Its seven fields go out and come back as strings under keys spelled
@@ -24,10 +24,10 @@ public class InquaryTimeoutAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
+	protected JSONObject packData() {
 		// These keys must stay the same as the ones parseData reads. Otherwise a packed message
 		// will not parse back into the same fields.
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("orderNo", orderNo);
 		json.put("doctorName", doctorName);
@@ -40,14 +40,14 @@ public class InquaryTimeoutAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		orderNo = data.z("orderNo");
-		doctorName = data.z("doctorName");
-		doctorTitle = data.z("doctorTitle");
-		orderCreateTie = data.z("orderCreateTie");
-		text = data.z("text");
-		url = data.z("url");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		orderNo = data.getString("orderNo");
+		doctorName = data.getString("doctorName");
+		doctorTitle = data.getString("doctorTitle");
+		orderCreateTie = data.getString("orderCreateTie");
+		text = data.getString("text");
+		url = data.getString("url");
 	}
 
 	public String getDoctorName() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 302015. orderNo is not declared here, so it is the field inherited from
@@ -25,8 +25,8 @@ public class KjcjyAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
-		e_2 json = new e_2();
+	protected JSONObject packData() {
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("userId", userId);
 		json.put("doctorId", doctorId);
@@ -46,21 +46,21 @@ public class KjcjyAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		userId = data.z("userId");
-		doctorId = data.z("doctorId");
-		uId = data.z("uId");
-		orderNo = data.z("orderNo");
-		content = data.z("content");
-		url = data.z("url");
-		patientName = data.z("patientName");
-		age = data.z("age");
-		sex = data.z("sex");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		userId = data.getString("userId");
+		doctorId = data.getString("doctorId");
+		uId = data.getString("uId");
+		orderNo = data.getString("orderNo");
+		content = data.getString("content");
+		url = data.getString("url");
+		patientName = data.getString("patientName");
+		age = data.getString("age");
+		sex = data.getString("sex");
 		// inspectionRecordIds sits in a nested "ext" object. When that object is absent the field
 		// becomes null instead of failing.
-		e_2 ext=data.x("ext");
-		inspectionRecordIds = ext != null ? ext.z("inspectionRecordIds") : null;
+		JSONObject ext=data.getJSONObject("ext");
+		inspectionRecordIds = ext != null ? ext.getString("inspectionRecordIds") : null;
 	}
 
 	public String getAge() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 302014. parseData fills nine fields, but packData writes only two of them.
@@ -23,10 +23,10 @@ public class KzdAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
+	protected JSONObject packData() {
 		// Only title and text are written. The other fields get values only through parseData or
 		// their setters.
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("text", text);
 
@@ -34,18 +34,18 @@ public class KzdAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		patientName = data.z("patientName");
-		sex = data.z("sex");
-		age = data.z("age");
-		diagnoseId = data.z("diagnoseId");
-		content = data.z("content");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		patientName = data.getString("patientName");
+		sex = data.getString("sex");
+		age = data.getString("age");
+		diagnoseId = data.getString("diagnoseId");
+		content = data.getString("content");
 		// Here "ext" is read as a flat string, whereas KjcjyAttachment reads "ext" as a nested
 		// object.
-		ext = data.z("ext");
-		text = data.z("text");
-		url = data.z("url");
+		ext = data.getString("ext");
+		text = data.getString("text");
+		url = data.getString("url");
 	}
 
 	public String getAge() {

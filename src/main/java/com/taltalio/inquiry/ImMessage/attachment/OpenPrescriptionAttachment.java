@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 处方信息
@@ -24,10 +24,10 @@ public class OpenPrescriptionAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
+	protected JSONObject packData() {
 		// All nine fields are written under keys equal to their names, matching parseData, so
 		// packing and then parsing restores every field.
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("prescriptionId", prescriptionId);
 		json.put("content", content);
@@ -41,19 +41,19 @@ public class OpenPrescriptionAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		prescriptionId = data.z("prescriptionId");
-		content = data.z("content");
-		text = data.z("text");
-		url = data.z("url");
-		patientName = data.z("patientName");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		prescriptionId = data.getString("prescriptionId");
+		content = data.getString("content");
+		text = data.getString("text");
+		url = data.getString("url");
+		patientName = data.getString("patientName");
 		// isSpecialDiseases stays a string. Nothing here turns it into a boolean, so callers
 		// compare the text themselves.
-		isSpecialDiseases = data.z("isSpecialDiseases");
+		isSpecialDiseases = data.getString("isSpecialDiseases");
 		// age arrives and leaves as a string, with no numeric parsing or range check.
-		age = data.z("age");
-		sex = data.z("sex");
+		age = data.getString("age");
+		sex = data.getString("sex");
 	}
 
 	public String getAge() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 302008. It has the same six fields and keys as VideoErrorAttachment and
@@ -21,10 +21,10 @@ public class PatientCanVideoAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
+	protected JSONObject packData() {
 		// Every field is packed under the key parseData reads, so all six values survive a round
 		// trip.
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("channelId", channelId);
 		json.put("url", url);
@@ -35,13 +35,13 @@ public class PatientCanVideoAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		channelId = data.z("channelId");
-		url = data.z("url");
-		patientName = data.z("patientName");
-		sex = data.z("sex");
-		text = data.z("text");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		channelId = data.getString("channelId");
+		url = data.getString("url");
+		patientName = data.getString("patientName");
+		sex = data.getString("sex");
+		text = data.getString("text");
 	}
 
 	public String getChannelId() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 301008, linked to an application by applyId.
@@ -23,10 +23,10 @@ public class PatientCancelPrescriptionAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
+	protected JSONObject packData() {
 		// packData writes the same nine keys that parseData reads. The order of the puts and the
 		// reads differs, which is harmless because each value is tied to its key.
-		e_2 json = new e_2();
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("applyId", applyId);
 		json.put("patientName", patientName);
@@ -41,16 +41,16 @@ public class PatientCancelPrescriptionAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		applyId = data.z("applyId");
-		patientName = data.z("patientName");
-		sex = data.z("sex");
-		url = data.z("url");
-		age = data.z("age");
-		reason = data.z("reason");
-		content = data.z("content");
-		text = data.z("text");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		applyId = data.getString("applyId");
+		patientName = data.getString("patientName");
+		sex = data.getString("sex");
+		url = data.getString("url");
+		age = data.getString("age");
+		reason = data.getString("reason");
+		content = data.getString("content");
+		text = data.getString("text");
 	}
 
 	public String getAge() {

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 301007. It has the fields of InquaryTimeoutAttachment plus hospital and dept.
@@ -28,8 +28,8 @@ public class PayTimeoutAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
-		e_2 json = new e_2();
+	protected JSONObject packData() {
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("orderNo", orderNo);
 		json.put("hospital", hospital);
@@ -45,16 +45,16 @@ public class PayTimeoutAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		orderNo = data.z("orderNo");
-		hospital = data.z("hospital");
-		dept = data.z("dept");
-		doctorName = data.z("doctorName");
-		doctorTitle = data.z("doctorTitle");
-		orderCreateTie = data.z("orderCreateTie");
-		text = data.z("text");
-		url = data.z("url");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		orderNo = data.getString("orderNo");
+		hospital = data.getString("hospital");
+		dept = data.getString("dept");
+		doctorName = data.getString("doctorName");
+		doctorTitle = data.getString("doctorTitle");
+		orderCreateTie = data.getString("orderCreateTie");
+		text = data.getString("text");
+		url = data.getString("url");
 	}
 
 	public String getDept() {

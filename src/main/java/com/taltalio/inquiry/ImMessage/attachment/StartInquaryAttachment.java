@@ -2,8 +2,8 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.b_2;
-import e0.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class StartInquaryAttachment extends CustomAttachment {
     }
 
     @Override
-    protected e_2 packData() {
-        e_2 json = new e_2();
+    protected JSONObject packData() {
+        JSONObject json = new JSONObject();
         json.put("title", title);
         json.put("patientName", patientName);
         json.put("sex", sex);
@@ -39,19 +39,19 @@ public class StartInquaryAttachment extends CustomAttachment {
     }
 
     @Override
-    protected void parseData(e_2 data) {
-        title = data.z("title");
-        patientName = data.z("patientName");
-        sex = data.z("sex");
-        age = data.z("age");
-        symptomDesc = data.z("symptomDesc");
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        patientName = data.getString("patientName");
+        sex = data.getString("sex");
+        age = data.getString("age");
+        symptomDesc = data.getString("symptomDesc");
         // After parsing, imgurl is always a fresh list, empty when "imgurl" is missing or empty.
         // Any list set earlier is replaced.
-        b_2 array = data.w("imgurl");
+        JSONArray array = data.getJSONArray("imgurl");
         imgurl = new ArrayList<String>();
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); ++i) {
-                imgurl.add(array.w(i));
+                imgurl.add(array.getString(i));
             }
         }
     }

@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 温馨提示类型
@@ -20,8 +20,8 @@ public class TipAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
-		e_2 json = new e_2();
+	protected JSONObject packData() {
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("content", content);
 		json.put("text", text);
@@ -30,12 +30,12 @@ public class TipAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		content = data.z("content");
-		text = data.z("text");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		content = data.getString("content");
+		text = data.getString("text");
 		// showType is kept as the raw string, with no check or default applied here.
-		showType = data.z("showType");
+		showType = data.getString("showType");
 	}
 
 	public String getContent() {

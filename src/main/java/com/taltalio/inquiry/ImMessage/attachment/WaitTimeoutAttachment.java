@@ -2,7 +2,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
 
-import e0.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Attachment of type 301005. It carries order fields, text and url, and no doctor fields.
@@ -23,8 +23,8 @@ public class WaitTimeoutAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected e_2 packData() {
-		e_2 json = new e_2();
+	protected JSONObject packData() {
+		JSONObject json = new JSONObject();
 		json.put("title", title);
 		json.put("orderNo", orderNo);
 		json.put("orderCreateTie", orderCreateTie);
@@ -35,12 +35,12 @@ public class WaitTimeoutAttachment extends CustomAttachment {
 	}
 
 	@Override
-	protected void parseData(e_2 data) {
-		title = data.z("title");
-		orderNo = data.z("orderNo");
-		orderCreateTie = data.z("orderCreateTie");
-		text = data.z("text");
-		url = data.z("url");
+	protected void parseData(JSONObject data) {
+		title = data.getString("title");
+		orderNo = data.getString("orderNo");
+		orderCreateTie = data.getString("orderCreateTie");
+		text = data.getString("text");
+		url = data.getString("url");
 	}
 
 	public String getOrderCreateTie() {

@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import util.HtmlStringBuilder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -32,11 +31,11 @@ public class AdmittedHospitalHolder extends MsgViewHolderBase {
             mTvTitle.setText("");
         }
         if (!StringUtil.isEmpty(attachment.getAdmissionDiag())) {
-            setHtmlText(mTvMessage, HtmlStringBuilder.of("")
+            setHtmlText(mTvMessage, new StringBuilder("")
                     .append(attachment.getAdmissionDiag())
                     .toString());
         }
-        mTvSubtitle.setText(HtmlStringBuilder.of("")
+        mTvSubtitle.setText(new StringBuilder("")
                 .append(attachment.getPatientName())
                 .append(",")
                 .append(attachment.getPersonSexTxt())

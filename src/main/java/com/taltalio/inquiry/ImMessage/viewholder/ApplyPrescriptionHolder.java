@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import util.HtmlStringBuilder;
 
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class ApplyPrescriptionHolder extends MsgViewHolderBase {
         setHtmlText(mTvBaseInfo,attachment.getPatientName()+ "" + "  " + attachment.getSex() + "" + "  " + (attachment.getAge()) + "");
 
         if (!StringUtil.isEmpty(attachment.getReason())) {
-            setHtmlText(mTvMessage, HtmlStringBuilder.of("").append(attachment.getReason()).toString());
+            setHtmlText(mTvMessage, new StringBuilder("").append(attachment.getReason()).toString());
         } else {
             mTvMessage.setText("");
         }

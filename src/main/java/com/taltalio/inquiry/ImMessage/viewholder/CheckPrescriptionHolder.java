@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import util.HtmlStringBuilder;
 
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -35,7 +34,7 @@ public class CheckPrescriptionHolder extends MsgViewHolderBase {
         }
 
         mTvTitle.setTextColor(Color.parseColor(""));
-        setHtmlText(mTvBaseInfo,HtmlStringBuilder.of("").append(attachment.getPrescriptionId()).toString());
+        setHtmlText(mTvBaseInfo,new StringBuilder("").append(attachment.getPrescriptionId()).toString());
 
         if (!StringUtil.isEmpty(attachment.getContent())) {
             setHtmlText(mTvMessage,  attachment.getContent());

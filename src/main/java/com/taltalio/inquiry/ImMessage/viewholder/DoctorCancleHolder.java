@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import util.HtmlStringBuilder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class DoctorCancleHolder extends MsgViewHolderBase {
             mTvTitle.setText("");
         }
         if (!StringUtil.isEmpty(attachment.getReason())) {
-            setHtmlText(mTvMessage, HtmlStringBuilder.of("").append(attachment.getReason()).toString());
+            setHtmlText(mTvMessage, new StringBuilder("").append(attachment.getReason()).toString());
         } else {
             mTvMessage.setText("很抱歉，我临时有事下线，当前咨询已取消。本次取消不会扣除您的免费咨询次数。");
         }

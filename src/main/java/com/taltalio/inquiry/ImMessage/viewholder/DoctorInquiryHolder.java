@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import util.HtmlStringBuilder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class DoctorInquiryHolder extends MsgViewHolderBase {
             setHtmlText(mTvTitle,attachment.getDoctorName()+""+context.getResources().getString(R.string.inquiry_consult_name));
         }
         if (!StringUtil.isEmpty(attachment.getSpeciality())) {
-            setHtmlText(mTvMessage,HtmlStringBuilder.of("").append(attachment.getSpeciality()).toString());
+            setHtmlText(mTvMessage,new StringBuilder("").append(attachment.getSpeciality()).toString());
         } else {
             mTvMessage.setText("");
         }

@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import helper.HtmlStringBuilder;
 
 import android.widget.TextView;
 
@@ -31,13 +30,13 @@ public class DoctotNoTimeHolder extends MsgViewHolderBase {
         }
 
         if (!StringUtil.isEmpty(attachment.getStarDate())) {
-            setHtmlText(mTvSubtitle, HtmlStringBuilder.of("").append(attachment.getStarDate()).toString());
+            setHtmlText(mTvSubtitle, new StringBuilder("").append(attachment.getStarDate()).toString());
         } else {
             mTvSubtitle.setText("");
         }
 
         if (!StringUtil.isEmpty(attachment.getReason())) {
-            setHtmlText(mTvMessage, HtmlStringBuilder.of("").append(attachment.getReason()).toString());
+            setHtmlText(mTvMessage, new StringBuilder("").append(attachment.getReason()).toString());
         } else {
             mTvMessage.setText("");
         }

@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import helper.HtmlStringBuilder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -49,11 +48,11 @@ public class KjcjyHolder extends MsgViewHolderBase {
         }
 
         if (!StringUtil.isEmpty(attachment.getContent())) {
-            setHtmlText(mTvMessage, HtmlStringBuilder.newBuilder("")
+            setHtmlText(mTvMessage, new StringBuilder("")
                     .append(attachment.getContent()).toString());
         }
 
-        mTvSubtitle.setText(HtmlStringBuilder.newBuilder("")
+        mTvSubtitle.setText(new StringBuilder("")
                 .append(attachment.getPatientName()).append("")
                 .append(attachment.getSex()).append("")
                 .append(attachment.getAge()).append("").toString());

@@ -1,6 +1,5 @@
 package com.taltalio.inquiry.ImMessage.viewholder;
 
-import helper.HtmlStringBuilder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -57,7 +56,7 @@ public class OpenPrescriptionHolder extends MsgViewHolderBase {
         }
         else{
             mTvMessage.setVisibility(View.VISIBLE);
-            setHtmlText(mTvMessage, HtmlStringBuilder.newBuilder("")
+            setHtmlText(mTvMessage, new StringBuilder("")
                     .append(attachment.getContent()).toString());
         }
 

@@ -1,0 +1,40 @@
+package com.taltalio.inquiry.ImMessage.attachment;
+
+import com.taltalio.inquiry.ImMessage.CustomAttachment;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 医生离线通知
+ */
+public class DoctorOffLineAttachment extends CustomAttachment {
+
+    private String title;//标题
+    private String text; //文案
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("title", title);
+        data.put("text", text);
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        title = data.getString("title");
+        text = data.getString("text");
+    }
+
+    public DoctorOffLineAttachment() {
+        super(302011);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
