@@ -1,7 +1,5 @@
 package com.taltalio.inquiry.bean;
 
-import util.HtmlStringBuilder;
-
 import android.text.TextUtils;
 
 import com.taltalio.inquiry.R;
@@ -219,7 +217,7 @@ public class InquiryOrder implements Serializable {
         if ("00".equals(status)) {
             cstType = "";
         } else if ("01".equals(status) || "02".equals(status)) {
-            cstType = HtmlStringBuilder.newBuilder("").append(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consult_name)).toString();
+            cstType = new StringBuilder("").append(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consult_name)).toString();
         } else if ("03".equals(status)) {
             cstType = AppManager.getTopActivity().getResources().getString(R.string.inquiry_consulting_name) + "";
         } else if ("04".equals(status) || "08".equals(status)) {

@@ -1,10 +1,10 @@
 package com.taltalio.inquiry.bean;
 
-import f0.JsonField;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
-import k4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Doctor profile read from response JSON. Every scalar field is a String, so counts, fees and
@@ -76,7 +76,7 @@ public class UserDoctorBase {
      * The JSON key is "rels", not the field name. Both annotations carry that key and must be
      * changed together. Renaming only the field keeps the key as it is.
      */
-    @JsonField(name = "rels")
+    @JSONField(name = "rels")
     @SerializedName(value = "rels")
     private List<SwitchDeptEntity> switchs;
 
