@@ -8,52 +8,54 @@ import androidx.annotation.NonNull;
 import com.taltalio.inquiry.outer.InquirySDK;
 import com.taltalio.inquiry.outer.PatientTask;
 import com.taltalio.inquiry.utils.LoginHelper;
-import com.taltalio.paysdk.gson.Gson;
+import com.google.gson.Gson;
 
-import d7.c_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.Map;
 
-public class LanveTraApiImpl implements c7.a_2, LanveTraMessages.LanveTraApi, d7.a_2 {
+public class LanveTraApiImpl implements FlutterPlugin, LanveTraMessages.LanveTraApi, ActivityAware {
 
     private Activity activity;
     private Context context;
 
     @Override
-    public void o(@NonNull c7.a_2.b_2 flutterPluginBinding) {
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         // The context is kept for registerSDKAfterAgreePrivacyAgreement. It is set before handlers
-        // are bound, and q sets it back to null.
-        context = flutterPluginBinding.a();
-        LanveTraApiSetup.setUp(flutterPluginBinding.b(), this);
+        // are bound, and onDetachedFromEngine sets it back to null.
+        context = flutterPluginBinding.getApplicationContext();
+        LanveTraApiSetup.setUp(flutterPluginBinding.getBinaryMessenger(), this);
         InquirySDK.init(context, false);
     }
 
     @Override
-    public void q(@NonNull c7.a_2.b_2 binding) {
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
         // Passing null unbinds all channels before the context is dropped.
-        LanveTraApiSetup.setUp(binding.b(), null);
+        LanveTraApiSetup.setUp(binding.getBinaryMessenger(), null);
         context = null;
     }
 
     @Override
-    public void b(@NonNull c_2 binding) {
-        // Every navigation call receives this activity. After g or l it is null until b or i sets
-        // it again.
-        this.activity = binding.k();
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
+        // Every navigation call receives this activity. After either onDetachedFromActivity* it is
+        // null until onAttachedToActivity or onReattachedToActivityForConfigChanges sets it again.
+        this.activity = binding.getActivity();
     }
 
     @Override
-    public void g() {
+    public void onDetachedFromActivityForConfigChanges() {
         this.activity = null;
     }
 
     @Override
-    public void i(@NonNull c_2 binding) {
-        this.activity = binding.k();
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        this.activity = binding.getActivity();
     }
 
     @Override
-    public void l() {
+    public void onDetachedFromActivity() {
         this.activity = null;
     }
 

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import l7.c_2;
-import l7.h_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 /**
  * Registers the online consult channel handlers.
@@ -19,7 +20,7 @@ public final class LanveTraApiSetup {
      * The codec used by LanveTraApi.
      */
     public static @NonNull
-    h_2<Object> getCodec() {
+    MessageCodec<Object> getCodec() {
         // Every channel uses this one codec instance, so config arguments decode through the
         // type-128 branch.
         return LanveTraMessages.LanveTraMessageCodec.INSTANCE;
@@ -29,17 +30,17 @@ public final class LanveTraApiSetup {
      * Sets up an instance of `LanveTraApi` to handle messages through the `binaryMessenger`.
      */
     @SuppressWarnings("UnnecessaryLambda")
-    public static void setUp(@NonNull c_2 binaryMessenger, @Nullable LanveTraMessages.LanveTraApi api) {
+    public static void setUp(@NonNull BinaryMessenger binaryMessenger, @Nullable LanveTraMessages.LanveTraApi api) {
         {
             // Each block binds one channel name to one LanveTraApi method. The name must
             // match the one the Flutter side sends on, character for character.
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.registerLanveTraSDK", getCodec());
-            // With a null api, null is passed in place of a handler. LanveTraApiImpl.q calls
+            // With a null api, null is passed in place of a handler. LanveTraApiImpl.onDetachedFromEngine calls
             // setUp with null to do this for all twelve channels.
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         // Arguments arrive as a positional list, and index 0 is the config. A null
@@ -60,18 +61,18 @@ public final class LanveTraApiSetup {
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
                     }
-                    reply.a(wrapped);
+                    reply.reply(wrapped);
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.registerSDKAfterAgreePrivacyAgreement", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         // Takes no arguments, so the message content is never read.
@@ -80,18 +81,18 @@ public final class LanveTraApiSetup {
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
                     }
-                    reply.a(wrapped);
+                    reply.reply(wrapped);
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.loginLanveTra", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -107,58 +108,58 @@ public final class LanveTraApiSetup {
                                 // Void success carries no value, but the result key is still
                                 // present with null.
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.loginOutLanveTra", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         // Same asynchronous reply pattern as login, with no arguments to unpack.
                         api.loginOutLanveTra(new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toOnlineCosult", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -170,29 +171,29 @@ public final class LanveTraApiSetup {
                         api.toOnlineCosult(hospitalIdArg, new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toReturnCosult", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -204,58 +205,58 @@ public final class LanveTraApiSetup {
                         api.toReturnCosult(hospitalIdArg, new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toPatientConsultOrderList", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         // No arguments; the reply waits for the result callback.
                         api.toPatientConsultOrderList(new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toDoctorDetail", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -267,29 +268,29 @@ public final class LanveTraApiSetup {
                         api.toDoctorDetail(doctorIdArg, new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toOnlineChatSession", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -301,29 +302,29 @@ public final class LanveTraApiSetup {
                         api.toOnlineChatSession(orderIdArg, new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toOnlineWaiting", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         // No arguments; the reply is sent only from the result callback or the
@@ -331,31 +332,31 @@ public final class LanveTraApiSetup {
                         api.toOnlineWaiting(new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
             // The channel name ends in openInquiry while the handler method is openInquiry2.
             // Flutter must send on the openInquiry name.
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.openInquiry", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         ArrayList<Object> args = (ArrayList<Object>) message;
@@ -367,29 +368,29 @@ public final class LanveTraApiSetup {
                         api.openInquiry2(doctorInfoArg, new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
         {
-            l7.a_2 channel =
-                    new l7.a_2<>(
+            BasicMessageChannel channel =
+                    new BasicMessageChannel<>(
                             binaryMessenger, "dev.flutter.pigeon.YHLanveTraCallNativeApi.toConcernDoctorList", getCodec());
             if (api != null) {
-                channel.e((message, reply) -> {
+                channel.setMessageHandler((message, reply) -> {
                     Map<String, Object> wrapped = new HashMap<>();
                     try {
                         // No arguments; same asynchronous reply pattern as the other navigation
@@ -397,21 +398,21 @@ public final class LanveTraApiSetup {
                         api.toConcernDoctorList(new LanveTraMessages.Result<Void>() {
                             public void success(Void result) {
                                 wrapped.put("result", null);
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
 
                             public void error(@NonNull Throwable error) {
                                 wrapped.put("error", LanveTraMessages.wrapError(error));
-                                reply.a(wrapped);
+                                reply.reply(wrapped);
                             }
                         });
                     } catch (Error | RuntimeException exception) {
                         wrapped.put("error", LanveTraMessages.wrapError(exception));
-                        reply.a(wrapped);
+                        reply.reply(wrapped);
                     }
                 });
             } else {
-                channel.e(null);
+                channel.setMessageHandler(null);
             }
         }
     }

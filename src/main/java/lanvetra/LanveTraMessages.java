@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
-import l7.q_2;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 /**
  * Data types, codec and handler interface shared with Flutter over the online consult channels.
@@ -149,35 +149,35 @@ public class LanveTraMessages {
      * Adds one custom type on top of the superclass: LanveTraConfig, tagged with type byte
      * 128.
      */
-    static class LanveTraMessageCodec extends q_2 {
+    static class LanveTraMessageCodec extends StandardMessageCodec {
         public static final LanveTraMessageCodec INSTANCE = new LanveTraMessageCodec();
 
         private LanveTraMessageCodec() {
         }
 
         @Override
-        protected Object g(byte type, @NonNull ByteBuffer buffer) {
+        protected Object readValueOfType(byte type, @NonNull ByteBuffer buffer) {
             switch (type) {
-                // This must match the 128 written in p. The payload is cast to a map, so it must
+                // This must match the 128 written in writeValue. The payload is cast to a map, so it must
                 // have been written as a config's toMap output. Other type bytes go to the
                 // superclass unchanged.
                 case (byte) 128:
-                    return LanveTraConfig.fromMap((Map<String, Object>) f(buffer));
+                    return LanveTraConfig.fromMap((Map<String, Object>) readValue(buffer));
 
                 default:
-                    return super.g(type, buffer);
+                    return super.readValueOfType(type, buffer);
             }
         }
 
         @Override
-        protected void p(ByteArrayOutputStream stream, Object value) {
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
             if (value instanceof LanveTraConfig) {
-                // The tag is written before the map so g can select the config branch. write(128)
+                // The tag is written before the map so readValueOfType can select the config branch. write(128)
                 // stores the low eight bits, which equals (byte) 128.
                 stream.write(128);
-                p(stream, ((LanveTraConfig) value).toMap());
+                writeValue(stream, ((LanveTraConfig) value).toMap());
             } else {
-                super.p(stream, value);
+                super.writeValue(stream, value);
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.taltalio.hp.hp_general_app
 
-import io.flutter.embedding.android.i_2
+import io.flutter.embedding.android.FlutterFragmentActivity
 
 /**
- * All behaviour comes from i_2. This class adds nothing.
+ * All behaviour comes from FlutterFragmentActivity. This class adds nothing.
  */
-class MainActivity: i_2()
+class MainActivity: FlutterFragmentActivity()

@@ -22,7 +22,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     private fun handleIntent(intent: Intent) {
         // With no API instance, the intent is ignored and the activity stays open.
-        val api = WXAPIFactory.createWXAPI(this, OnePayPlugin.wxAppId)
+        val api = WXAPIFactory.createWXAPI(this, OnePayPlugin.WxAppId)
             ?: return;
         api.handleIntent(intent, this)
     }

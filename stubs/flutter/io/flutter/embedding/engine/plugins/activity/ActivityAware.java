@@ -1,0 +1,13 @@
+// Stand-in for the Flutter embedding (io.flutter.*), which no registry serves: a plugin that is told
+// about the host activity.
+package io.flutter.embedding.engine.plugins.activity;
+
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
+
+    void onDetachedFromActivityForConfigChanges();
+
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
+
+    void onDetachedFromActivity();
+}
