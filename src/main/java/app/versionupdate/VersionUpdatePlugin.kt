@@ -4,41 +4,49 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import l7.j_2
-import q8.d_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import listener.OnInitUiListener
+import listener.UpdateDownloadListener
+import model.UiConfig
+import model.UpdateConfig
+import update.UpdateAppUtils
 
-class VersionUpdatePlugin: c7.a_2, j_2.c_2, d7.a_2 {
+class VersionUpdatePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
-    private lateinit var channel : j_2
+    private lateinit var channel : MethodChannel
     private lateinit var activity: Activity
 
 
-    override fun o(flutterPluginBinding: c7.a_2.b_2) {
-        channel = j_2(flutterPluginBinding.b(), "version_update")
-        channel.e(this)
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "version_update")
+        channel.setMethodCallHandler(this)
     }
 
-    override fun b(binding: d7.c_2) {
-        activity = binding.k();
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activity = binding.activity;
     }
 
-    override fun l() {
+    override fun onDetachedFromActivity() {
     }
 
-    override fun g() {
+    override fun onDetachedFromActivityForConfigChanges() {
     }
 
-    override fun i(binding: d7.c_2) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
     }
 
-    override fun a(call: l7.i_2, result: j_2.d_2) {
-        if (call.a == "checkVersionUpdate") {
-            val url: String? = call.a("url")
-            val versionName: String? = call.a("versionName")
-            val versionCode: String? = call.a("versionCode")
-            val updateMsg: String? = call.a("updateMsg")
-            val required: String? = call.a("required")
-            // Relies on b() having set activity first; otherwise the lateinit read throws.
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        if (call.method == "checkVersionUpdate") {
+            val url: String? = call.argument("url")
+            val versionName: String? = call.argument("versionName")
+            val versionCode: String? = call.argument("versionCode")
+            val updateMsg: String? = call.argument("updateMsg")
+            val required: String? = call.argument("required")
+            // Relies on onAttachedToActivity() having set activity first; otherwise the lateinit read throws.
             val versionCodeLocal: Int = activity.getVersionCode()
             val characterAt0 = required?.lowercase()
             // Only a value equal to "y" in any case forces the update; null or "yes" leave it
@@ -57,9 +65,9 @@ class VersionUpdatePlugin: c7.a_2, j_2.c_2, d7.a_2 {
                 showUpdateDialog(url, versionName, updateMsg, forceUpdate)
             }
             // Reports success whether or not a dialog was shown.
-            result.a("success")
+            result.success("success")
         } else {
-            result.c()
+            result.notImplemented()
         }
     }
 
@@ -80,20 +88,20 @@ class VersionUpdatePlugin: c7.a_2, j_2.c_2, d7.a_2 {
         updateMsg: String?,
         required: Boolean
     ) {
-        l9.c_2.c()
-            .a(url ?: "")
-            .o(versionName ?: "")
-            .n(updateMsg ?: "")
-            .m(x8.b_2().apply {
-                o(false)
-                p(required)
+        UpdateAppUtils.getInstance()
+            .apkUrl(url ?: "")
+            .updateTitle(versionName ?: "")
+            .updateContent(updateMsg ?: "")
+            .updateConfig(UpdateConfig().apply {
+                isDebug = false
+                force = required
             })
-            .k(x8.a_2("CUSTOM", R.layout.dialog_update)).i(DialogLayoutConfig(required)).j(object : d_2 {
+            .uiConfig(UiConfig("CUSTOM", R.layout.dialog_update)).setOnInitUiListener(DialogLayoutConfig(required)).setUpdateDownloadListener(object : UpdateDownloadListener {
                 override fun onStart() {
 
                 }
 
-                override fun a(progress: Int) {
+                override fun onDownload(progress: Int) {
 
                 }
 
@@ -103,12 +111,12 @@ class VersionUpdatePlugin: c7.a_2, j_2.c_2, d7.a_2 {
                 override fun onError(e: Throwable) {
                     Toast.makeText(activity, "下载出错，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
-            }).l()
+            }).update()
     }
 
     /** Hides the close button of the custom dialog when the update is required. */
-    class DialogLayoutConfig(private val required: Boolean) : q8.c_2 {
-        override fun a(rootView: View?, updateConfig: x8.b_2, uiConfig: x8.a_2) {
+    class DialogLayoutConfig(private val required: Boolean) : OnInitUiListener {
+        override fun onInitUpdateUi(rootView: View?, updateConfig: UpdateConfig, uiConfig: UiConfig) {
             if (required) {
                 // With a required update the close button is removed, so it cannot dismiss the
                 // dialog.
@@ -119,7 +127,7 @@ class VersionUpdatePlugin: c7.a_2, j_2.c_2, d7.a_2 {
         }
     }
 
-    override fun q(binding: c7.a_2.b_2) {
-        channel.e(null)
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
     }
 }
