@@ -1,8 +1,8 @@
 package com.taltalio.inquiry.DbFlow;
 
-import f5.d_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
 
-import i5.a_2;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * Excepion Desc:数据库管理
@@ -14,7 +14,7 @@ public class DBFlowDatabase {
     public static final int VERSION = 4;
 
     //为SessionModel表添加test字段
-    public static class Migration1 extends a_2<SessionModel> {
+    public static class Migration1 extends AlterTableMigration<SessionModel> {
 
         public Migration1(Class<SessionModel> table) {
             super(table);
@@ -22,7 +22,7 @@ public class DBFlowDatabase {
         @Override
         public void onPreMigrate() {
             //增加表字段
-            addColumn(d_2.TEXT, "test");//d_2:字段属性
+            addColumn(SQLiteType.TEXT, "test");//SQLiteType:字段属性
         }
     }
 }

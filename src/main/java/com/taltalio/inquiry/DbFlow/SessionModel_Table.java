@@ -4,47 +4,47 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import f5.c_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
-import g5.l_2;
-import g5.n_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import h5.a_2;
-import h5.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import m5.g_2;
-import m5.i_2;
-import m5.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Excepion Desc:指定表显示列
  */
 
 public final class SessionModel_Table extends ModelAdapter<SessionModel> {
-    public static final b_2<String> _id = new b_2<>(SessionModel.class,"");
-    public static final b_2<String> sex = new b_2<>(SessionModel.class,"");
-    public static final b_2<String> switchId =  new b_2<>(SessionModel.class, "switchId");
-    public static final b_2<String> userId =  new b_2<>(SessionModel.class, "userId");
-    public static final b_2<String> id = new b_2<>(SessionModel.class,"");
-    public static final b_2<String> title = new b_2<>(SessionModel.class, "title");
-    public static final b_2<String> subContent = new b_2<>(SessionModel.class, "subContent");
-    public static final b_2<String>  subTitle = new b_2<>(SessionModel.class, "subTitle");
-    public static final b_2<String>  pushTime = new b_2<>(SessionModel.class, "pushTime");
-    public static final b_2<String>  consultStatus = new b_2<>(SessionModel.class, "consultStatus");
-    public static final b_2<Integer>  itemCnt = new b_2<>(SessionModel.class, "itemCnt");
-    public static final b_2<String>  toAvatarUrl = new b_2<>(SessionModel.class, "toAvatarUrl");
-    public static final b_2<String>  linkId = new b_2<>(SessionModel.class, "linkId");
-    public static final b_2<String>  toUserId = new b_2<>(SessionModel.class, "");
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{_id, sex,switchId, userId,id, title,subContent,subTitle,pushTime,consultStatus,itemCnt,toAvatarUrl,linkId,toUserId};
+    public static final Property<String> _id = new Property<>(SessionModel.class,"");
+    public static final Property<String> sex = new Property<>(SessionModel.class,"");
+    public static final Property<String> switchId =  new Property<>(SessionModel.class, "switchId");
+    public static final Property<String> userId =  new Property<>(SessionModel.class, "userId");
+    public static final Property<String> id = new Property<>(SessionModel.class,"");
+    public static final Property<String> title = new Property<>(SessionModel.class, "title");
+    public static final Property<String> subContent = new Property<>(SessionModel.class, "subContent");
+    public static final Property<String>  subTitle = new Property<>(SessionModel.class, "subTitle");
+    public static final Property<String>  pushTime = new Property<>(SessionModel.class, "pushTime");
+    public static final Property<String>  consultStatus = new Property<>(SessionModel.class, "consultStatus");
+    public static final Property<Integer>  itemCnt = new Property<>(SessionModel.class, "itemCnt");
+    public static final Property<String>  toAvatarUrl = new Property<>(SessionModel.class, "toAvatarUrl");
+    public static final Property<String>  linkId = new Property<>(SessionModel.class, "linkId");
+    public static final Property<String>  toUserId = new Property<>(SessionModel.class, "");
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{_id, sex,switchId, userId,id, title,subContent,subTitle,pushTime,consultStatus,itemCnt,toAvatarUrl,linkId,toUserId};
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
-        switch (c_2.o(columnName)) {
+    public final Property getProperty(String columnName) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`pushTime`":
                 return pushTime;
             case "`subContent`":
@@ -83,21 +83,21 @@ public final class SessionModel_Table extends ModelAdapter<SessionModel> {
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 databaseStatement, SessionModel model, int start) {
-        databaseStatement.f(start + 1, model._id);
-        databaseStatement.f(start + 2, model.sex);
-        databaseStatement.f(start + 3, model.getSwitchId());
-        databaseStatement.f(start + 4, model.getUserId());
-        databaseStatement.f(start + 5, model.getId());
-        databaseStatement.f(start + 6, model.getTitle());
-        databaseStatement.f(start + 7, model.getSubContent());
-        databaseStatement.f(start + 8, model.getSubTitle());
-        databaseStatement.f(start + 9, model.getPushTime());
-        databaseStatement.f(start + 10, model.getConsultStatus());
-        databaseStatement.d(start + 11, model.getItemCnt());
-        databaseStatement.f(start + 12, model.getToAvatarUrl());
-        databaseStatement.f(start + 13, model.getLinkId());
-        databaseStatement.f(start + 14, model.getToUserId());
+    public final void bindToInsertStatement(DatabaseStatement databaseStatement, SessionModel model, int start) {
+        databaseStatement.bindStringOrNull(start + 1, model._id);
+        databaseStatement.bindStringOrNull(start + 2, model.sex);
+        databaseStatement.bindStringOrNull(start + 3, model.getSwitchId());
+        databaseStatement.bindStringOrNull(start + 4, model.getUserId());
+        databaseStatement.bindStringOrNull(start + 5, model.getId());
+        databaseStatement.bindStringOrNull(start + 6, model.getTitle());
+        databaseStatement.bindStringOrNull(start + 7, model.getSubContent());
+        databaseStatement.bindStringOrNull(start + 8, model.getSubTitle());
+        databaseStatement.bindStringOrNull(start + 9, model.getPushTime());
+        databaseStatement.bindStringOrNull(start + 10, model.getConsultStatus());
+        databaseStatement.bindLong(start + 11, model.getItemCnt());
+        databaseStatement.bindStringOrNull(start + 12, model.getToAvatarUrl());
+        databaseStatement.bindStringOrNull(start + 13, model.getLinkId());
+        databaseStatement.bindStringOrNull(start + 14, model.getToUserId());
     }
 
     @Override
@@ -119,28 +119,28 @@ public final class SessionModel_Table extends ModelAdapter<SessionModel> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 databaseStatement, SessionModel model) {
-        databaseStatement.f(1, model._id);
+    public final void bindToDeleteStatement(DatabaseStatement databaseStatement, SessionModel model) {
+        databaseStatement.bindStringOrNull(1, model._id);
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 databaseStatement, SessionModel model) {
-        databaseStatement.f(1, model._id);
-        databaseStatement.f(2, model.sex);
-        databaseStatement.f(3, model.getSwitchId());
-        databaseStatement.f(4, model.getUserId());
-        databaseStatement.f(5, model.getId());
-        databaseStatement.f(6, model.getTitle());
-        databaseStatement.f(7, model.getSubContent());
-        databaseStatement.f(8, model.getSubTitle());
-        databaseStatement.f(9, model.getPushTime());
-        databaseStatement.f(10, model.getConsultStatus());
-        databaseStatement.d(11, model.getItemCnt());
-        databaseStatement.f(12, model.getToAvatarUrl());
-        databaseStatement.f(13, model.getLinkId());
-        databaseStatement.f(14, model.getToUserId());
+    public final void bindToUpdateStatement(DatabaseStatement databaseStatement, SessionModel model) {
+        databaseStatement.bindStringOrNull(1, model._id);
+        databaseStatement.bindStringOrNull(2, model.sex);
+        databaseStatement.bindStringOrNull(3, model.getSwitchId());
+        databaseStatement.bindStringOrNull(4, model.getUserId());
+        databaseStatement.bindStringOrNull(5, model.getId());
+        databaseStatement.bindStringOrNull(6, model.getTitle());
+        databaseStatement.bindStringOrNull(7, model.getSubContent());
+        databaseStatement.bindStringOrNull(8, model.getSubTitle());
+        databaseStatement.bindStringOrNull(9, model.getPushTime());
+        databaseStatement.bindStringOrNull(10, model.getConsultStatus());
+        databaseStatement.bindLong(11, model.getItemCnt());
+        databaseStatement.bindStringOrNull(12, model.getToAvatarUrl());
+        databaseStatement.bindStringOrNull(13, model.getLinkId());
+        databaseStatement.bindStringOrNull(14, model.getToUserId());
         // WHERE `_id`=?
-        databaseStatement.f(15, model._id);
+        databaseStatement.bindStringOrNull(15, model._id);
     }
 
     @Override
@@ -164,8 +164,8 @@ public final class SessionModel_Table extends ModelAdapter<SessionModel> {
     }
 
     @Override
-    public final boolean exists(SessionModel model, i_2 databaseWrapper) {
-         return n_2.d().b(SessionModel.class).q(getPrimaryConditionClause(model)).g(databaseWrapper);
+    public final boolean exists(SessionModel model, DatabaseWrapper databaseWrapper) {
+         return SQLite.selectCountOf().from(SessionModel.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
     @Override
@@ -179,28 +179,28 @@ public final class SessionModel_Table extends ModelAdapter<SessionModel> {
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(SessionModel model) {
-        l_2 clause = l_2.t();
-        clause.r(_id.b(model._id));
+    public final OperatorGroup getPrimaryConditionClause(SessionModel model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(_id.eq(model._id));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, SessionModel model) {
-            model._id = cursor.e("");
-            model.sex = cursor.e("");
-            model.setSwitchId(cursor.e("switchId"));
-            model.setUserId(cursor.e("userId"));
-            model.setId(cursor.e(""));
-            model.setTitle(cursor.e("title"));
-            model.setSubContent(cursor.e("subContent"));
-            model.setSubTitle(cursor.e("subTitle"));
-            model.setPushTime(cursor.e("pushTime"));
-            model.setConsultStatus(cursor.e("consultStatus"));
-            model.setItemCnt(cursor.c("itemCnt"));
-            model.setToAvatarUrl(cursor.e("toAvatarUrl"));
-            model.setLinkId(cursor.e("linkId"));
-            model.setToUserId(cursor.e(""));
+    public final void loadFromCursor(FlowCursor cursor, SessionModel model) {
+            model._id = cursor.getStringOrDefault("");
+            model.sex = cursor.getStringOrDefault("");
+            model.setSwitchId(cursor.getStringOrDefault("switchId"));
+            model.setUserId(cursor.getStringOrDefault("userId"));
+            model.setId(cursor.getStringOrDefault(""));
+            model.setTitle(cursor.getStringOrDefault("title"));
+            model.setSubContent(cursor.getStringOrDefault("subContent"));
+            model.setSubTitle(cursor.getStringOrDefault("subTitle"));
+            model.setPushTime(cursor.getStringOrDefault("pushTime"));
+            model.setConsultStatus(cursor.getStringOrDefault("consultStatus"));
+            model.setItemCnt(cursor.getIntOrDefault("itemCnt"));
+            model.setToAvatarUrl(cursor.getStringOrDefault("toAvatarUrl"));
+            model.setLinkId(cursor.getStringOrDefault("linkId"));
+            model.setToUserId(cursor.getStringOrDefault(""));
     }
     @Override
     public final SessionModel newInstance() {
