@@ -7,7 +7,7 @@ import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.utils.InquiryLogs;
 import com.taltalio.inquiry.utils.StringUtil;
 
-import j4.f_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -255,7 +255,7 @@ public class NetUtils {
             // Success requires both status 200 and a parsed respCode of "000000". Every other path
             // reports onError.
             if (code == HttpURLConnection.HTTP_OK) {
-                XBaseResponse result = new f_2().j(buffer.toString(), XBaseResponse.class);
+                XBaseResponse result = new Gson().fromJson(buffer.toString(), XBaseResponse.class);
                 if (result != null) {
                     if ("000000".equals(result.getRespCode())) {
                         loadCallback.onSuccess(result);

@@ -1,0 +1,8 @@
+package com.taltalio.paysdk.net;
+
+/**
+ * Envelope of a cashier answer; the screens read its message.
+ */
+public class XBaseResponse {
+    public String respMsg;
+}
