@@ -288,7 +288,7 @@ public class BackendServer {
         routes.put("/consult/getConsultList", p -> {
             String st = s(p, "status"), type = s(p, "consultType");
             return page(p, ordersOf(user(p)).stream()
-                    .filter(o -> isEmpty(st) || Arrays.asList(st.split(",")).contains(s(o, "status")))
+                    .filter(o -> isEmpty(st) || "all".equals(st) || Arrays.asList(st.split(",")).contains(s(o, "status")))
                     .filter(o -> isEmpty(type) || type.equals(s(o, "consultType"))).collect(Collectors.toList()));
         });
         routes.put("/consult/sendInstructionsMsg", this::instruction);
@@ -339,7 +339,7 @@ public class BackendServer {
             if ("0".equals(st) && isEmpty(s(p, "offlineReason"))) {
                 throw new Fail("000022", "请填写离线原因");
             }
-            a.addProperty("isOnline", st);
+            a.getAsJsonObject("user").addProperty("isOnline", st);
             doctorOf(uid(a)).addProperty("onlineStatus", st);
             return null;
         });
@@ -558,7 +558,7 @@ public class BackendServer {
     }
 
     String uid(JsonObject a) {
-        return a == patient ? s(patient.getAsJsonObject("user"), "id") : s(doctor, "id");
+        return s(a.getAsJsonObject("user"), "id");
     }
 
     String im(JsonObject a) {
