@@ -6,6 +6,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 import com.netease.nimlib.sdk.util.NIMUtil;
+import com.raizlabs.android.dbflow.config.FlowConfig;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.taltalio.inquiry.DbFlow.DBFlowDatabaseHolder;
 import com.taltalio.inquiry.ImMessage.SessionHelper;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.avchatkit.AVChatKit;
@@ -19,6 +22,8 @@ import com.taltalio.inquiry.uikit.business.uinfo.UserInfoHelper;
 import com.taltalio.inquiry.uikit.impl.NimUIKitImpl;
 import com.taltalio.inquiry.uikit.impl.cache.ChatRoomCacheManager;
 import com.taltalio.inquiry.uikit.impl.cache.DataCacheManager;
+import com.taltalio.inquiry.utils.AppManager;
+import com.taltalio.inquiry.utils.ApplicationUtils;
 import com.taltalio.inquiry.utils.SPHelperUtil;
 
 import java.io.File;
@@ -62,6 +67,9 @@ public class InquirySDK {
     public static void init(Context appContext, boolean debug) {
         M_PAY_TASK = new InquirySDK(appContext, debug);
         SPHelperUtil.init(appContext);
+        AppManager.init(appContext);
+        ApplicationUtils.init(appContext);
+        FlowManager.init(new FlowConfig.Builder(appContext).addDatabaseHolder(DBFlowDatabaseHolder.class).build());
         SDKOptions options = new SDKOptions();
         // The IM SDK keeps its data under the app's private files directory, as "<filesDir>/nim".
         options.sdkStorageRootPath = appContext.getFilesDir().getPath() + File.separator + "nim";
