@@ -392,6 +392,10 @@ public class BackendServer {
         });
         routes.put("/user/detail", this::patient);
         routes.put("/doctor/patient/getDoctorDetail", this::doctor);
+        routes.put("/account/login", p -> login(patient, p, "userCode", "token"));
+        routes.put("/account/ext/login", p -> login(patient, p, "userCode", "token", "sysCode"));
+        routes.put("/doctor/account/login", p -> login(doctor, p, "userName", "password"));
+        routes.put("/doctor/account/extLogin", p -> login(doctor, p, "userName", "password", "resourse"));
     }
 
     /** 302001 accept, 302002 cancel, 302003 end: the order's new status and the card put into the chat. */
@@ -529,6 +533,18 @@ public class BackendServer {
     }
 
     // ---- data access
+
+    /** The account, when its user (the first key, required) and each other key sent equal its seed login. */
+    JsonObject login(JsonObject a, JsonObject p, String... keys) {
+        JsonObject l = seed.getAsJsonObject("logins").getAsJsonObject(a == patient ? "patient" : "doctor");
+        for (int i = 0; i < keys.length; i++) {
+            String v = i == 0 ? req(p, keys[i]) : s(p, keys[i]);
+            if (v != null && !v.equals(s(l, keys[i]))) {
+                throw new Fail("100007", "账号或密码错误");
+            }
+        }
+        return a;
+    }
 
     JsonObject account(JsonObject p) {
         String id = s(p, "sessionId");
