@@ -52,10 +52,8 @@ class PayResult(rawResult: Map<String, String?>?, isUrlDecodeResult: Boolean) {
         private set
 
     init {
-        if (rawResult == null) {
-            return
-        }
-
+        // A null map leaves every property null (Kotlin allows no return in an init block).
+        if (rawResult != null) {
         for (key in rawResult.keys) {
             if (TextUtils.equals(key, "resultStatus")) {
                 resultStatus = rawResult[key]
@@ -86,6 +84,7 @@ class PayResult(rawResult: Map<String, String?>?, isUrlDecodeResult: Boolean) {
                else if(value.contains("result_code")) {
                 resultCode = unquote(stripPrefix("result_code=", value), isUrlDecodeResult)
             }
+        }
         }
     }
 

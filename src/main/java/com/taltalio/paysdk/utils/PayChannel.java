@@ -338,10 +338,10 @@ public class PayChannel {
                     }
                 } else {
                     JSONObject jsonObject = new JSONObject(wxApp);
-                    // WX_APP is replaced by the text of the inner "nameValuePairs" value before
-                    // payWx runs. optString returns "" when the key is absent.
+                    // WX_APP is replaced by the inner "nameValuePairs" object before payWx runs,
+                    // which reads a JSONObject. optString returns "" when the key is absent.
                     String data = jsonObject.optString("nameValuePairs");
-                    payBean.getCredential().setWX_APP(data);
+                    payBean.getCredential().setWX_APP(new JSONObject(data));
                     payWx(activity, payBean);
                 }
             } else if (payBean.getChannel().toUpperCase().contains("UP")) {
@@ -353,10 +353,10 @@ public class PayChannel {
                     }
                 } else {
                     JSONObject jsonObject = new JSONObject(upApp);
-                    // UP_APP is narrowed to the "tn" field of the JSON before payUp runs.
+                    // UP_APP is narrowed to the "tn" field of the JSON before payUpApp runs.
                     String tn = jsonObject.optString("tn");
                     payBean.getCredential().setUP_APP(tn);
-                    payUp(activity, payBean);
+                    payUpApp(activity, payBean);
                 }
             }
         } catch (Exception e) {
@@ -568,8 +568,7 @@ public class PayChannel {
             return;
         }
         Object object = credential.getWX_APP();
-        // WX_APP must already be a JSONObject. A String, including the one set by payQMFPay, is
-        // reported as 6005.
+        // WX_APP must already be a JSONObject. A String is reported as 6005.
         if (!(object instanceof JSONObject)) {
             PayLogs.d("PayMan微信支付参数不全");
             PayResuleListener listener = ResultUtil.mChannelListener;
