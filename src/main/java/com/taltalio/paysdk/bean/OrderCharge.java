@@ -1,5 +1,15 @@
 package com.taltalio.paysdk.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -8,8 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * @desc 订单的业务数据：充值单和可用的支付渠道
+ * @desc 订单的业务数据：充值单和可用的支付渠道。失败时服务端的 result 是一段文字，Gson 解析为 null
  */
+@JsonAdapter(OrderCharge.ObjectOnly.class)
 public class OrderCharge implements Serializable {
     private Charge charge;
     private List<Channel> channels;
@@ -111,6 +122,29 @@ public class OrderCharge implements Serializable {
         @Override
         public String toString() {
             return channelId;
+        }
+    }
+
+    /** Reads an object as usual; any other JSON value (the error text) as null. */
+    static class ObjectOnly implements TypeAdapterFactory {
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    delegate.write(out, value);
+                }
+
+                @Override
+                public T read(JsonReader in) throws IOException {
+                    if (in.peek() != JsonToken.BEGIN_OBJECT) {
+                        in.skipValue();
+                        return null;
+                    }
+                    return delegate.read(in);
+                }
+            };
         }
     }
 }

@@ -10,7 +10,6 @@ public class CashierDialogUtil {
     private ProgressDialog dialog;
 
     public void initDialog(Activity activity) {
-        dismissDialog();
         dialog = new ProgressDialog(activity);
         dialog.setCancelable(false);
     }
