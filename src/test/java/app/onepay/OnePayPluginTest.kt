@@ -1,6 +1,10 @@
 package app.onepay
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import com.chinaums.pppay.unify.UnifyPayPlugin
+import com.taltalio.paysdk.activity.AlipayMiniProgramCallbackActivity
 import com.taltalio.hp.hp_general_app.MainActivity
 import com.taltalio.paysdk.activity.WebActivity
 import com.unionpay.uppay.PayActivity
@@ -114,6 +118,25 @@ class OnePayPluginTest {
         await { replies.isNotEmpty() }
         assertEquals("6001 取消支付", codeAndMessage(replies[0] as Map<*, *>))
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun alipayMiniProgramAnswersThroughTheReturnLink() {
+        UnifyPayPlugin.getInstance(main).setListener(null)
+        val replies = mutableListOf<Any?>()
+        dart.invokeMethod("payOrder", mapOf("channel" to "ALI_MIN", "credential" to mapOf("ALI_MIN" to mapOf("appId" to "2021"))),
+            object : MethodChannel.Result {
+                override fun success(result: Any?) { replies.add(result) }
+                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add(errorCode) }
+                override fun notImplemented() { replies.add(null) }
+            })
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("onepay://alipayminiprogram?errCode=1003"))
+        assertEquals(AlipayMiniProgramCallbackActivity::class.java.name, main.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        assertTrue(replies.isEmpty())
+        val back = Robolectric.buildActivity(AlipayMiniProgramCallbackActivity::class.java, link).create().get()
+        await { replies.isNotEmpty() }
+        assertEquals("1003 支付客户端未安装", codeAndMessage(replies[0] as Map<*, *>))
+        assertTrue(back.isFinishing)
     }
 
     @Test
