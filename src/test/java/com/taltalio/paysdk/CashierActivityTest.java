@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.taltalio.paysdk.activity.CashierActivity;
+import com.taltalio.paysdk.activity.IcbcWalletActivity;
+import com.taltalio.paysdk.net.UrlConstant;
 import com.taltalio.paysdk.result.RespBean;
 import com.taltalio.paysdk.utils.TaltaLioTask;
 import com.unionpay.uppay.PayActivity;
@@ -135,5 +137,26 @@ public class CashierActivityTest {
         await(() -> !answers.isEmpty());
         assertEquals("[6010 订单已经支付。]", answers.toString());
         assertTrue(cashier.isFinishing());
+    }
+
+    @Test
+    public void icbcEntryOpensTheWalletWhichAsksTheCashierServer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TaltaLioTask.getInstance().payWithIcbc(host, "CH0001", (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage()),
+                "app", "secret", UrlConstant.BASE_URL,
+                "13800000000", "10.0.0.1", "u1");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        Intent walletIntent = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        Activity wallet = Robolectric.buildActivity(IcbcWalletActivity.class, walletIntent).setup().get();
+        assertEquals("10.00", ((TextView) wallet.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("13800000000", ((TextView) wallet.findViewById(R.id.et_mobile)).getText().toString());
+        ((TextView) wallet.findViewById(R.id.et_card)).setText("6222000000000000");
+        ((TextView) wallet.findViewById(R.id.et_code)).setText("123456");
+        wallet.findViewById(R.id.btn_submit).performClick();
+        await(wallet::isFinishing);
+        assertEquals("不支持的支付渠道:ICBC_WALLET", ShadowToast.getTextOfLatestToast());
+        assertTrue(answers.isEmpty());
     }
 }
