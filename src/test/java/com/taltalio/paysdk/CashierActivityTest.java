@@ -73,13 +73,13 @@ public class CashierActivityTest {
         return cashier;
     }
 
-    private static void payWith(CashierActivity cashier, int channel) throws InterruptedException {
+    private void payWith(CashierActivity cashier, int channel) throws InterruptedException {
         LinearLayout channels = cashier.findViewById(R.id.ll_channel);
         channels.getChildAt(channel).performClick();
         String toast = ShadowToast.getTextOfLatestToast();
         cashier.findViewById(R.id.btn_submit).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != toast
-                || shadowOf(cashier).peekNextStartedActivityForResult() != null || cashier.isFinishing());
+                || shadowOf(cashier).peekNextStartedActivityForResult() != null || !answers.isEmpty());
     }
 
     @Test
@@ -119,7 +119,6 @@ public class CashierActivityTest {
         try {
             CashierActivity cashier = openCashier("CH0001");
             payWith(cashier, 1);
-            await(() -> !answers.isEmpty());
             assertEquals("[9000 支付成功]", answers.toString());
             assertEquals("支付宝支付", ((TextView) cashier.findViewById(R.id.tv_method)).getText().toString());
             cashier.findViewById(R.id.btn_submit).performClick();
