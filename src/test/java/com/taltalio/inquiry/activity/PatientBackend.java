@@ -1,0 +1,117 @@
+package com.taltalio.inquiry.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.SDKOptions;
+import com.taltalio.inquiry.constant.UrlConstant;
+import com.taltalio.inquiry.utils.AppManager;
+import com.taltalio.inquiry.utils.ApplicationUtils;
+import com.taltalio.inquiry.utils.LoginHelper;
+import com.taltalio.inquiry.utils.SPHelperUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The backend stand-in with a logged-in patient, and the other party's (doctor's) calls to it. */
+class PatientBackend {
+
+    static final String PATIENT = "patient-session-1";
+    static final String DOCTOR = "doctor-session-1";
+
+    final BackendServer server = new BackendServer();
+    final String url;
+
+    PatientBackend() throws Exception {
+        url = server.start();
+        // What InquirySDK.init starts for these screens.
+        SPHelperUtil.init(RuntimeEnvironment.getApplication());
+        AppManager.init(RuntimeEnvironment.getApplication());
+        ApplicationUtils.init(RuntimeEnvironment.getApplication());
+        UrlConstant.setDefaultConfig(url, "app", "secret", "plat");
+        NIMClient.config(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        NIMClient.initSDK();
+        String[] answer = new String[1];
+        LoginHelper.getInstance().login(PATIENT, new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer[0] = msg;
+            }
+        }, false);
+        await(() -> answer[0] != null);
+        assertEquals("ok", answer[0]);
+    }
+
+    void stop() {
+        LoginHelper.getInstance().logout();
+        server.stop();
+    }
+
+    /** Lets the network threads answer and the main looper run, until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A JSON post as the given session; the param of a successful answer. */
+    JsonObject post(String session, String path, String json) throws Exception {
+        JsonObject body = JsonParser.parseString(json).getAsJsonObject();
+        body.addProperty("sessionId", session);
+        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject answer = JsonParser.parseString(s.next()).getAsJsonObject();
+            assertEquals(answer.toString(), "000000", answer.get("respCode").getAsString());
+            return answer.get("param").isJsonObject() ? answer.getAsJsonObject("param") : null;
+        }
+    }
+
+    /** A consultation of the patient with a doctor, as the symptom form submits it; its order number. */
+    String order(String doctorId, String desc) throws Exception {
+        return post(PATIENT, "/consult/submissionSymptomDesc", "{\"doctorId\":\"" + doctorId
+                + "\",\"consultType\":\"01\",\"symptomDesc\":\"" + desc + "\",\"imgUrl\":\"/files/icon.png,\"}")
+                .get("orderNo").getAsString();
+    }
+
+    /** The doctor accepts (302001) or ends (302003) the order. */
+    void doctor(String code, String orderNo) throws Exception {
+        post(DOCTOR, "/consult/sendInstructionsMsg", "{\"instructionsCode\":\"" + code + "\",\"orderNo\":\"" + orderNo + "\"}");
+    }
+
+    /** The order as the patient's screens get it (record of the order detail). */
+    JsonObject record(String orderNo) throws Exception {
+        return post(PATIENT, "/consult/getConsultInfoByOrderNo", "{\"orderNo\":\"" + orderNo + "\",\"userType\":\"01\"}")
+                .getAsJsonObject("record");
+    }
+}

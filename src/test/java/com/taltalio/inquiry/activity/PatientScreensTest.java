@@ -1,0 +1,140 @@
+package com.taltalio.inquiry.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.bean.History;
+import com.taltalio.inquiry.bean.InquiryOrder;
+import com.taltalio.inquiry.weight.HackyViewPager;
+import com.taltalio.inquiry.weight.XListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The patient's screens that need no chat: each started as its caller starts it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientScreensTest {
+
+    private PatientBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new PatientBackend();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    private InquiryOrder endedOrder() throws Exception {
+        String no = backend.order("D1001", "咳嗽三天，夜间加重，伴有低烧");
+        backend.doctor("302001", no);
+        backend.doctor("302003", no);
+        return new Gson().fromJson(backend.record(no), InquiryOrder.class);
+    }
+
+    @Test
+    public void historyListPicksAPastDescriptionBelowItsRefreshHeader() throws Exception {
+        backend.order("D1001", "头痛两天，休息后没有好转");
+        HistoryListActivity activity = open(HistoryListActivity.class,
+                HistoryListActivity.getIntent(RuntimeEnvironment.getApplication()));
+        XListView list = activity.findViewById(R.id.rc_history);
+        PatientBackend.await(() -> list.getAdapter().getCount() == 3); // header + 1 row + footer
+
+        shadowOf(list).performItemClick(1);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Bundle bundle = shadowOf(activity).getResultIntent().getBundleExtra("bundle");
+        History history = (History) bundle.getSerializable("history");
+        assertEquals("头痛两天，休息后没有好转", history.getSymptomDesc());
+    }
+
+    @Test
+    public void anEndedConsultationIsRatedAndThenLookedOver() throws Exception {
+        InquiryOrder order = endedOrder();
+        EvaluateDetailActivity activity = open(EvaluateDetailActivity.class,
+                EvaluateDetailActivity.getIntent(RuntimeEnvironment.getApplication(), order, false));
+        RecyclerView rows = activity.findViewById(R.id.rv_evaluate_content);
+        PatientBackend.await(() -> rows.getAdapter().getItemCount() > 0);
+        activity.findViewById(R.id.ns_eva_content).measure(0, 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        rows.layout(0, 0, 480, 2000);
+
+        // The first item defaults to its last score; the second star picks the second score.
+        LinearLayout stars = rows.getChildAt(0).findViewById(R.id.ll_eva_scores);
+        stars.getChildAt(1).performClick();
+        EditText text = activity.findViewById(R.id.et_eva_description);
+        text.setText("医生很耐心");
+        assertEquals("5/300", ((TextView) activity.findViewById(R.id.et_eva_description_count)).getText().toString());
+
+        activity.findViewById(R.id.bt_eva_commit).performClick();
+        PatientBackend.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("update", false));
+
+        EvaluateDetailActivity look = open(EvaluateDetailActivity.class,
+                EvaluateDetailActivity.getIntent(RuntimeEnvironment.getApplication(), order, true));
+        TextView recommendation = look.findViewById(R.id.tv_eva_look_over_recommendation);
+        PatientBackend.await(() -> recommendation.getVisibility() == View.VISIBLE);
+        assertEquals("医生很耐心", recommendation.getText().toString());
+        assertEquals(View.GONE, look.findViewById(R.id.rl_eva_commit).getVisibility());
+        RecyclerView lookRows = look.findViewById(R.id.rv_evaluate_content);
+        lookRows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        lookRows.layout(0, 0, 480, 2000);
+        LinearLayout lookStars = lookRows.getChildAt(0).findViewById(R.id.ll_eva_scores);
+        // Read only: the score given (2) is what the row shows, and a tap changes nothing.
+        lookStars.getChildAt(3).performClick();
+        assertEquals(2, ((com.taltalio.inquiry.adapter.EvaluateContentAdapter) lookRows.getAdapter()).getDatas().get(0).getCheckedScoreItem());
+        assertFalse(lookStars.getChildAt(3).hasOnClickListeners());
+    }
+
+    @Test
+    public void imageViewerOpensAtTheGivenPhotoAndCountsPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("list_image", new ArrayList<>(Arrays.asList(backend.url + "/files/icon.png",
+                backend.url + "/files/doctor.png")));
+        bundle.putInt("index", 1);
+        intent.putExtra("bundle", bundle);
+        ShowImageActivity activity = open(ShowImageActivity.class, intent);
+        HackyViewPager pager = activity.findViewById(R.id.show_web_image_pager);
+        TextView indicator = activity.findViewById(R.id.show_web_image_indicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", indicator.getText().toString());
+
+        pager.setCurrentItem(0);
+        assertEquals("1/2", indicator.getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
