@@ -256,6 +256,17 @@ public class BackendServer {
             }
             return obj("orderNo", no);
         });
+        // Before the symptom form: the doctor's fee for this consult type and the patient's cards; a service not open is refused.
+        routes.put("/consult/getInitiateConsultInfo", p -> {
+            JsonObject a = patient(p), d = doctorOf(req(p, "doctorId"));
+            String type = s(p, "consultType"), kind = "02".equals(type) || "04".equals(type) ? "Video" : "Image";
+            if (!"1".equals(s(d, "status" + kind)) || s(d, "costs" + kind) == null) {
+                throw new Fail("100005", "医生未开通该服务");
+            }
+            JsonArray cards = new JsonArray();
+            cards.add(a.getAsJsonObject("currentCard"));
+            return obj("doctorId", s(d, "staffId"), "consultType", type, "money", s(d, "costs" + kind), "cards", cards);
+        });
         routes.put("/consult/getConsultInfoByOrderNo", p -> {
             JsonObject a = user(p), o = orderOf(a, req(p, "orderNo"));
             String st = s(o, "status");
