@@ -1,0 +1,30 @@
+package com.taltalio.inquiry.uikit.api.model.main;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 在线状态变化的被观察者
+ */
+public class OnlineStateChangeObservable {
+
+    private final List<OnlineStateChangeObserver> observers = new ArrayList<>();
+
+    public synchronized void registerOnlineStateChangeListeners(OnlineStateChangeObserver observer, boolean register) {
+        if (observer == null) {
+            return;
+        }
+        if (register) {
+            observers.add(observer);
+        } else {
+            observers.remove(observer);
+        }
+    }
+
+    public synchronized void notifyOnlineStateChange(Set<String> accounts) {
+        for (OnlineStateChangeObserver observer : new ArrayList<>(observers)) {
+            observer.onlineStateChange(accounts);
+        }
+    }
+}

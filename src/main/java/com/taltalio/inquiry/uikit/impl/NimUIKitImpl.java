@@ -1,0 +1,113 @@
+package com.taltalio.inquiry.uikit.impl;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.taltalio.inquiry.uikit.api.UIKitOptions;
+import com.taltalio.inquiry.uikit.api.model.contact.ContactChangedObservable;
+import com.taltalio.inquiry.uikit.api.model.main.OnlineStateChangeObservable;
+import com.taltalio.inquiry.uikit.api.model.main.OnlineStateContentProvider;
+import com.taltalio.inquiry.uikit.api.model.robot.RobotInfoProvider;
+import com.taltalio.inquiry.uikit.api.model.session.SessionCustomization;
+import com.taltalio.inquiry.uikit.api.model.user.UserInfoObservable;
+import com.taltalio.inquiry.uikit.api.model.user.UserInfoProvider;
+
+/**
+ * UIKit 能力实现类。
+ */
+public final class NimUIKitImpl {
+
+    private static Context context;
+
+    private static UIKitOptions options;
+
+    // 用户资料提供者：进程内的IM没有资料服务，没有资料
+    private static UserInfoProvider userInfoProvider = new UserInfoProvider() {
+        @Override
+        public UserInfo getUserInfo(String account) {
+            return null;
+        }
+    };
+
+    // 机器人资料提供者：没有机器人
+    private static RobotInfoProvider robotInfoProvider = new RobotInfoProvider() {
+        @Override
+        public UserInfo getRobotByAccount(String account) {
+            return null;
+        }
+    };
+
+    // 在线状态展示，为 null 时不展示在线状态
+    private static OnlineStateContentProvider onlineStateContentProvider;
+
+    private static final UserInfoObservable userInfoObservable = new UserInfoObservable();
+
+    private static final ContactChangedObservable contactChangedObservable = new ContactChangedObservable();
+
+    private static final OnlineStateChangeObservable onlineStateChangeObservable = new OnlineStateChangeObservable();
+
+    /**
+     * 初始化 UIKit，须在 Application 中调用
+     */
+    public static void init(Context ctx, boolean debug) {
+        context = ctx.getApplicationContext();
+        options = new UIKitOptions();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static UIKitOptions getOptions() {
+        if (options == null) {
+            options = new UIKitOptions();
+        }
+        return options;
+    }
+
+    /**
+     * 当前登录的IM账号
+     */
+    public static String getAccount() {
+        return NIMClient.getCurrentAccount();
+    }
+
+    public static UserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
+    }
+
+    public static RobotInfoProvider getRobotInfoProvider() {
+        return robotInfoProvider;
+    }
+
+    public static boolean enableOnlineState() {
+        return onlineStateContentProvider != null;
+    }
+
+    public static OnlineStateContentProvider getOnlineStateContentProvider() {
+        return onlineStateContentProvider;
+    }
+
+    public static UserInfoObservable getUserInfoObservable() {
+        return userInfoObservable;
+    }
+
+    public static ContactChangedObservable getContactChangedObservable() {
+        return contactChangedObservable;
+    }
+
+    public static OnlineStateChangeObservable getOnlineStateChangeObservable() {
+        return onlineStateChangeObservable;
+    }
+
+    /**
+     * 打开聊天界面：医生打开医生端的问诊聊天，患者打开患者端的
+     */
+    public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
+                                     SessionCustomization customization, IMMessage anchor, String orderNo) {
+        // M1: the chat screens are not in the build yet; this opens them once they are.
+    }
+}
