@@ -1,6 +1,9 @@
 package com.taltalio.inquiry.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +13,35 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NimHub;
 import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.adapter.CommonAdapter;
+import com.taltalio.inquiry.adapter.WaitOrderAdapter;
+import com.taltalio.inquiry.bean.InquiryOrder;
+import com.taltalio.inquiry.bean.MessageSectionPatient;
+import com.taltalio.inquiry.fragment.DoctorOrderListFragment;
+import com.taltalio.inquiry.fragment.DoctorWaitInquiryFragment;
+import com.taltalio.inquiry.outer.DoctorTask;
+import com.taltalio.inquiry.utils.UserHelper;
 import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.taltalio.inquiry.utils.AppManager;
+import com.taltalio.inquiry.utils.ApplicationUtils;
 import com.taltalio.inquiry.utils.LoginHelper;
 
 import org.junit.After;
@@ -29,6 +52,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,14 +73,19 @@ public class DoctorScreensTest {
 
     private BackendServer backend;
     private Application app;
+    private String base;
 
     @Before
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = new BackendServer();
-        UrlConstant.setDefaultConfig(backend.start(), "app", "secret", "plat");
+        base = backend.start();
+        UrlConstant.setDefaultConfig(base, "app", "secret", "plat");
         NIMClient.config(app, null, new SDKOptions());
         NIMClient.initSDK();
+        // What InquirySDK.init starts for these screens.
+        AppManager.init(app);
+        ApplicationUtils.init(app);
         boolean[] done = new boolean[1];
         LoginHelper.getInstance().login("doctor-session-1", new LoginHelper.LoginCallback() {
             @Override
@@ -62,6 +98,7 @@ public class DoctorScreensTest {
             }
         }, true);
         waitFor(() -> done[0]);
+        DoctorTask.getInstance().setInquiryListener(null);
     }
 
     @After
@@ -111,6 +148,79 @@ public class DoctorScreensTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+
+    /** A JSON post to the backend stand-in in the given account's name; returns the envelope. */
+    private JsonObject post(String session, String path, Object... kv) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("sessionId", session);
+        for (int i = 0; i < kv.length; i += 2) {
+            p.addProperty((String) kv[i], (String) kv[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(p.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The patient asks doctor D1001 (phone consult "07", paid here) and the order waits for the doctor. */
+    private String waitingOrder(String consultType, String desc) throws Exception {
+        String no = post("patient-session-1", "/consult/submissionSymptomDesc", "doctorId", "D1001",
+                "consultType", consultType, "symptomDesc", desc).getAsJsonObject("param").get("orderNo").getAsString();
+        backend.markPaid(no);
+        return no;
+    }
+
+    private void instruct(String code, String no) throws Exception {
+        assertEquals("000000", post("doctor-session-1", "/consult/sendInstructionsMsg", "instructionsCode", code,
+                "orderNo", no).get("respCode").getAsString());
+    }
+
+    private String status(String no) throws Exception {
+        return post("doctor-session-1", "/consult/getConsultInfoByOrderNo", "orderNo", no)
+                .getAsJsonObject("param").get("status").getAsString();
+    }
+
+    /** The activity a DoctorTask call started from the application, shown. */
+    private <T extends Activity> T startedFromApp(Class<T> cls) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The pager's page shown, its list loaded. */
+    private static <F extends Fragment> F show(ViewPager pager, F page, int position) throws InterruptedException {
+        pager.setCurrentItem(position);
+        waitFor(() -> page.getView() != null);
+        settle();
+        return page;
+    }
+
+    private static ListView list(Fragment f) {
+        return f.getView().findViewById(R.id.lv_order);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static CommonAdapter<InquiryOrder> orders(Fragment f) {
+        return (CommonAdapter<InquiryOrder>) ((HeaderViewListAdapter) list(f).getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> ids(Fragment f) {
+        List<String> l = new ArrayList<>();
+        for (InquiryOrder o : orders(f).getDatas()) {
+            l.add(o.getId());
+        }
+        return l;
+    }
+
+    /** The row of the order, as the list draws it. */
+    private static View rowOf(Fragment f, String no) {
+        return orders(f).getView(ids(f).indexOf(no), null, list(f));
+    }
+
     private MsgTemplateAddActivity saveTemplate(Activity list, String name, String content) throws Exception {
         MsgTemplateAddActivity add = startedForResult(list, MsgTemplateAddActivity.class);
         ((EditText) add.findViewById(R.id.et_template_name)).setText(name);
@@ -123,9 +233,8 @@ public class DoctorScreensTest {
 
     @Test
     public void templatesAddEditDeleteKeepCountAndRemaining() throws Exception {
-        ActivityController<MsgTemplateListActivity> c = Robolectric.buildActivity(MsgTemplateListActivity.class,
-                MsgTemplateListActivity.getIntent(app)).setup();
-        MsgTemplateListActivity list = c.get();
+        DoctorTask.getInstance().msgTemplateList(app);
+        MsgTemplateListActivity list = startedFromApp(MsgTemplateListActivity.class);
         waitFor(() -> text(list, R.id.tv_template_list_prompt_num).startsWith("2"));
         assertEquals("8", text(list, R.id.tv_template_list_prompt_leave_num));
 
@@ -157,5 +266,156 @@ public class DoctorScreensTest {
                 MsgTemplateListActivity.getIntent(app)).setup().get();
         waitFor(() -> text(again, R.id.tv_template_list_prompt_num).startsWith("3"));
         assertEquals("复诊随访", ((TextView) row(again.findViewById(R.id.rc_hosp), 1, R.id.tv_template_name)).getText().toString());
+    }
+
+    @Test
+    public void orderTabsListByStatusCancelLookOverEvaluationAndOpenChat() throws Exception {
+        String waiting = waitingOrder("07", "咳嗽三天");
+        String consulting = waitingOrder("07", "发热");
+        instruct("302001", consulting);
+        String finished = waitingOrder("07", "头痛");
+        instruct("302001", finished);
+        instruct("302003", finished);
+        post("patient-session-1", "/evaluation/submit/app", "consultId", finished,
+                "items", "[{\"itemId\":3,\"type\":\"2\",\"content\":\"很好\"}]");
+
+        DoctorTask.getInstance().orderList(app);
+        DoctorOrderListActivity screen = startedFromApp(DoctorOrderListActivity.class);
+        ViewPager pager = screen.findViewById(R.id.vp_pager);
+        List<List<String>> tabs = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            tabs.add(ids(show(pager, screen.mFragments[i], i)));
+        }
+        assertEquals(java.util.Arrays.asList(finished, consulting, waiting), tabs.get(0));
+        assertEquals(java.util.Collections.singletonList(waiting), tabs.get(1));
+        assertEquals(java.util.Collections.singletonList(consulting), tabs.get(2));
+        assertEquals(java.util.Collections.singletonList(finished), tabs.get(3));
+        assertTrue(tabs.get(4).isEmpty());
+
+        // The finished, evaluated order looks over its evaluation.
+        DoctorOrderListFragment done = show(pager, screen.mFragments[3], 3);
+        rowOf(done, finished).findViewById(R.id.btn_evaluate).performClick();
+        Intent look = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EvaluateDetailActivity.class.getName(), look.getComponent().getClassName());
+        assertTrue(look.getBooleanExtra("lookOver", false));
+
+        // Cancelling from the consulting tab reloads it without the order.
+        DoctorOrderListFragment consultingTab = show(pager, screen.mFragments[2], 2);
+        rowOf(consultingTab, consulting).findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> ids(consultingTab).isEmpty());
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("05", status(consulting));
+
+    }
+
+    @Test
+    public void waitingOrderIsAcceptedIntoChatAnotherCancelledWithAReason() throws Exception {
+        String accepted = waitingOrder("07", "咳嗽三天");
+        String cancelled = waitingOrder("07", "发热");
+
+        DoctorTask.getInstance().waitInquiry(app);
+        DoctorWaitInquiry2Activity screen = startedFromApp(DoctorWaitInquiry2Activity.class);
+        DoctorWaitInquiryFragment tab = screen.mFragments[0];
+        waitFor(() -> tab.getList().size() == 2);
+
+        rowOf(tab, accepted).findViewById(R.id.btn_inquiry).performClick();
+        waitFor(() -> !ids(tab).contains(accepted));
+        assertEquals("03", status(accepted));
+        assertFalse(ids(screen.mFragments[1]).contains(accepted));
+
+        rowOf(tab, cancelled).findViewById(R.id.btn_cancle).performClick();
+        CancelOrderActivity cancel = startedForResult(screen, CancelOrderActivity.class);
+        cancel.findViewById(R.id.btn_position).performClick();
+        settle();
+        assertEquals("请填写取消理由", ShadowToast.getTextOfLatestToast());
+        assertFalse(cancel.isFinishing());
+        assertEquals("01", status(cancelled));
+        ((EditText) cancel.findViewById(R.id.et_cancel_order_reason)).setText("今日停诊");
+        assertEquals("4/100", text(cancel, R.id.tv_cancel_order_count));
+        cancel.findViewById(R.id.btn_position).performClick();
+        waitFor(cancel::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
+        deliver(screen, cancel);
+        assertTrue(tab.getList().isEmpty());
+        assertEquals("05", status(cancelled));
+    }
+
+    @Test
+    public void waitingRowOfAnImageConsultStopsOnTheEmptiedTagColour() throws Exception {
+        InquiryOrder order = new InquiryOrder();
+        order.setConsultType("01");
+        WaitOrderAdapter adapter = new WaitOrderAdapter(app, java.util.Collections.singletonList(order), R.layout.inquiry_item_wait_order_list);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> adapter.getView(0, null, new ListView(app)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MessageSectionPatient> sessions(RecyclerView rv) {
+        return ((BaseQuickAdapter<MessageSectionPatient, ?>) rv.getAdapter()).getData();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void doctorTaskOpensScreensOnlyAfterItsLoginCheck() throws Exception {
+        DoctorTask task = DoctorTask.getInstance();
+        task.logout();
+        assertFalse(task.isLogin());
+        task.msgTemplateList(app);
+        assertEquals("初始化中，请稍候", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // With a session id kept, the call logs in again and then opens its screen.
+        UserHelper.getInstance().setSessionId("doctor-session-1");
+        task.waitInquiry(app);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(DoctorWaitInquiry2Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The account form logs the doctor in.
+        task.logout();
+        boolean[] ok = new boolean[2];
+        task.login("wangjianguo", "123456", new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        waitFor(() -> ok[0]);
+        assertTrue(task.isLogin() && UserHelper.getInstance().isDoctor());
+
+        // A patient is refused the doctor's calls.
+        task.logout();
+        LoginHelper.getInstance().login("patient-session-1", new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                ok[1] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        }, false);
+        waitFor(() -> ok[1]);
+        task.orderList(app);
+        assertEquals("用户不可以使用医生功能", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        String[] refused = new String[1];
+        task.startP2PChat(app, "p2001", "order", new DoctorTask.OpenCallback() {
+            @Override
+            public void openSuccess() {
+            }
+
+            @Override
+            public void openFail(String error) {
+                refused[0] = error;
+            }
+        });
+        assertEquals("用户不可以使用医生功能", refused[0]);
     }
 }

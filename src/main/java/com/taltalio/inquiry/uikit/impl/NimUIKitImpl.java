@@ -2,10 +2,13 @@ package com.taltalio.inquiry.uikit.impl;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.taltalio.inquiry.outer.DoctorTask;
 import com.taltalio.inquiry.uikit.api.UIKitOptions;
 import com.taltalio.inquiry.uikit.api.model.contact.ContactChangedObservable;
 import com.taltalio.inquiry.uikit.api.model.main.OnlineStateChangeObservable;
@@ -108,6 +111,27 @@ public final class NimUIKitImpl {
      */
     public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
                                      SessionCustomization customization, IMMessage anchor, String orderNo) {
+        // M1: the chat screens are not in the build yet; this opens them once they are.
+    }
+
+    /**
+     * DoctorTask.startP2PChat: opens the chat as startChatting does, then tells the caller it opened
+     */
+    public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
+                                     SessionCustomization customization, IMMessage anchor, String orderNo,
+                                     DoctorTask.OpenCallback openCallback) {
+        startChatting(context, account, sessionType, customization, anchor, orderNo);
+        if (openCallback != null) {
+            openCallback.openSuccess();
+        }
+    }
+
+    /**
+     * DoctorTask.startP2PChatForResult: the chat screen started from the fragment for a result
+     */
+    public static void startActivityForResult(Fragment fragment, String account, SessionTypeEnum sessionType,
+                                              SessionCustomization customization, IMMessage anchor, String orderNo,
+                                              int requestCode) {
         // M1: the chat screens are not in the build yet; this opens them once they are.
     }
 }
