@@ -144,8 +144,8 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
 
     private void resetUnreadCount() {
         ViewUtils.showUnReadDot(tvWaitingCount, 0);
-        if (PatientTask.getInstance().getInquiryListener() != null) {
-            PatientTask.getInstance().getInquiryListener().updateUnreadMsgCount(0);
+        if (DoctorTask.getInstance().getInquiryListener() != null) {
+            DoctorTask.getInstance().getInquiryListener().updateUnreadMsgCount(0);
         }
     }
 
@@ -207,8 +207,8 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
             public void onResponse(XBaseResponse response) {
                 try {
                     UnReadEntity unReadEntity = (UnReadEntity) response.getParam();
-                    if (PatientTask.getInstance().getInquiryListener() != null) {
-                        PatientTask.getInstance().getInquiryListener().updateUnreadMsgCount(Integer.parseInt(unReadEntity.getImCnt()));
+                    if (DoctorTask.getInstance().getInquiryListener() != null) {
+                        DoctorTask.getInstance().getInquiryListener().updateUnreadMsgCount(Integer.parseInt(unReadEntity.getImCnt()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -321,6 +321,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
         tvWaitingCount = (TextView) headerView.findViewById(R.id.tvWaitingCount);
         tvWaitingPersonCount = headerView.findViewById(R.id.tvWaitingPersonCount);
         mSessionPatientAdapter = new SessionPatientAdapter();
+        mSessionPatientAdapter.setHeaderView(headerView);
         mRecyclerViewUtils = new RecyclerViewUtils(mSessions);
         mSessions.setAdapter(mSessionPatientAdapter);
         mSessions.getItemAnimator().setChangeDuration(0);
@@ -520,7 +521,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
                     mMsgServiceObserve.observeRevokeMessage(this, false);
                     mMsgServiceObserve = null;
                 }
-                PatientTask.getInstance().startP2PChat(getContext(), messageEntityPatient.getDetail().getToUserId().toLowerCase(),
+                DoctorTask.getInstance().startP2PChat(getContext(), messageEntityPatient.getDetail().getToUserId().toLowerCase(),
                         messageEntityPatient.getLinkId());
             }
             clickTime = System.currentTimeMillis();
@@ -548,6 +549,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     public void onRefresh() {
         mPageNo = 1;
         getMsgCount();
+        getWaitingForConsultCount();
         loadMessageList();
     }
 

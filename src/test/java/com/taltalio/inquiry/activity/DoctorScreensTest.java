@@ -141,11 +141,16 @@ public class DoctorScreensTest {
         shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static View row(RecyclerView rv, int position, int id) {
+    /** The list's row at the adapter position, laid out. */
+    private static View item(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View row(RecyclerView rv, int position, int id) {
+        return item(rv, position).findViewById(id);
     }
 
 
