@@ -419,6 +419,7 @@ public class BackendServer {
         if ("302001".equals(code) && ("01".equals(st) || "02".equals(st))) {
             next = "03";
             o.addProperty("startTime", now());
+            o.addProperty("duration", "0");
             body = obj("title", "医生已接诊", "doctorName", s(d, "doctorName"), "doctorTitle", s(d, "doctorTitle"),
                     "hospital", s(o, "hospitalName"), "dept", s(o, "deptName"), "speciality", s(d, "speciality"),
                     "text", s(d, "doctorName") + "医生已接诊，请描述您的病情");

@@ -390,13 +390,13 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
             public void onError(String code, String msg) {
                 dismissDialog();
                 showToast(msg);
-                mTitleMenu.getItem(1).setVisible(false);
-                mFragment.endInquiry();
             }
 
             @Override
             public void onResponse(XBaseResponse response) {
                 dismissDialog();
+                mTitleMenu.getItem(1).setVisible(false);
+                mFragment.endInquiry();
             }
         }, false, String.class);
     }
