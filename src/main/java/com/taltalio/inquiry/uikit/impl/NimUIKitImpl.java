@@ -1,11 +1,16 @@
 package com.taltalio.inquiry.uikit.impl;
 
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.taltalio.inquiry.bean.InquiryOrderDetail;
+import com.taltalio.inquiry.outer.DoctorTask;
 import com.taltalio.inquiry.uikit.api.UIKitOptions;
 import com.taltalio.inquiry.uikit.api.model.contact.ContactChangedObservable;
 import com.taltalio.inquiry.uikit.api.model.main.OnlineStateChangeObservable;
@@ -14,6 +19,8 @@ import com.taltalio.inquiry.uikit.api.model.robot.RobotInfoProvider;
 import com.taltalio.inquiry.uikit.api.model.session.SessionCustomization;
 import com.taltalio.inquiry.uikit.api.model.user.UserInfoObservable;
 import com.taltalio.inquiry.uikit.api.model.user.UserInfoProvider;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
+import com.taltalio.inquiry.utils.UserHelper;
 
 /**
  * UIKit 能力实现类。
@@ -108,6 +115,31 @@ public final class NimUIKitImpl {
      */
     public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
                                      SessionCustomization customization, IMMessage anchor, String orderNo) {
-        // M1: the chat screens are not in the build yet; this opens them once they are.
+        if (UserHelper.getInstance().isDoctor()) {
+            P2PDoctorMessageActivity.start(context, account, customization, anchor, orderNo);
+        }
+    }
+
+    /**
+     * 打开聊天界面，打开后回调 openCallback
+     */
+    public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
+                                     SessionCustomization customization, IMMessage anchor, String orderNo,
+                                     DoctorTask.OpenCallback openCallback) {
+        startChatting(context, account, sessionType, customization, anchor, orderNo);
+        if (openCallback != null) {
+            openCallback.openSuccess();
+        }
+    }
+
+    /**
+     * 从 fragment 打开医生端的问诊聊天，关闭后结果回到 fragment 的 onActivityResult
+     */
+    public static void startActivityForResult(Fragment fragment, String account, SessionTypeEnum sessionType,
+                                              SessionCustomization customization, IMMessage anchor, String orderNo,
+                                              int requestCode) {
+        Intent intent = P2PDoctorMessageActivity.getIntent(fragment.getContext(), account, customization, anchor, (InquiryOrderDetail) null);
+        intent.putExtra("inquiry_order", orderNo);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -422,7 +422,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
                 mOrderDetail = (InquiryOrderDetail) response.getParam();
                 if (mOrderDetail != null && mFragment != null) {
                     inflateTitle();
-                    mTitleMenu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
+                    if (mTitleMenu != null) mTitleMenu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
                     mFragment.setOrderDetail(mOrderDetail);
                 }
             }

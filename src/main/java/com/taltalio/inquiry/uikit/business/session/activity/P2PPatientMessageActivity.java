@@ -204,7 +204,7 @@ public class P2PPatientMessageActivity extends BaseMessageActivity {
             public void onResponse(XBaseResponse response) {
                 mOrderDetail = (InquiryOrderDetail) response.getParam();
                 if(mOrderDetail!=null && mFragment!=null ){
-                    mTitleMenu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
+                    if (mTitleMenu != null) mTitleMenu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
                     mFragment.setOrderDetail(mOrderDetail);
                     setTitle(String.format("", mOrderDetail.getRecord().getDoctorName()));
 

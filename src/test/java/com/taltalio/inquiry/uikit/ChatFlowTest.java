@@ -1,0 +1,287 @@
+package com.taltalio.inquiry.uikit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimHub;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.constant.UrlConstant;
+import com.taltalio.inquiry.uikit.api.NimUIKit;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
+import com.taltalio.inquiry.uikit.impl.customization.DefaultP2PSessionCustomization;
+import com.taltalio.inquiry.utils.LoginHelper;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The consultation chat of both parties, with the backend and IM stand-ins: the platform's order-state cards,
+ * texts and a photo each way, accept and end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFlowTest {
+
+    private static final String PATIENT = "patient-session-1";
+    private static final String DOCTOR = "doctor-session-1";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+    private String url;
+
+    @Before
+    public void start() throws Exception {
+        backend = new BackendServer();
+        url = backend.start();
+        com.taltalio.inquiry.utils.SPHelperUtil.init(app);
+        com.taltalio.inquiry.utils.AppManager.init(app);
+        com.taltalio.inquiry.utils.ApplicationUtils.init(app);
+        UrlConstant.setDefaultConfig(url, "app", "secret", "plat");
+        NIMClient.config(app, null, new com.netease.nimlib.sdk.SDKOptions());
+        NIMClient.initSDK();
+        com.taltalio.inquiry.uikit.impl.NimUIKitImpl.init(app, false);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new com.taltalio.inquiry.ImMessage.CustomAttachParser());
+        com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderFactory.register(com.taltalio.inquiry.ImMessage.attachment.StartInquaryAttachment.class, com.taltalio.inquiry.ImMessage.viewholder.StartInquiryHolder.class);
+        com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderFactory.register(com.taltalio.inquiry.ImMessage.attachment.DoctorInquaryAttachment.class, com.taltalio.inquiry.ImMessage.viewholder.DoctorInquiryHolder.class);
+        com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderFactory.register(com.taltalio.inquiry.ImMessage.attachment.DoctorEndAttachment.class, com.taltalio.inquiry.ImMessage.viewholder.DoctorEndHolder.class);
+    }
+
+    @After
+    public void stop() {
+        LoginHelper.getInstance().logout();
+        backend.stop();
+    }
+
+    @Test
+    public void doctorAcceptsChatsSeesThePatientsPhotoAndEnds() throws Exception {
+        // The patient's side before the doctor opens the chat: the order and a photo.
+        login(PATIENT, false);
+        String orderNo = paidOrder("咳嗽一周");
+        NIMClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createImageMessage("d1001", SessionTypeEnum.P2P, photo()), false);
+        LoginHelper.getInstance().logout();
+
+        login(DOCTOR, true);
+        P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", orderNo);
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        await(() -> texts(list).contains("咳嗽一周") && images(list) == 1);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_confirm_bottom_view).getVisibility());
+
+        // Accept on this screen sends an emptied instruction code (MessageFragmentDoctor.sendInquiry): refused.
+        chat.findViewById(R.id.btn_confirm).performClick();
+        await(() -> "缺少参数:instructionsCode".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Accepted from the waiting list (302001): the card shows here and in the patient's session.
+        post(DOCTOR, "/consult/sendInstructionsMsg", "{\"instructionsCode\":\"302001\",\"orderNo\":\"" + orderNo + "\"}");
+        await(() -> texts(list).contains("王建国医生已接诊")
+                && chat.findViewById(R.id.messageActivityBottomLayout).getVisibility() == View.VISIBLE);
+        assertTrue(chat.getMenu().getItem(1).isVisible());
+
+        NimHub.injectTextMessage("p2001", "d1001", "头疼三天");
+        await(() -> texts(list).contains("头疼三天"));
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText("多喝水，注意休息");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        await(() -> texts(list).contains("多喝水，注意休息"));
+
+        // End: the end card shows, the input bar and the end item go.
+        shadowOf(chat).clickMenuItem(R.id.action_end_inquiry);
+        await(() -> texts(list).contains("问诊已结束")
+                && chat.findViewById(R.id.messageActivityBottomLayout).getVisibility() == View.GONE);
+        assertFalse(chat.getMenu().getItem(1).isVisible());
+
+        List<IMMessage> patientSide = sessionOf("p2001", "d1001");
+        List<String> contents = new ArrayList<>();
+        for (IMMessage m : patientSide) {
+            contents.add(m.getMsgType() == MsgTypeEnum.custom
+                    ? String.valueOf(((com.taltalio.inquiry.ImMessage.CustomAttachment) m.getAttachment()).getType())
+                    : m.getMsgType() == MsgTypeEnum.image ? "image" : m.getContent());
+        }
+        assertEquals(java.util.Arrays.asList("301001", "image", "302001", "头疼三天", "多喝水，注意休息", "302003"), contents);
+    }
+
+    // ---- helpers
+
+    private void login(String session, boolean doctor) {
+        String[] answer = new String[1];
+        LoginHelper.getInstance().login(session, new LoginHelper.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer[0] = msg;
+            }
+        }, doctor);
+        await(() -> answer[0] != null);
+        assertEquals("ok", answer[0]);
+    }
+
+    /** A paid consultation of the patient with doctor D1001 (IM d1001): it waits for the doctor. */
+    private String paidOrder(String desc) throws Exception {
+        String no = post(PATIENT, "/consult/submissionSymptomDesc", "{\"doctorId\":\"D1001\",\"consultType\":\"01\",\"symptomDesc\":\""
+                + desc + "\",\"imgUrl\":\"\"}").get("orderNo").getAsString();
+        backend.markPaid(no);
+        return no;
+    }
+
+    /** The chat screen NimUIKit.startChatting opens for the logged-in role. */
+    private <T extends Activity> T open(Class<T> type, String account, String orderNo) {
+        NimUIKit.startChatting(app, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, orderNo);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The messages of owner's session with peer, read from the IM as the owner would. */
+    private List<IMMessage> sessionOf(String owner, String peer) {
+        String me = NIMClient.getCurrentAccount();
+        NIMClient.getService(AuthService.class).login(new LoginInfo(owner, "token"));
+        List<List<IMMessage>> found = new ArrayList<>();
+        NIMClient.getService(MsgService.class)
+                .queryMessageListEx(MessageBuilder.createEmptyMessage(peer, SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 100, true)
+                .setCallback(new RequestCallback<List<IMMessage>>() {
+                    @Override
+                    public void onSuccess(List<IMMessage> param) {
+                        found.add(param);
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me, "token"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return found.get(0);
+    }
+
+    private JsonObject post(String session, String path, String json) throws Exception {
+        JsonObject body = JsonParser.parseString(json).getAsJsonObject();
+        body.addProperty("sessionId", session);
+        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject answer = JsonParser.parseString(s.next()).getAsJsonObject();
+            assertEquals(answer.toString(), "000000", answer.get("respCode").getAsString());
+            return answer.get("param").isJsonObject() ? answer.getAsJsonObject("param") : null;
+        }
+    }
+
+    private static File photo() throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Lets the network threads answer and the main looper run, until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lays the whole list out, so every message is bound to its holder. */
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+    }
+
+    /** The text of every TextView in the list (laid out first) or view, joined by newlines. */
+    private static String texts(View view) {
+        if (view instanceof RecyclerView) {
+            layout((RecyclerView) view);
+        }
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The image messages shown in the list. */
+    private static int images(RecyclerView list) {
+        layout(list);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.message_item_thumb_thumbnail) instanceof ImageView) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
