@@ -390,13 +390,13 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
             public void onError(String code, String msg) {
                 dismissDialog();
                 showToast(msg);
-                mTitleMenu.getItem(1).setVisible(false);
-                mFragment.endInquiry();
             }
 
             @Override
             public void onResponse(XBaseResponse response) {
                 dismissDialog();
+                mTitleMenu.getItem(1).setVisible(false);
+                mFragment.endInquiry();
             }
         }, false, String.class);
     }
@@ -422,7 +422,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
                 mOrderDetail = (InquiryOrderDetail) response.getParam();
                 if (mOrderDetail != null && mFragment != null) {
                     inflateTitle();
-                    mTitleMenu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
+                    if (mTitleMenu != null) mTitleMenu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
                     mFragment.setOrderDetail(mOrderDetail);
                 }
             }
