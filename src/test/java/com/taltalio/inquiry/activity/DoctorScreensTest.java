@@ -71,6 +71,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorScreensTest {
 
+    /** The doctor's chat screen NimUIKit opens. */
+    private static final String CHAT_SCREEN = "com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity";
+
     private BackendServer backend;
     private Application app;
     private String base;
@@ -311,6 +314,13 @@ public class DoctorScreensTest {
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("05", status(consulting));
 
+        // A row opens the chat with the patient for that order.
+        DoctorOrderListFragment all = show(pager, screen.mFragments[0], 0);
+        int position = ids(all).indexOf(waiting);
+        list(all).performItemClick(rowOf(all, waiting), position + 1, position + 1);
+        settle();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CHAT_SCREEN, chat.getComponent().getClassName());
     }
 
     @Test
@@ -327,6 +337,8 @@ public class DoctorScreensTest {
         waitFor(() -> !ids(tab).contains(accepted));
         assertEquals("03", status(accepted));
         assertFalse(ids(screen.mFragments[1]).contains(accepted));
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CHAT_SCREEN, chat.getComponent().getClassName());
 
         rowOf(tab, cancelled).findViewById(R.id.btn_cancle).performClick();
         CancelOrderActivity cancel = startedForResult(screen, CancelOrderActivity.class);
@@ -365,6 +377,29 @@ public class DoctorScreensTest {
     @Test
     public void doctorTaskOpensScreensOnlyAfterItsLoginCheck() throws Exception {
         DoctorTask task = DoctorTask.getInstance();
+        // A logged-in doctor opens the chat, with the open callback or for a result.
+        String[] opened = new String[1];
+        task.startP2PChat(app, "p2001", "order", new DoctorTask.OpenCallback() {
+            @Override
+            public void openSuccess() {
+                opened[0] = "ok";
+            }
+
+            @Override
+            public void openFail(String error) {
+                opened[0] = error;
+            }
+        });
+        assertEquals("ok", opened[0]);
+        assertEquals(CHAT_SCREEN, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.InquiryAppTheme);
+        AppCompatActivity host = c.setup().get();
+        Fragment page = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        task.startP2PChatForResult(page, "p2001", "order", 7);
+        assertEquals(CHAT_SCREEN, shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
         task.logout();
         assertFalse(task.isLogin());
         task.msgTemplateList(app);
