@@ -60,7 +60,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -101,7 +100,6 @@ public class DoctorScreensTest {
             }
         }, true);
         waitFor(() -> done[0]);
-        DoctorTask.getInstance().setInquiryListener(null);
     }
 
     @After
