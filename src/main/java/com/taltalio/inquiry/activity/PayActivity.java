@@ -196,7 +196,7 @@ public class PayActivity extends BaseActivity {
         if(mLoading)
             return;
 
-        if(mChannelAdapter == null || mChannels.size() < 0){
+        if(mChannelAdapter == null || mChannels.size() <= 0){
             return;
         }
         if(mOrderOver){

@@ -29,16 +29,18 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /** The backend stand-in with a logged-in patient, and the other party's (doctor's) calls to it. */
-class PatientBackend {
+public class PatientBackend {
 
-    static final String PATIENT = "patient-session-1";
-    static final String DOCTOR = "doctor-session-1";
+    public static final String PATIENT = "patient-session-1";
+    public static final String DOCTOR = "doctor-session-1";
 
     final BackendServer server = new BackendServer();
-    final String url;
+    public final String url;
 
-    PatientBackend() throws Exception {
+    public PatientBackend() throws Exception {
         url = server.start();
+        // Glide's failed loads of placeholder-only images would log a leak trace each.
+        dalvik.system.CloseGuard.setEnabled(false);
         // What InquirySDK.init starts for these screens.
         SPHelperUtil.init(RuntimeEnvironment.getApplication());
         AppManager.init(RuntimeEnvironment.getApplication());
@@ -62,13 +64,13 @@ class PatientBackend {
         assertEquals("ok", answer[0]);
     }
 
-    void stop() {
+    public void stop() {
         LoginHelper.getInstance().logout();
         server.stop();
     }
 
     /** Lets the network threads answer and the main looper run, until the condition holds. */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
@@ -80,8 +82,35 @@ class PatientBackend {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Lays the activity's window out on a 480x1600 screen, as a frame would, so lists bind their rows. */
+    static void layout(android.app.Activity activity) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 1600);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the condition, laying the activity out on each round. */
+    static void awaitLaidOut(android.app.Activity activity, BooleanSupplier condition) {
+        await(() -> {
+            layout(activity);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** A JSON post as the given session; the param of a successful answer. */
     JsonObject post(String session, String path, String json) throws Exception {
+        com.google.gson.JsonElement param = call(session, path, json);
+        return param.isJsonObject() ? param.getAsJsonObject() : null;
+    }
+
+    /** The patient's orders in a status ("all" for every one). */
+    com.google.gson.JsonArray orders(String status) throws Exception {
+        return call(PATIENT, "/consult/getConsultList", "{\"status\":\"" + status + "\"}").getAsJsonArray();
+    }
+
+    private com.google.gson.JsonElement call(String session, String path, String json) throws Exception {
         JsonObject body = JsonParser.parseString(json).getAsJsonObject();
         body.addProperty("sessionId", session);
         HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
@@ -93,12 +122,12 @@ class PatientBackend {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             JsonObject answer = JsonParser.parseString(s.next()).getAsJsonObject();
             assertEquals(answer.toString(), "000000", answer.get("respCode").getAsString());
-            return answer.get("param").isJsonObject() ? answer.getAsJsonObject("param") : null;
+            return answer.get("param");
         }
     }
 
     /** A consultation of the patient with a doctor, as the symptom form submits it; its order number. */
-    String order(String doctorId, String desc) throws Exception {
+    public String order(String doctorId, String desc) throws Exception {
         return post(PATIENT, "/consult/submissionSymptomDesc", "{\"doctorId\":\"" + doctorId
                 + "\",\"consultType\":\"01\",\"symptomDesc\":\"" + desc + "\",\"imgUrl\":\"/files/icon.png,\"}")
                 .get("orderNo").getAsString();

@@ -42,6 +42,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading = false;
     private boolean mLoadMoreEndGone = false;
     private int mLoadMoreStatus = LOAD_MORE_DEFAULT;
+    // Data added since the last load-more request: a load that brought nothing new is not asked again.
+    private int mDataVersion = 0;
+    private int mLoadRequestedVersion = -1;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -84,6 +87,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
+        mDataVersion++;
         if (mRequestLoadMoreListener != null) {
             mNextLoadEnable = true;
             mLoadMoreEnable = true;
@@ -95,6 +99,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(List<T> newData) {
         mData.addAll(newData);
+        mDataVersion++;
         notifyDataSetChanged();
     }
 
@@ -262,23 +267,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        autoLoadMore(position);
         int viewType = holder.getItemViewType();
         if (viewType == HEADER_VIEW) {
             return;
         }
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多了" : "加载中...");
+            autoLoadMore(position);
+            ((TextView) holder.itemView).setText(mLoadMoreStatus == LOAD_MORE_END ? "没有更多了"
+                    : mLoadMoreStatus == LOAD_MORE_LOADING ? "加载中..." : "");
             return;
         }
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     /**
-     * 绑定到底部的加载更多时请求下一页
+     * 绑定到底部的加载更多时请求下一页；上次请求之后没有新数据时不再请求
      */
     private void autoLoadMore(int position) {
-        if (getLoadMoreViewCount() == 0) {
+        if (getLoadMoreViewCount() == 0 || mLoadRequestedVersion == mDataVersion) {
             return;
         }
         if (position < getItemCount() - 1) {
@@ -288,6 +294,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoadMoreStatus = LOAD_MORE_LOADING;
+        mLoadRequestedVersion = mDataVersion;
         if (!mLoading) {
             mLoading = true;
             if (mRecyclerView != null) {

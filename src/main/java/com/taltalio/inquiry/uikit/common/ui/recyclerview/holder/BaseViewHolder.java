@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.uikit.common.ui.recyclerview.holder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.taltalio.inquiry.utils.ImageLoad;
 
@@ -72,11 +74,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 加载网络图片，失败或为空时显示 placeholder
+     * 加载网络图片（相对地址接在服务地址后），失败或为空时显示 placeholder
      */
     public BaseViewHolder setImageUrl(Context context, int viewId, String url, int placeholder) {
         ImageView view = getView(viewId);
-        ImageLoad.getInstance(context).display(view, url, placeholder);
+        ImageLoad.getInstance(context).display(view, TextUtils.isEmpty(url) ? url : UrlConstant.getBaseUrl(url), placeholder);
         return this;
     }
 
