@@ -36,6 +36,7 @@ import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.MessageSectionPatient;
 import com.taltalio.inquiry.fragment.DoctorOrderListFragment;
 import com.taltalio.inquiry.fragment.DoctorWaitInquiryFragment;
+import com.taltalio.inquiry.fragment.SessionPatientFragment;
 import com.taltalio.inquiry.outer.DoctorTask;
 import com.taltalio.inquiry.utils.UserHelper;
 import com.taltalio.inquiry.constant.UrlConstant;
@@ -370,6 +371,76 @@ public class DoctorScreensTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void doctorHomeListsSessionsSwitchesDeptRefreshesOnNoticeGoesOfflineWithAReasonAndOpensAChat() throws Exception {
+        String waiting = waitingOrder("07", "咳嗽三天");
+        String consulting = waitingOrder("07", "发热");
+        instruct("302001", consulting);
+        String cancelled = waitingOrder("07", "头痛");
+        instruct("302002", cancelled);
+
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.InquiryAppTheme);
+        AppCompatActivity host = c.setup().get();
+        SessionPatientFragment home = SessionPatientFragment.getInstance(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View view = home.getView();
+        RecyclerView rv = view.findViewById(R.id.rv_im_sessions);
+        waitFor(() -> sessions(rv).size() == 2);
+        assertEquals("您好,王建国医生", text(view, R.id.tv_hello_doctor));
+        assertEquals("在线", text(view, R.id.tvOnLineState));
+        assertEquals("心血管内科", text(view, R.id.tv_session_dept_name));
+        // The header counts the order still waiting; every session row carries its unread count.
+        assertEquals("待接诊", ((TextView) row(rv, 0, R.id.tv_waitting_title)).getText().toString());
+        waitFor(() -> "1位".equals(((TextView) row(rv, 0, R.id.tvWaitingPersonCount)).getText().toString()));
+        assertEquals("1", ((TextView) row(rv, 1, R.id.tvUnRead)).getText().toString());
+        assertEquals("1", ((TextView) row(rv, 2, R.id.tvUnRead)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (MessageSectionPatient m : sessions(rv)) {
+            shown.add(m.t.getId());
+        }
+        assertTrue(shown.contains(consulting) && shown.contains(cancelled));
+
+        // Another department has no sessions; switching back lists them again.
+        view.findViewById(R.id.tv_session_dept_name).performClick();
+        RecyclerView depts = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_dept_summary);
+        item(depts, 1).performClick();
+        waitFor(() -> sessions(rv).isEmpty() && "消化内科".equals(text(view, R.id.tv_session_dept_name)));
+        view.findViewById(R.id.tv_session_dept_name).performClick();
+        depts = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_dept_summary);
+        item(depts, 0).performClick();
+        waitFor(() -> sessions(rv).size() == 2);
+
+        // A new order's notice refreshes the header; a QUERY_IM notice brings its session in.
+        Thread.sleep(1100);
+        String later = waitingOrder("07", "腹痛");
+        waitFor(() -> "2位".equals(((TextView) row(rv, 0, R.id.tvWaitingPersonCount)).getText().toString()));
+        instruct("302001", later);
+        NimHub.injectCustomNotification("p2001", "d1001", "{\"type\":\"QUERY_IM\"}");
+        waitFor(() -> sessions(rv).size() == 3);
+        assertEquals(later, sessions(rv).get(0).t.getId());
+
+        // Going offline without a reason opens the reason screen, which refuses an empty one.
+        view.findViewById(R.id.ivTriangle).performClick();
+        settle();
+        PopupWindow state = shadowOf(app).getLatestPopupWindow();
+        state.getContentView().findViewById(R.id.state_offline_tv).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        OutLineActivity reason = startedForResult(host, OutLineActivity.class);
+        reason.findViewById(R.id.btn_position).performClick();
+        assertFalse(reason.isFinishing());
+        ((EditText) reason.findViewById(R.id.et_cancel_order_reason)).setText("外出会诊");
+        reason.findViewById(R.id.btn_position).performClick();
+        assertTrue(reason.isFinishing());
+        deliver(host, reason);
+        waitFor(() -> "离线".equals(text(view, R.id.tvOnLineState)));
+        assertEquals(0, UserHelper.getInstance().getDoctorOnLineStatus());
+
+        // A session opens the doctor's chat with that patient.
+        item(rv, 1).performClick();
+        assertEquals(CHAT_SCREEN, shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
