@@ -20,30 +20,29 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.SDKOptions;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimHub;
+import com.netease.nimlib.sdk.SDKOptions;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.adapter.CommonAdapter;
 import com.taltalio.inquiry.adapter.WaitOrderAdapter;
 import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.MessageSectionPatient;
+import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.fragment.DoctorOrderListFragment;
 import com.taltalio.inquiry.fragment.DoctorWaitInquiryFragment;
 import com.taltalio.inquiry.fragment.SessionPatientFragment;
 import com.taltalio.inquiry.outer.DoctorTask;
-import com.taltalio.inquiry.utils.UserHelper;
-import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.taltalio.inquiry.utils.AppManager;
 import com.taltalio.inquiry.utils.ApplicationUtils;
 import com.taltalio.inquiry.utils.LoginHelper;
+import com.taltalio.inquiry.utils.UserHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +59,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -293,10 +294,10 @@ public class DoctorScreensTest {
         for (int i = 0; i < 5; i++) {
             tabs.add(ids(show(pager, screen.mFragments[i], i)));
         }
-        assertEquals(java.util.Arrays.asList(finished, consulting, waiting), tabs.get(0));
-        assertEquals(java.util.Collections.singletonList(waiting), tabs.get(1));
-        assertEquals(java.util.Collections.singletonList(consulting), tabs.get(2));
-        assertEquals(java.util.Collections.singletonList(finished), tabs.get(3));
+        assertEquals(Arrays.asList(finished, consulting, waiting), tabs.get(0));
+        assertEquals(Collections.singletonList(waiting), tabs.get(1));
+        assertEquals(Collections.singletonList(consulting), tabs.get(2));
+        assertEquals(Collections.singletonList(finished), tabs.get(3));
         assertTrue(tabs.get(4).isEmpty());
 
         // The finished, evaluated order looks over its evaluation.
@@ -360,7 +361,7 @@ public class DoctorScreensTest {
     public void waitingRowOfAnImageConsultStopsOnTheEmptiedTagColour() throws Exception {
         InquiryOrder order = new InquiryOrder();
         order.setConsultType("01");
-        WaitOrderAdapter adapter = new WaitOrderAdapter(app, java.util.Collections.singletonList(order), R.layout.inquiry_item_wait_order_list);
+        WaitOrderAdapter adapter = new WaitOrderAdapter(app, Collections.singletonList(order), R.layout.inquiry_item_wait_order_list);
         assertThrows(StringIndexOutOfBoundsException.class, () -> adapter.getView(0, null, new ListView(app)));
     }
 
