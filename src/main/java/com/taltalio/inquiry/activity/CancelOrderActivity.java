@@ -62,7 +62,7 @@ public class CancelOrderActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.inquiry_activity_cancel_order);
+        setContentView(R.layout.inquiry_activity_outline);
         initView();
     }
 
