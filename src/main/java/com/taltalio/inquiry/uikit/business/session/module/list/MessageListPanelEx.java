@@ -39,20 +39,17 @@ public class MessageListPanelEx {
 
     private IMMessage anchor;
 
-    // 仅显示消息记录，不接收和发送消息
-    private final boolean recordOnly;
-
-    // 从服务器拉取消息记录
-    private final boolean remote;
-
     private OnMessageLoadListener onMessageLoadListener;
 
+    /**
+     * @param recordOnly 仅显示消息记录（聊天界面都传 false）
+     * @param remote     从服务器拉取记录（聊天界面都传 false，消息在本地会话中）
+     * @param orderId    本会话的问诊订单号，消息卡片据此判断是否为当前订单
+     */
     public MessageListPanelEx(Container container, View rootView, IMMessage anchor, boolean recordOnly, boolean remote, String orderId) {
         this.container = container;
         this.rootView = rootView;
         this.anchor = anchor;
-        this.recordOnly = recordOnly;
-        this.remote = remote;
 
         messageListView = (RecyclerView) rootView.findViewById(R.id.messageListView);
         messageListView.setLayoutManager(new LinearLayoutManager(container.activity));
