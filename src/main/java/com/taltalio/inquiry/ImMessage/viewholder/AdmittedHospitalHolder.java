@@ -44,7 +44,7 @@ public class AdmittedHospitalHolder extends MsgViewHolderBase {
                 .append("")
                 .toString());
 
-        findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
 
     }
 
