@@ -34,7 +34,7 @@ public class PatientBackend {
     public static final String PATIENT = "patient-session-1";
     public static final String DOCTOR = "doctor-session-1";
 
-    final BackendServer server = new BackendServer();
+    public final BackendServer server = new BackendServer();
     public final String url;
 
     public PatientBackend() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,6 +20,7 @@ import com.google.gson.Gson;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.bean.History;
 import com.taltalio.inquiry.bean.InquiryOrder;
+import com.taltalio.inquiry.bean.InquiryOrderDetail;
 import com.taltalio.inquiry.weight.HackyViewPager;
 import com.taltalio.inquiry.weight.XListView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -116,6 +119,30 @@ public class PatientScreensTest {
         lookStars.getChildAt(3).performClick();
         assertEquals(2, ((com.taltalio.inquiry.adapter.EvaluateContentAdapter) lookRows.getAdapter()).getDatas().get(0).getCheckedScoreItem());
         assertFalse(lookStars.getChildAt(3).hasOnClickListeners());
+    }
+
+    @Test
+    public void registerDetailWaitsUntilThePaidOrderReachesTheDoctor() throws Exception {
+        String no = backend.order("D1002", "腹泻三天，一天五六次");
+        InquiryOrderDetail detail = new Gson().fromJson(backend.post(PatientBackend.PATIENT, "/consult/getConsultInfoByOrderNo",
+                "{\"orderNo\":\"" + no + "\",\"userType\":\"01\"}"), InquiryOrderDetail.class);
+        RegisterDetailActivity activity = open(RegisterDetailActivity.class,
+                RegisterDetailActivity.getIntent(RuntimeEnvironment.getApplication(), detail));
+        TextView tip = activity.findViewById(R.id.tv_register_status_tip);
+        assertEquals("李敏", ((TextView) activity.findViewById(R.id.tv_register_doctor_name)).getText().toString());
+        // Polled every 1.5 s: unpaid, it keeps waiting.
+        PatientBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            return "待支付".equals(tip.getText().toString());
+        });
+        assertFalse(activity.isFinishing());
+
+        backend.server.markPaid(no);
+        PatientBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            return activity.isFinishing();
+        });
+        assertEquals("待接诊", tip.getText().toString());
     }
 
     @Test
