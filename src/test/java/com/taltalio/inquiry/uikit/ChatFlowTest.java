@@ -32,8 +32,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.constant.UrlConstant;
+import com.taltalio.inquiry.net.NetRequest;
 import com.taltalio.inquiry.uikit.api.NimUIKit;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
 import com.taltalio.inquiry.uikit.impl.customization.DefaultP2PSessionCustomization;
 import com.taltalio.inquiry.utils.LoginHelper;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -99,9 +101,91 @@ public class ChatFlowTest {
     }
 
     @Test
+    public void patientSeesTheStartCardChatsSendsAPhotoAndGetsTheEndCard() throws Exception {
+        login(PATIENT, false);
+        // The IM keeps its sessions for the whole run: what this test adds comes after what was there.
+        int doctorBase = sessionOf("d1001", "p2001").size();
+        String orderNo = paidOrder("头疼三天，伴有低烧");
+
+        P2PPatientMessageActivity chat = open(P2PPatientMessageActivity.class, "d1001", orderNo);
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        await(() -> texts(list).contains("头疼三天，伴有低烧"));
+        // Waiting for the doctor: the patient may cancel, the input bar is not offered yet.
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.messageActivityBottomLayout).getVisibility());
+
+        // The doctor accepts (as the doctor's waiting list does): the card shows and the input bar opens.
+        post(DOCTOR, "/consult/sendInstructionsMsg", "{\"instructionsCode\":\"302001\",\"orderNo\":\"" + orderNo + "\"}");
+        await(() -> texts(list).contains("王建国医生已接诊")
+                && chat.findViewById(R.id.messageActivityBottomLayout).getVisibility() == View.VISIBLE);
+
+        EditText input = chat.findViewById(R.id.editTextMessage);
+        input.setText("   ");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        int count = list.getAdapter().getItemCount();
+        input.setText("头疼三天");
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        await(() -> texts(list).contains("头疼三天"));
+        assertEquals("a blank text is not sent", count + 1, list.getAdapter().getItemCount());
+        assertEquals("", input.getText().toString());
+
+        NimHub.injectTextMessage("d1001", "p2001", "多喝水，注意休息");
+        await(() -> texts(list).contains("多喝水，注意休息"));
+
+        // A photo through the image action: picked in the picker, sent as an image message.
+        int imagesBefore = images(list);
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(0).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = photo();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        await(() -> images(list) == imagesBefore + 1);
+
+        // The doctor's session got the text and the photo, after the two cards.
+        List<IMMessage> doctorSide = sessionOf("d1001", "p2001");
+        doctorSide = doctorSide.subList(doctorBase, doctorSide.size());
+        assertEquals(MsgTypeEnum.custom, doctorSide.get(0).getMsgType());
+        assertEquals(MsgTypeEnum.custom, doctorSide.get(1).getMsgType());
+        assertEquals("头疼三天", doctorSide.get(2).getContent());
+        assertEquals(MsgTypeEnum.image, doctorSide.get(doctorSide.size() - 1).getMsgType());
+
+        // The doctor ends: the end card offers the patient to continue or to end.
+        post(DOCTOR, "/consult/sendInstructionsMsg", "{\"instructionsCode\":\"302003\",\"orderNo\":\"" + orderNo + "\"}");
+        int before = list.getAdapter().getItemCount();
+        while (list.getAdapter().getItemCount() == before) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The card's arrival also refreshes the order, now "04": that answer would show the evaluation banner,
+        // whose colour is an emptied string (Color.parseColor("") in MessageFragmentPatient.handleEvaTip) and
+        // throws; it is dropped here so the card's own offer can be used.
+        NetRequest.cleanTask();
+        layout(list);
+        View endCard = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(texts(endCard).contains("问诊已结束"));
+        assertEquals(View.VISIBLE, endCard.findViewById(R.id.btn_left).getVisibility());
+        assertTrue(endCard.findViewById(R.id.btn_left).isEnabled());
+        assertTrue(endCard.findViewById(R.id.btn_right).isEnabled());
+
+        // "End" sends the patient's instruction, whose code is an emptied string: the platform refuses it.
+        endCard.findViewById(R.id.btn_right).performClick();
+        await(() -> "缺少参数:instructionsCode".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void doctorAcceptsChatsSeesThePatientsPhotoAndEnds() throws Exception {
         // The patient's side before the doctor opens the chat: the order and a photo.
         login(PATIENT, false);
+        // The IM keeps its sessions for the whole run: what this test adds comes after what was there.
+        List<IMMessage> before = sessionOf("p2001", "d1001");
+        int imagesBefore = 0;
+        for (IMMessage m : before) {
+            imagesBefore += m.getMsgType() == MsgTypeEnum.image ? 1 : 0;
+        }
+        int images = imagesBefore + 1;
         String orderNo = paidOrder("咳嗽一周");
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createImageMessage("d1001", SessionTypeEnum.P2P, photo()), false);
@@ -110,7 +194,7 @@ public class ChatFlowTest {
         login(DOCTOR, true);
         P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", orderNo);
         RecyclerView list = chat.findViewById(R.id.messageListView);
-        await(() -> texts(list).contains("咳嗽一周") && images(list) == 1);
+        await(() -> texts(list).contains("咳嗽一周") && images(list) == images);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_confirm_bottom_view).getVisibility());
 
         // Accept on this screen sends an emptied instruction code (MessageFragmentDoctor.sendInquiry): refused.
@@ -137,7 +221,7 @@ public class ChatFlowTest {
 
         List<IMMessage> patientSide = sessionOf("p2001", "d1001");
         List<String> contents = new ArrayList<>();
-        for (IMMessage m : patientSide) {
+        for (IMMessage m : patientSide.subList(before.size(), patientSide.size())) {
             contents.add(m.getMsgType() == MsgTypeEnum.custom
                     ? String.valueOf(((com.taltalio.inquiry.ImMessage.CustomAttachment) m.getAttachment()).getType())
                     : m.getMsgType() == MsgTypeEnum.image ? "image" : m.getContent());

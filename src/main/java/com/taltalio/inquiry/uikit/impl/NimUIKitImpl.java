@@ -20,6 +20,7 @@ import com.taltalio.inquiry.uikit.api.model.session.SessionCustomization;
 import com.taltalio.inquiry.uikit.api.model.user.UserInfoObservable;
 import com.taltalio.inquiry.uikit.api.model.user.UserInfoProvider;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
 import com.taltalio.inquiry.utils.UserHelper;
 
 /**
@@ -117,6 +118,8 @@ public final class NimUIKitImpl {
                                      SessionCustomization customization, IMMessage anchor, String orderNo) {
         if (UserHelper.getInstance().isDoctor()) {
             P2PDoctorMessageActivity.start(context, account, customization, anchor, orderNo);
+        } else {
+            P2PPatientMessageActivity.start(context, account, customization, anchor, orderNo);
         }
     }
 
