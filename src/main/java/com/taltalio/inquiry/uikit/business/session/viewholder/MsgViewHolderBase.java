@@ -100,6 +100,10 @@ public abstract class MsgViewHolderBase {
         bindContentView();
     }
 
+    protected final <T extends View> T findViewById(int id) {
+        return (T) view.findViewById(id);
+    }
+
     protected void setHtmlText(TextView textView, String text) {
         textView.setText(Html.fromHtml(text));
     }
