@@ -44,7 +44,7 @@ public class AdmittedHospitalHolder extends MsgViewHolderBase {
                 .append("")
                 .toString());
 
-        view.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
 
     }
 

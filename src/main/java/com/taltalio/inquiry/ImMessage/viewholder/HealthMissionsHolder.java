@@ -37,7 +37,7 @@ public class HealthMissionsHolder extends MsgViewHolderBase {
         String content=String.format("",
                 attachment.getArticleTitle(), attachment.getSignTeam(),attachment.getPushTime());
         setHtmlText(mTvSubtitle, content);
-        view.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
 
     }
 

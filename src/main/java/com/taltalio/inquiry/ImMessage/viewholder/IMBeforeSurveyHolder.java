@@ -31,9 +31,9 @@ public class IMBeforeSurveyHolder extends MsgViewHolderBase {
         setHtmlText(mTvSubtitle, attachment.getContent());
         /**医生端问卷类型为3时，隐藏点击**/
         if(UserHelper.getInstance().isDoctor()&& "3".equals(attachment.getQuesType())){
-            view.findViewById(R.id.iv_more).setVisibility(View.GONE);
+            findViewById(R.id.iv_more).setVisibility(View.GONE);
         }else{
-            view.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+            findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
         }
 
     }

@@ -57,7 +57,7 @@ public class KjcjyHolder extends MsgViewHolderBase {
                 .append(attachment.getSex()).append("")
                 .append(attachment.getAge()).append("").toString());
 
-        view.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
     }
 
     @Override

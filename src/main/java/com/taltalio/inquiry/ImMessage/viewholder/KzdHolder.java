@@ -58,7 +58,7 @@ public class KzdHolder extends MsgViewHolderBase {
                 .append(attachment.getSex()).append("")
                 .append(attachment.getAge()).append("").toString());
 
-        view.findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_more).setVisibility(View.VISIBLE);
     }
 
     @Override
