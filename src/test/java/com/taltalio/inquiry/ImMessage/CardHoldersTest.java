@@ -85,17 +85,17 @@ public class CardHoldersTest {
     public void everyCardIsParsedAndDrawnByItsHolder() {
         NIMClient.config(RuntimeEnvironment.getApplication(), null, new SDKOptions());
         NIMClient.initSDK();
-        NIMClient.getService(AuthService.class).login(new LoginInfo("p2001", "token"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo("cards-patient", "token"));
         SessionHelper.init();
 
         List<IMMessage> messages = new ArrayList<>();
         for (String[] card : CARDS) {
-            IMMessage message = NimHub.injectCustomMessage("d1001", "p2001", card[0].replace('\'', '"'));
+            IMMessage message = NimHub.injectCustomMessage("cards-doctor", "cards-patient", card[0].replace('\'', '"'));
             assertNotNull(card[0], message.getAttachment());
             messages.add(message);
         }
         // A tip message of my own (a revoked message's tip) goes to TipHolder through the tip registration.
-        IMMessage tip = MessageBuilder.createTipMessage("d1001", SessionTypeEnum.P2P);
+        IMMessage tip = MessageBuilder.createTipMessage("cards-doctor", SessionTypeEnum.P2P);
         tip.setContent("你撤回了一条消息");
         messages.add(tip);
 
