@@ -32,6 +32,7 @@ import com.taltalio.inquiry.bean.InquiryOrderDetail;
 import com.taltalio.inquiry.fragment.OrderListFragment;
 import com.taltalio.inquiry.outer.PatientInquiryListenerWrap;
 import com.taltalio.inquiry.outer.PatientTask;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
 import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.taltalio.inquiry.weight.XListView;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -263,14 +264,27 @@ public class PatientConsultFlowTest {
         PatientDescActivity form = symptomForm("H001", 1); // 王建国, image consult free
         ((EditText) form.findViewById(R.id.et_desc)).setText("胸闷气短一周，活动后加重");
         form.findViewById(R.id.btn_submit).performClick();
-        PatientBackend.await(() -> !form.mLoading && !form.waitDialog.isShowing());
-        Intent started = shadowOf(form).peekNextStartedActivity();
-        assertTrue(started == null || !PayActivity.class.getName().equals(started.getComponent().getClassName()));
-        // No pay step: the order waits for the doctor at once.
+        // No pay step: the order waits for the doctor and the chat with the doctor opens at once.
+        PatientBackend.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(form).getNextStartedActivity();
+        assertEquals(P2PPatientMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("d1001", chat.getStringExtra("account"));
         com.google.gson.JsonArray waiting = backend.orders("01");
         assertEquals(1, waiting.size());
-        assertEquals("D1001", waiting.get(0).getAsJsonObject().get("doctorId").getAsString());
+        assertEquals(waiting.get(0).getAsJsonObject().get("id").getAsString(), chat.getStringExtra("inquiry_order"));
         assertEquals(0, backend.orders("00").size());
+
+        // In the order list the waiting order's row leads to the same chat.
+        OrderListActivity orders = open(OrderListActivity.class, OrderListActivity.getIntent(RuntimeEnvironment.getApplication()));
+        PatientBackend.awaitLaidOut(orders, () -> orderCount(orders, "01") == 1);
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if ("01".equals(f.getArguments().getString("status"))) {
+                shadowOf((ListView) f.getView().findViewById(R.id.lv_order)).performItemClick(1);
+            }
+        }
+        Intent again = shadowOf(orders).getNextStartedActivity();
+        assertEquals(P2PPatientMessageActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(chat.getStringExtra("inquiry_order"), again.getStringExtra("inquiry_order"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.taltalio.inquiry.activity.OrderDetailActivity;
 import com.taltalio.inquiry.activity.OrderListActivity;
 import com.taltalio.inquiry.activity.PatientBackend;
 import com.taltalio.inquiry.activity.PatientDescActivity;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
 import com.taltalio.inquiry.utils.LoginHelper;
 import com.taltalio.inquiry.utils.UserHelper;
 
@@ -79,6 +80,10 @@ public class PatientTaskTest {
         String no = backend.order("D1002", "胃胀反酸一周，饭后明显");
         task.openOrderDetail(app, "{\"id\":\"" + no + "\"}");
         assertEquals(no, started(OrderDetailActivity.class).getStringExtra("orderId"));
+        task.startP2PChat(app, "d1002", no);
+        Intent chat = started(P2PPatientMessageActivity.class);
+        assertEquals("d1002", chat.getStringExtra("account"));
+        assertEquals(no, chat.getStringExtra("inquiry_order"));
         // The consult type is checked with the backend before the symptom form opens.
         task.openInquiry(app, "{\"staffId\":\"D1002\",\"consultType\":\"01\",\"doctorName\":\"李敏\"}");
         Intent form = started(PatientDescActivity.class);
