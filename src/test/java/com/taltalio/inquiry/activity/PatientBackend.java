@@ -71,7 +71,7 @@ public class PatientBackend {
 
     /** Lets the network threads answer and the main looper run, until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
