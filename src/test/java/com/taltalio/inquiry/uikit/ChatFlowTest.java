@@ -33,6 +33,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.net.NetRequest;
+import com.taltalio.inquiry.outer.InquirySDK;
 import com.taltalio.inquiry.uikit.api.NimUIKit;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
@@ -81,17 +82,11 @@ public class ChatFlowTest {
     public void start() throws Exception {
         backend = new BackendServer();
         url = backend.start();
-        com.taltalio.inquiry.utils.SPHelperUtil.init(app);
-        com.taltalio.inquiry.utils.AppManager.init(app);
-        com.taltalio.inquiry.utils.ApplicationUtils.init(app);
+        // The host's start: the SDK (IM client, UI kit, cards) and, after the privacy agreement, the IM and the
+        // card parser and holders; then the backend stand-in's address.
+        InquirySDK.init(app, false);
+        InquirySDK.initAfterAgreePrivacyAgreement(app);
         UrlConstant.setDefaultConfig(url, "app", "secret", "plat");
-        NIMClient.config(app, null, new com.netease.nimlib.sdk.SDKOptions());
-        NIMClient.initSDK();
-        com.taltalio.inquiry.uikit.impl.NimUIKitImpl.init(app, false);
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new com.taltalio.inquiry.ImMessage.CustomAttachParser());
-        com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderFactory.register(com.taltalio.inquiry.ImMessage.attachment.StartInquaryAttachment.class, com.taltalio.inquiry.ImMessage.viewholder.StartInquiryHolder.class);
-        com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderFactory.register(com.taltalio.inquiry.ImMessage.attachment.DoctorInquaryAttachment.class, com.taltalio.inquiry.ImMessage.viewholder.DoctorInquiryHolder.class);
-        com.taltalio.inquiry.uikit.business.session.viewholder.MsgViewHolderFactory.register(com.taltalio.inquiry.ImMessage.attachment.DoctorEndAttachment.class, com.taltalio.inquiry.ImMessage.viewholder.DoctorEndHolder.class);
     }
 
     @After
