@@ -31,6 +31,7 @@ import com.netease.nimlib.sdk.msg.constant.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.avchatkit.activity.AVChatActivity;
 import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.net.NetRequest;
 import com.taltalio.inquiry.outer.InquirySDK;
@@ -224,6 +225,32 @@ public class ChatFlowTest {
         assertEquals(java.util.Arrays.asList("301001", "image", "302001", "头疼三天", "多喝水，注意休息", "302003"), contents);
     }
 
+    @Test
+    public void videoConsultCallScreenNamesThePatientAndHangsUp() throws Exception {
+        login(PATIENT, false);
+        String orderNo = paidOrder("02", "皮疹");
+        LoginHelper.getInstance().logout();
+        login(DOCTOR, true);
+        post(DOCTOR, "/consult/sendInstructionsMsg", "{\"instructionsCode\":\"302001\",\"orderNo\":\"" + orderNo + "\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", orderNo);
+        ViewGroup actions = chat.findViewById(R.id.actionsLayout);
+        await(() -> texts(actions).contains("视频通话"));
+
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if ("视频通话".contentEquals(((TextView) actions.getChildAt(i)).getText())) {
+                actions.getChildAt(i).performClick();
+            }
+        }
+        Intent call = shadowOf(app).getNextStartedActivity();
+        AVChatActivity screen = Robolectric.buildActivity(AVChatActivity.class, call).setup().get();
+        assertEquals("林小明", ((TextView) screen.findViewById(R.id.avchat_peer_name)).getText().toString());
+        assertEquals("视频通话", ((TextView) screen.findViewById(R.id.avchat_call_type)).getText().toString());
+        screen.findViewById(R.id.avchat_hang_up).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     // ---- helpers
 
     private void login(String session, boolean doctor) {
@@ -245,8 +272,12 @@ public class ChatFlowTest {
 
     /** A paid consultation of the patient with doctor D1001 (IM d1001): it waits for the doctor. */
     private String paidOrder(String desc) throws Exception {
-        String no = post(PATIENT, "/consult/submissionSymptomDesc", "{\"doctorId\":\"D1001\",\"consultType\":\"01\",\"symptomDesc\":\""
-                + desc + "\",\"imgUrl\":\"\"}").get("orderNo").getAsString();
+        return paidOrder("01", desc);
+    }
+
+    private String paidOrder(String consultType, String desc) throws Exception {
+        String no = post(PATIENT, "/consult/submissionSymptomDesc", "{\"doctorId\":\"D1001\",\"consultType\":\"" + consultType
+                + "\",\"symptomDesc\":\"" + desc + "\",\"imgUrl\":\"\"}").get("orderNo").getAsString();
         backend.markPaid(no);
         return no;
     }
