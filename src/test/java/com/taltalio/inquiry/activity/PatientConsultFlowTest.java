@@ -172,6 +172,35 @@ public class PatientConsultFlowTest {
                 && ((BaseQuickAdapter) found.getAdapter()).getData().size() == 2);
     }
 
+    @Test
+    public void returnVisitAndRecentListsAndTheSearchForADoctorByName() throws Exception {
+        DoctorListActivity retreat = open(DoctorListActivity.class,
+                DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), null, "H002", true, "在线复诊", false));
+        RecyclerView list = retreat.findViewById(R.id.rc_hosp);
+        PatientBackend.awaitLaidOut(retreat, () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        assertEquals("刘芳", ((Doctor) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getName());
+
+        backend.order("D1007", "月经不调两个月，量少");
+        DoctorListActivity recent = open(DoctorListActivity.class,
+                DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), null, "", false, "最近咨询", true));
+        RecyclerView recentList = recent.findViewById(R.id.rc_hosp);
+        PatientBackend.awaitLaidOut(recent, () -> ((BaseQuickAdapter) recentList.getAdapter()).getData().size() == 1);
+        assertEquals("孙悦", ((Doctor) ((BaseQuickAdapter) recentList.getAdapter()).getData().get(0)).getName());
+
+        // Search by name from the list's search box (among the recent doctors): the word is kept in the history,
+        // a result's image consult opens the form.
+        row(recentList, 0).findViewById(R.id.tv_search_key).performClick();
+        SearchDoctorOrDeptActivity search = next(recent, SearchDoctorOrDeptActivity.class);
+        search(search.findViewById(R.id.et_search_input), "孙悦");
+        RecyclerView results = search.findViewById(R.id.rv_search_doctor_result_summary);
+        PatientBackend.awaitLaidOut(search, () -> results.getAdapter() != null && rowOrNull(results, 0) != null
+                && ((BaseQuickAdapter) results.getAdapter()).getData().size() == 1);
+        assertEquals("孙悦", com.taltalio.inquiry.utils.SPHelperUtil.getSearchHistory().get(0).getName());
+        row(results, 0).findViewById(R.id.tv_image).performClick();
+        PatientBackend.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals("D1007", ((Doctor) next(search, PatientDescActivity.class).getIntent().getSerializableExtra("doctor")).getStaffId());
+    }
+
     /** From the doctor list: the image consult of a doctor, checked with the backend, opens the symptom form. */
     private PatientDescActivity symptomForm(String hospitalId, int doctorRow) {
         Hospital hospital = new Gson().fromJson("{\"phospId\":\"" + hospitalId + "\",\"name\":\"医院\"}", Hospital.class);
