@@ -32,6 +32,7 @@ import com.taltalio.inquiry.bean.InquiryOrderDetail;
 import com.taltalio.inquiry.fragment.OrderListFragment;
 import com.taltalio.inquiry.outer.PatientInquiryListenerWrap;
 import com.taltalio.inquiry.outer.PatientTask;
+import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
 import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.taltalio.inquiry.weight.XListView;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -171,6 +172,35 @@ public class PatientConsultFlowTest {
                 && ((BaseQuickAdapter) found.getAdapter()).getData().size() == 2);
     }
 
+    @Test
+    public void returnVisitAndRecentListsAndTheSearchForADoctorByName() throws Exception {
+        DoctorListActivity retreat = open(DoctorListActivity.class,
+                DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), null, "H002", true, "在线复诊", false));
+        RecyclerView list = retreat.findViewById(R.id.rc_hosp);
+        PatientBackend.awaitLaidOut(retreat, () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        assertEquals("刘芳", ((Doctor) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getName());
+
+        backend.order("D1007", "月经不调两个月，量少");
+        DoctorListActivity recent = open(DoctorListActivity.class,
+                DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), null, "", false, "最近咨询", true));
+        RecyclerView recentList = recent.findViewById(R.id.rc_hosp);
+        PatientBackend.awaitLaidOut(recent, () -> ((BaseQuickAdapter) recentList.getAdapter()).getData().size() == 1);
+        assertEquals("孙悦", ((Doctor) ((BaseQuickAdapter) recentList.getAdapter()).getData().get(0)).getName());
+
+        // Search by name from the list's search box (among the recent doctors): the word is kept in the history,
+        // a result's image consult opens the form.
+        row(recentList, 0).findViewById(R.id.tv_search_key).performClick();
+        SearchDoctorOrDeptActivity search = next(recent, SearchDoctorOrDeptActivity.class);
+        search(search.findViewById(R.id.et_search_input), "孙悦");
+        RecyclerView results = search.findViewById(R.id.rv_search_doctor_result_summary);
+        PatientBackend.awaitLaidOut(search, () -> results.getAdapter() != null && rowOrNull(results, 0) != null
+                && ((BaseQuickAdapter) results.getAdapter()).getData().size() == 1);
+        assertEquals("孙悦", com.taltalio.inquiry.utils.SPHelperUtil.getSearchHistory().get(0).getName());
+        row(results, 0).findViewById(R.id.tv_image).performClick();
+        PatientBackend.await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals("D1007", ((Doctor) next(search, PatientDescActivity.class).getIntent().getSerializableExtra("doctor")).getStaffId());
+    }
+
     /** From the doctor list: the image consult of a doctor, checked with the backend, opens the symptom form. */
     private PatientDescActivity symptomForm(String hospitalId, int doctorRow) {
         Hospital hospital = new Gson().fromJson("{\"phospId\":\"" + hospitalId + "\",\"name\":\"医院\"}", Hospital.class);
@@ -263,14 +293,27 @@ public class PatientConsultFlowTest {
         PatientDescActivity form = symptomForm("H001", 1); // 王建国, image consult free
         ((EditText) form.findViewById(R.id.et_desc)).setText("胸闷气短一周，活动后加重");
         form.findViewById(R.id.btn_submit).performClick();
-        PatientBackend.await(() -> !form.mLoading && !form.waitDialog.isShowing());
-        Intent started = shadowOf(form).peekNextStartedActivity();
-        assertTrue(started == null || !PayActivity.class.getName().equals(started.getComponent().getClassName()));
-        // No pay step: the order waits for the doctor at once.
+        // No pay step: the order waits for the doctor and the chat with the doctor opens at once.
+        PatientBackend.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(form).getNextStartedActivity();
+        assertEquals(P2PPatientMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("d1001", chat.getStringExtra("account"));
         com.google.gson.JsonArray waiting = backend.orders("01");
         assertEquals(1, waiting.size());
-        assertEquals("D1001", waiting.get(0).getAsJsonObject().get("doctorId").getAsString());
+        assertEquals(waiting.get(0).getAsJsonObject().get("id").getAsString(), chat.getStringExtra("inquiry_order"));
         assertEquals(0, backend.orders("00").size());
+
+        // In the order list the waiting order's row leads to the same chat.
+        OrderListActivity orders = open(OrderListActivity.class, OrderListActivity.getIntent(RuntimeEnvironment.getApplication()));
+        PatientBackend.awaitLaidOut(orders, () -> orderCount(orders, "01") == 1);
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if ("01".equals(f.getArguments().getString("status"))) {
+                shadowOf((ListView) f.getView().findViewById(R.id.lv_order)).performItemClick(1);
+            }
+        }
+        Intent again = shadowOf(orders).getNextStartedActivity();
+        assertEquals(P2PPatientMessageActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(chat.getStringExtra("inquiry_order"), again.getStringExtra("inquiry_order"));
     }
 
     @Test
