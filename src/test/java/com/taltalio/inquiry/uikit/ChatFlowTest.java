@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +77,7 @@ public class ChatFlowTest {
     private static final String DOCTOR = "doctor-session-1";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
     private BackendServer backend;
     private String url;
 
@@ -88,10 +90,25 @@ public class ChatFlowTest {
         InquirySDK.init(app, false);
         InquirySDK.initAfterAgreePrivacyAgreement(app);
         UrlConstant.setDefaultConfig(url, "app", "secret", "plat");
+        // The IM stand-in keeps its sessions for the whole run: cards other tests left between the two seed
+        // accounts are taken back, so the chats start empty.
+        for (String[] pair : new String[][]{{"p2001", "d1001"}, {"d1001", "p2001"}}) {
+            NIMClient.getService(AuthService.class).login(new LoginInfo(pair[0], "token"));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (List<IMMessage> left; !(left = sessionOf(pair[0], pair[1])).isEmpty(); ) {
+                for (IMMessage m : left) {
+                    NIMClient.getService(MsgService.class).revokeMessage(m);
+                }
+            }
+        }
+        NIMClient.getService(AuthService.class).logout();
     }
 
     @After
     public void stop() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         LoginHelper.getInstance().logout();
         backend.stop();
     }
@@ -99,8 +116,6 @@ public class ChatFlowTest {
     @Test
     public void patientSeesTheStartCardChatsSendsAPhotoAndGetsTheEndCard() throws Exception {
         login(PATIENT, false);
-        // The IM keeps its sessions for the whole run: what this test adds comes after what was there.
-        int doctorBase = sessionOf("d1001", "p2001").size();
         String orderNo = paidOrder("头疼三天，伴有低烧");
 
         P2PPatientMessageActivity chat = open(P2PPatientMessageActivity.class, "d1001", orderNo);
@@ -129,7 +144,6 @@ public class ChatFlowTest {
         await(() -> texts(list).contains("多喝水，注意休息"));
 
         // A photo through the image action: picked in the picker, sent as an image message.
-        int imagesBefore = images(list);
         chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
         ((ViewGroup) chat.findViewById(R.id.actionsLayout)).getChildAt(0).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -139,11 +153,10 @@ public class ChatFlowTest {
         paths.add(photo.getPath());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
-        await(() -> images(list) == imagesBefore + 1);
+        await(() -> images(list) == 1);
 
         // The doctor's session got the text and the photo, after the two cards.
         List<IMMessage> doctorSide = sessionOf("d1001", "p2001");
-        doctorSide = doctorSide.subList(doctorBase, doctorSide.size());
         assertEquals(MsgTypeEnum.custom, doctorSide.get(0).getMsgType());
         assertEquals(MsgTypeEnum.custom, doctorSide.get(1).getMsgType());
         assertEquals("头疼三天", doctorSide.get(2).getContent());
@@ -175,13 +188,6 @@ public class ChatFlowTest {
     public void doctorAcceptsChatsSeesThePatientsPhotoAndEnds() throws Exception {
         // The patient's side before the doctor opens the chat: the order and a photo.
         login(PATIENT, false);
-        // The IM keeps its sessions for the whole run: what this test adds comes after what was there.
-        List<IMMessage> before = sessionOf("p2001", "d1001");
-        int imagesBefore = 0;
-        for (IMMessage m : before) {
-            imagesBefore += m.getMsgType() == MsgTypeEnum.image ? 1 : 0;
-        }
-        int images = imagesBefore + 1;
         String orderNo = paidOrder("咳嗽一周");
         NIMClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createImageMessage("d1001", SessionTypeEnum.P2P, photo()), false);
@@ -190,7 +196,7 @@ public class ChatFlowTest {
         login(DOCTOR, true);
         P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", orderNo);
         RecyclerView list = chat.findViewById(R.id.messageListView);
-        await(() -> texts(list).contains("咳嗽一周") && images(list) == images);
+        await(() -> texts(list).contains("咳嗽一周") && images(list) == 1);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_confirm_bottom_view).getVisibility());
 
         // Accept on this screen sends an emptied instruction code (MessageFragmentDoctor.sendInquiry): refused.
@@ -217,7 +223,7 @@ public class ChatFlowTest {
 
         List<IMMessage> patientSide = sessionOf("p2001", "d1001");
         List<String> contents = new ArrayList<>();
-        for (IMMessage m : patientSide.subList(before.size(), patientSide.size())) {
+        for (IMMessage m : patientSide) {
             contents.add(m.getMsgType() == MsgTypeEnum.custom
                     ? String.valueOf(((com.taltalio.inquiry.ImMessage.CustomAttachment) m.getAttachment()).getType())
                     : m.getMsgType() == MsgTypeEnum.image ? "image" : m.getContent());
@@ -244,7 +250,9 @@ public class ChatFlowTest {
             }
         }
         Intent call = shadowOf(app).getNextStartedActivity();
-        AVChatActivity screen = Robolectric.buildActivity(AVChatActivity.class, call).setup().get();
+        ActivityController<AVChatActivity> controller = Robolectric.buildActivity(AVChatActivity.class, call).setup();
+        screens.add(controller);
+        AVChatActivity screen = controller.get();
         assertEquals("林小明", ((TextView) screen.findViewById(R.id.avchat_peer_name)).getText().toString());
         assertEquals("视频通话", ((TextView) screen.findViewById(R.id.avchat_call_type)).getText().toString());
         screen.findViewById(R.id.avchat_hang_up).performClick();
@@ -287,7 +295,9 @@ public class ChatFlowTest {
         NimUIKit.startChatting(app, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, orderNo);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** The messages of owner's session with peer, read from the IM as the owner would. */
