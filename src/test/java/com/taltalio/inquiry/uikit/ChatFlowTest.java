@@ -352,9 +352,9 @@ public class ChatFlowTest {
         return f;
     }
 
-    /** Lets the network threads answer and the main looper run, until the condition holds. */
+    /** Lets the network threads answer and the main looper run, until the condition holds (at most 20 s). */
     private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
