@@ -27,27 +27,11 @@ public class AVChatKit {
         AVChatKit.context = context;
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
-    public static AVChatOptions getAvChatOptions() {
-        return avChatOptions;
-    }
-
     public static void setUserInfoProvider(IUserInfoProvider userInfoProvider) {
         AVChatKit.userInfoProvider = userInfoProvider;
     }
 
-    public static IUserInfoProvider getUserInfoProvider() {
-        return userInfoProvider;
-    }
-
     public static void setTeamDataProvider(ITeamDataProvider teamDataProvider) {
         AVChatKit.teamDataProvider = teamDataProvider;
-    }
-
-    public static ITeamDataProvider getTeamDataProvider() {
-        return teamDataProvider;
     }
 }

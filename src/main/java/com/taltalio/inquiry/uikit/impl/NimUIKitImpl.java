@@ -65,10 +65,6 @@ public final class NimUIKitImpl {
         options = new UIKitOptions();
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     public static UIKitOptions getOptions() {
         if (options == null) {
             options = new UIKitOptions();

@@ -20,10 +20,4 @@ public class ContactChangedObservable {
             observers.remove(observer);
         }
     }
-
-    public synchronized void notifyAddedOrUpdated(List<String> accounts) {
-        for (ContactChangedObserver observer : new ArrayList<>(observers)) {
-            observer.onAddedOrUpdatedFriends(accounts);
-        }
-    }
 }

@@ -2,7 +2,6 @@ package com.taltalio.inquiry.uikit.api.model.main;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * 在线状态变化的被观察者
@@ -19,12 +18,6 @@ public class OnlineStateChangeObservable {
             observers.add(observer);
         } else {
             observers.remove(observer);
-        }
-    }
-
-    public synchronized void notifyOnlineStateChange(Set<String> accounts) {
-        for (OnlineStateChangeObserver observer : new ArrayList<>(observers)) {
-            observer.onlineStateChange(accounts);
         }
     }
 }

@@ -20,10 +20,4 @@ public class UserInfoObservable {
             observers.remove(observer);
         }
     }
-
-    public synchronized void notifyUserInfoChanged(List<String> accounts) {
-        for (UserInfoObserver observer : new ArrayList<>(observers)) {
-            observer.onUserInfoChanged(accounts);
-        }
-    }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 多种条目类型的列表适配器：每个条目按 getViewType 得到的类型创建视图，数据可整体替换或在末尾追加
+ * 多种条目类型的列表适配器：每个条目按 getViewType 得到的类型创建视图
  */
 public abstract class BaseMultiItemFetchLoadAdapter<T, K extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -58,30 +58,5 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends RecyclerView.Vi
 
     public List<T> getData() {
         return mData;
-    }
-
-    public T getItem(int position) {
-        return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public Context getContext() {
-        return mContext;
-    }
-
-    /**
-     * 替换全部数据
-     */
-    public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 在末尾追加
-     */
-    public void addData(List<T> newData) {
-        int start = mData.size();
-        mData.addAll(newData);
-        notifyItemRangeInserted(start, newData.size());
     }
 }
