@@ -50,14 +50,12 @@ class MapHelperPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        TODO("Not yet implemented")
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-        TODO("Not yet implemented")
+        activity = binding.activity as FragmentActivity
     }
 
     override fun onDetachedFromActivity() {
-        TODO("Not yet implemented")
     }
 }
