@@ -106,37 +106,44 @@ public class LanveTraApiImpl implements FlutterPlugin, LanveTraMessages.LanveTra
     @Override
     public void toReturnCosult(String hospitalId, LanveTraMessages.Result<Void> result) {
         PatientTask.getInstance().retreat(activity);
+        result.success(null);
     }
 
     @Override
     public void toPatientConsultOrderList(LanveTraMessages.Result<Void> result) {
         PatientTask.getInstance().orderList(activity);
+        result.success(null);
     }
 
     @Override
     public void toDoctorDetail(String doctorId, LanveTraMessages.Result<Void> result) {
         PatientTask.getInstance().doctorDetail(activity, doctorId, "");
+        result.success(null);
     }
 
     @Override
     public void toOnlineChatSession(String orderId, LanveTraMessages.Result<Void> result) {
         PatientTask.getInstance().startP2PChat(activity, "", orderId);
+        result.success(null);
     }
 
     @Override
     public void toOnlineWaiting(LanveTraMessages.Result<Void> result) {
 
+        result.success(null);
     }
 
     @Override
     public void openInquiry2(Map<Object, Object> doctorInfoArg, LanveTraMessages.Result<Void> result) {
         // The map is serialized to JSON with Gson, e.g. a String entry id=7 becomes {"id":"7"}.
         PatientTask.getInstance().openInquiry(activity, new Gson().toJson(doctorInfoArg));
+        result.success(null);
     }
 
     @Override
     public void toConcernDoctorList(LanveTraMessages.Result<Void> result) {
         PatientTask.getInstance().followDoctors(activity);
+        result.success(null);
     }
 
 
