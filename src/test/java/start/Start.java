@@ -7,7 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -323,6 +326,9 @@ public class Start {
                 return;
             }
             System.out.println("  started: " + name + (requestCode >= 0 ? " (for result " + requestCode + ")" : ""));
+            if (reuse(name, intent)) {
+                return;
+            }
             Activity below = top();
             try {
                 @SuppressWarnings("unchecked")
@@ -339,6 +345,38 @@ public class Start {
             } catch (Throwable e) {
                 crash(e);
             }
+        }
+
+        /** CLEAR_TOP and SINGLE_TOP (flag or launch mode): an activity of that class in the stack takes the intent. */
+        private boolean reuse(String name, Intent intent) {
+            int mode = ActivityInfo.LAUNCH_MULTIPLE;
+            try {
+                mode = app.getPackageManager().getActivityInfo(new ComponentName(app, name), 0).launchMode;
+            } catch (PackageManager.NameNotFoundException notDeclared) {
+                // Launched all the same: the printout shows what the activity does.
+            }
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            int at = -1;
+            for (int k = stack.size() - 1; k >= 0 && at < 0; k--) {
+                if (stack.get(k).controller.get().getClass().getName().equals(name) && (clearTop || k == stack.size() - 1)) {
+                    at = k;
+                }
+            }
+            if (at < 0 || !singleTop && !clearTop) {
+                return false;
+            }
+            while (stack.size() - 1 > at) {
+                top().finish();
+                close(stack.get(stack.size() - 1));
+            }
+            if (!singleTop) {
+                top().finish();
+                close(stack.get(at));
+                return false;
+            }
+            stack.get(at).controller.newIntent(intent);
+            return true;
         }
 
         private void close(Screen screen) {
