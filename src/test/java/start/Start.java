@@ -200,7 +200,7 @@ public class Start {
                     Object message = value(JsonParser.parseString(p.length > 1 ? p[1] : "[]"), true);
                     new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(),
                             "dev.flutter.pigeon.YHLanveTraCallNativeApi." + p[0], LanveTraApiSetup.getCodec())
-                            .send(message, r -> reply(at, r == null ? "none (no handler)" : GSON.toJson(r)));
+                            .send(message, r -> reply(at, r == null ? "none (no handler)" : GSON.toJson(shortDetails(r))));
                     break;
                 }
                 case "tap":
@@ -242,6 +242,17 @@ public class Start {
 
         private void reply(String at, String text) {
             System.out.println(at.equals(step) ? "  reply: " + text : "  reply to " + at + ": " + text);
+        }
+
+        /** A Pigeon error's details (its stack trace) cut to the first line. */
+        private static Object shortDetails(Object reply) {
+            Object error = reply instanceof Map ? ((Map<?, ?>) reply).get("error") : null;
+            if (error instanceof Map && ((Map<?, ?>) error).get("details") instanceof String) {
+                @SuppressWarnings("unchecked")
+                Map<Object, Object> e = (Map<Object, Object>) error;
+                e.put("details", ((String) e.get("details")).split("\n")[0]);
+            }
+            return reply;
         }
 
         /** JSON to the values Flutter's codec carries; with config, an object is a LanveTraConfig. */

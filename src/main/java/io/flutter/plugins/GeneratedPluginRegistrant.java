@@ -17,6 +17,11 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new app.onepay.OnePayPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin onepay, app.onepay.OnePayPlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new plugin.mapnav.MapHelperPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin map_helper, plugin.mapnav.MapHelperPlugin", e);
@@ -25,6 +30,11 @@ public final class GeneratedPluginRegistrant {
       flutterEngine.getPlugins().add(new app.versionupdate.VersionUpdatePlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin version_update, app.versionupdate.VersionUpdatePlugin", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new lanvetra.LanveTraApiImpl());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin lanvetra, lanvetra.LanveTraApiImpl", e);
     }
   }
 }
