@@ -106,6 +106,7 @@ public class Start {
         private final File screens = new File("target/screens");
         private final List<Screen> stack = new ArrayList<>();
         private final List<Intent> unanswered = new ArrayList<>();
+        private final List<Activity> launched = new ArrayList<>();
         private Application app;
         private FlutterEngine engine;
         private int toastsSeen;
@@ -197,7 +198,8 @@ public class Start {
                 }
                 case "pigeon": {
                     String[] p = rest.split("\\s+", 2);
-                    Object message = value(JsonParser.parseString(p.length > 1 ? p[1] : "[]"), true);
+                    // openInquiry's argument is the doctor's map; any other method's object is a LanveTraConfig.
+                    Object message = value(JsonParser.parseString(p.length > 1 ? p[1] : "[]"), !p[0].equals("openInquiry"));
                     new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(),
                             "dev.flutter.pigeon.YHLanveTraCallNativeApi." + p[0], LanveTraApiSetup.getCodec())
                             .send(message, r -> reply(at, r == null ? "none (no handler)" : GSON.toJson(shortDetails(r))));
@@ -349,6 +351,7 @@ public class Start {
                 }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
                 stack.add(new Screen(controller, intent, requestCode, caller));
+                launched.add(controller.get());
                 controller.setup();
                 if (below != null) {
                     stack.get(stack.size() - 2).controller.stop();
@@ -404,9 +407,17 @@ public class Start {
                     ShadowActivity shadow = shadowOf(activity);
                     shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
+            } catch (Throwable e) {
+                crash(e);
+            }
+            try {
                 if (wasTop && top() != null) {
                     stack.get(stack.size() - 1).controller.resume();
                 }
+            } catch (Throwable e) {
+                crash(e);
+            }
+            try {
                 screen.controller.stop().destroy();
             } catch (Throwable e) {
                 crash(e);
@@ -500,9 +511,9 @@ public class Start {
         }
 
         private Activity owner(View window) {
-            for (Screen screen : stack) {
-                if (screen.controller.get().getWindow().peekDecorView() == window) {
-                    return screen.controller.get();
+            for (Activity activity : launched) {
+                if (activity.getWindow().peekDecorView() == window) {
+                    return activity;
                 }
             }
             Context c = window.getContext();
@@ -594,7 +605,10 @@ public class Start {
             StringBuilder name = new StringBuilder(String.format("%02d", n));
             String[] words = line.split("\\s+");
             for (int i = 0; i < Math.min(3, words.length) && !words[i].matches("[\\[{\"].*"); i++) {
-                name.append('-').append(words[i].replaceAll("[^A-Za-z0-9_.]+", "_"));
+                String word = words[i].replaceAll("[^A-Za-z0-9_.]+", "_");
+                if (!word.matches("_*")) {
+                    name.append('-').append(word);
+                }
             }
             File png = new File(screens, name + ".png");
             try {
