@@ -107,7 +107,8 @@ public class ImageUpdate {
         file.getProgressImageView().postInvalidate();
     }
 
-    private void report() {
+    // 各上传线程依次汇报，最后一次汇报看到的总是全部结果
+    private synchronized void report() {
         int success = 0;
         int failure = 0;
         for (UploadFiles file : mFiles) {
