@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.taltalio.inquiry.ImMessage.attachment.DoctorEndAttachment;
+import com.taltalio.inquiry.ImMessage.attachment.IMBeforeSurveyResultAttachment;
 import com.taltalio.inquiry.ImMessage.attachment.StartInquaryAttachment;
 
 import org.junit.Test;
@@ -31,6 +32,10 @@ public class CustomAttachParserTest {
         assertEquals("30", got.getAge());
         assertEquals("头痛", got.getSymptomDesc());
         assertEquals(Arrays.asList("http://img/a.jpg", "http://img/b.jpg"), got.getImgurl());
+
+        // the survey result card keeps its own type through the round trip (not the survey card's)
+        Object result = new CustomAttachParser().parse(new IMBeforeSurveyResultAttachment().toJson(false));
+        assertEquals(IMBeforeSurveyResultAttachment.class, result.getClass());
     }
 
     @Test

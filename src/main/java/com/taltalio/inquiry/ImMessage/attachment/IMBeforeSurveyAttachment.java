@@ -29,7 +29,6 @@ public class IMBeforeSurveyAttachment extends CustomAttachment {
     private String url;
 
     public IMBeforeSurveyAttachment() {
-        // 302012 is the same type code that IMBeforeSurveyResultAttachment passes.
         super(302012);
     }
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * 云信：
- * 诊前问卷结果消息，attachType 302012，data 含 title、content、url
+ * 诊前问卷结果消息，attachType 301009，data 含 title、content、url
  */
 public class IMBeforeSurveyResultAttachment extends CustomAttachment {
 
@@ -31,8 +31,7 @@ public class IMBeforeSurveyResultAttachment extends CustomAttachment {
     private String url;
 
     public IMBeforeSurveyResultAttachment() {
-        // 302012 is the same type code that IMBeforeSurveyAttachment passes.
-        super(302012);
+        super(301009);
     }
 
     public String getContent() {
