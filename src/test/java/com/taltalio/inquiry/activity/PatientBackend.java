@@ -101,19 +101,24 @@ public class PatientBackend {
 
     /** A JSON post as the given session; the param of a successful answer. */
     JsonObject post(String session, String path, String json) throws Exception {
-        com.google.gson.JsonElement param = call(session, path, json);
+        return post(url, session, path, json);
+    }
+
+    /** A JSON post to the backend at base as the given session; the param of a successful answer. */
+    public static JsonObject post(String base, String session, String path, String json) throws Exception {
+        com.google.gson.JsonElement param = call(base, session, path, json);
         return param.isJsonObject() ? param.getAsJsonObject() : null;
     }
 
     /** The patient's orders in a status ("all" for every one). */
     com.google.gson.JsonArray orders(String status) throws Exception {
-        return call(PATIENT, "/consult/getConsultList", "{\"status\":\"" + status + "\"}").getAsJsonArray();
+        return call(url, PATIENT, "/consult/getConsultList", "{\"status\":\"" + status + "\"}").getAsJsonArray();
     }
 
-    private com.google.gson.JsonElement call(String session, String path, String json) throws Exception {
+    private static com.google.gson.JsonElement call(String base, String session, String path, String json) throws Exception {
         JsonObject body = JsonParser.parseString(json).getAsJsonObject();
         body.addProperty("sessionId", session);
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         try (OutputStream os = c.getOutputStream()) {

@@ -3,6 +3,7 @@ package com.taltalio.inquiry.uikit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.taltalio.inquiry.activity.PatientBackend.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimHub;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -54,17 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.taltalio.inquiry.activity.PatientBackend;
 
 /**
  * The consultation chat of both parties, with the backend and IM stand-ins: the platform's order-state cards,
@@ -328,19 +322,7 @@ public class ChatFlowTest {
     }
 
     private JsonObject post(String session, String path, String json) throws Exception {
-        JsonObject body = JsonParser.parseString(json).getAsJsonObject();
-        body.addProperty("sessionId", session);
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject answer = JsonParser.parseString(s.next()).getAsJsonObject();
-            assertEquals(answer.toString(), "000000", answer.get("respCode").getAsString());
-            return answer.get("param").isJsonObject() ? answer.getAsJsonObject("param") : null;
-        }
+        return PatientBackend.post(url, session, path, json);
     }
 
     private static File photo() throws Exception {
@@ -350,19 +332,6 @@ public class ChatFlowTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
-    }
-
-    /** Lets the network threads answer and the main looper run, until the condition holds (at most 20 s). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Lays the whole list out, so every message is bound to its holder. */
