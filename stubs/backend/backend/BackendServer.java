@@ -621,6 +621,9 @@ public class BackendServer {
     }
 
     JsonObject channelOf(String id) {
+        if ("ICBC_WALLET".equals(id)) { // the cashier's wallet form pays through it; it lists no channel
+            return obj("channelId", id);
+        }
         return list(seed.getAsJsonArray("payChannels")).stream().filter(c -> s(c, "channelId").equals(id)).findFirst()
                 .orElseThrow(() -> new Fail("100004", "不支持的支付渠道:" + id));
     }

@@ -155,7 +155,8 @@ public class CashierActivityTest {
         ((TextView) wallet.findViewById(R.id.et_code)).setText("123456");
         wallet.findViewById(R.id.btn_submit).performClick();
         await(wallet::isFinishing);
-        assertEquals("不支持的支付渠道:ICBC_WALLET", ShadowToast.getTextOfLatestToast());
+        // The cashier server takes the wallet's channel; its order has no form or link for the bank path, and stays unpaid.
+        assertEquals("参数不全", ShadowToast.getTextOfLatestToast());
         assertTrue(answers.isEmpty());
     }
 }

@@ -300,4 +300,10 @@ public class PayActivity extends BaseActivity {
         }
         getPayChannel();
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        TaltaLioTask.getInstance().onActivityResult(data);
+    }
 }

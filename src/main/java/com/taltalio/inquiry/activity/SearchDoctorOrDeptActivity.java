@@ -659,6 +659,8 @@ public class SearchDoctorOrDeptActivity extends BaseActivity implements View.OnC
         mSearchInput.setText("");
         mRawKeyWordAdapter.getData().clear();
         mRawKeyWordAdapter.notifyDataSetChanged();
+        // A newly chosen tab's list starts from its first page.
+        keywordRawCurrentPageNo = 1;
         requestConsultDepart(null, keywordRawCurrentPageNo);
     }
 

@@ -73,7 +73,7 @@ public class EvaluateContentAdapter extends CommonRecycleViewAdapter<EvaluateSum
                 continue;
             }
             TextView tag = new TextView(mContext);
-            tag.setText(String.valueOf(label.getLabelId()));
+            tag.setText(label.getLabelName());
             tag.setPadding(padding * 2, padding, padding * 2, padding);
             tag.setSelected(label.isChecked());
             tag.setBackgroundResource(label.isChecked() ? R.drawable.inquiry_shape_bg_green_radius_4

@@ -139,10 +139,19 @@ public class EvaluateSummaryResponse {
 
     public static class LabelsBean {
         private int labelId;
+        private String labelName;
         private boolean checked;
 
         public int getLabelId() {
             return labelId;
+        }
+
+        public String getLabelName() {
+            return labelName;
+        }
+
+        public void setLabelName(String labelName) {
+            this.labelName = labelName;
         }
 
         public void setLabelId(int labelId) {

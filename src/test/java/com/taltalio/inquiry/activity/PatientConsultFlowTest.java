@@ -170,6 +170,9 @@ public class PatientConsultFlowTest {
         RecyclerView found = depart.findViewById(R.id.rv_search_doctor_result_summary);
         PatientBackend.awaitLaidOut(depart, () -> found.getVisibility() == View.VISIBLE
                 && ((BaseQuickAdapter) found.getAdapter()).getData().size() == 2);
+        // Another group's tab lists its departments (the hospital's 骨科) from their first page.
+        ((com.google.android.material.tabs.TabLayout) depart.findViewById(R.id.tl_dept_tables)).getTabAt(1).select();
+        PatientBackend.awaitLaidOut(depart, () -> ((BaseQuickAdapter) raw.getAdapter()).getData().size() == 1);
     }
 
     @Test
@@ -270,6 +273,15 @@ public class PatientConsultFlowTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("微信"));
         assertFalse(pay.isFinishing());
         assertEquals("00", backend.record(orderNo).get("status").getAsString());
+        // UnionPay answers through the pay screen's activity result: cancelled, shown, the screen stays.
+        channels.getChildAt(2).findViewById(R.id.ll_channel).performClick();
+        pay.findViewById(R.id.btn_submit).performClick();
+        PatientBackend.await(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent up = shadowOf(pay).getNextStartedActivityForResult().intent;
+        Activity upScreen = open(com.unionpay.uppay.PayActivity.class, up);
+        shadowOf(pay).receiveResult(up, shadowOf(upScreen).getResultCode(), shadowOf(upScreen).getResultIntent());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
 
         // The unpaid order waits in the "to pay" tab, the free one below in "waiting".
         OrderListActivity orders = open(OrderListActivity.class, OrderListActivity.getIntent(RuntimeEnvironment.getApplication()));

@@ -143,6 +143,11 @@ public class PatientScreensTest {
             return activity.isFinishing();
         });
         assertEquals("待接诊", tip.getText().toString());
+
+        // The pay screen of a paid order leads here.
+        PayActivity pay = open(PayActivity.class, PayActivity.getIntent(RuntimeEnvironment.getApplication(), no));
+        PatientBackend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals(RegisterDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

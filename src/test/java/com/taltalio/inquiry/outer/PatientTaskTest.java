@@ -84,6 +84,9 @@ public class PatientTaskTest {
         Intent chat = started(P2PPatientMessageActivity.class);
         assertEquals("d1002", chat.getStringExtra("account"));
         assertEquals(no, chat.getStringExtra("inquiry_order"));
+        // Without the doctor's account (the app's toOnlineChatSession) the order names the doctor.
+        task.startP2PChat(app, "", no);
+        assertEquals("d1002", started(P2PPatientMessageActivity.class).getStringExtra("account"));
         // The consult type is checked with the backend before the symptom form opens.
         task.openInquiry(app, "{\"staffId\":\"D1002\",\"consultType\":\"01\",\"doctorName\":\"李敏\"}");
         Intent form = started(PatientDescActivity.class);

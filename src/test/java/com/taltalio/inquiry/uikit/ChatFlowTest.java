@@ -205,6 +205,14 @@ public class ChatFlowTest {
 
         NimHub.injectTextMessage("p2001", "d1001", "头疼三天");
         await(() -> texts(list).contains("头疼三天"));
+        // 常用语: the doctor's templates in a popup; the one picked goes into the input.
+        chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        tapAction(chat, "常用语");
+        await(() -> shadowOf(app).getLatestPopupWindow() != null);
+        RecyclerView templates = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_rv_msg_template);
+        layout(templates);
+        templates.getChildAt(1).performClick();
+        assertEquals("建议一周后到医院复查。", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("多喝水，注意休息");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         await(() -> texts(list).contains("多喝水，注意休息"));
@@ -238,11 +246,7 @@ public class ChatFlowTest {
         await(() -> texts(actions).contains("视频通话"));
 
         chat.findViewById(R.id.buttonMoreFuntionInText).performClick();
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            if ("视频通话".contentEquals(((TextView) actions.getChildAt(i)).getText())) {
-                actions.getChildAt(i).performClick();
-            }
-        }
+        tapAction(chat, "视频通话");
         Intent call = shadowOf(app).getNextStartedActivity();
         ActivityController<AVChatActivity> controller = Robolectric.buildActivity(AVChatActivity.class, call).setup();
         screens.add(controller);
@@ -332,6 +336,16 @@ public class ChatFlowTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** Taps the chat's action with that title. */
+    private static void tapAction(Activity chat, String title) {
+        ViewGroup actions = chat.findViewById(R.id.actionsLayout);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) actions.getChildAt(i)).getText())) {
+                actions.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** Lays the whole list out, so every message is bound to its holder. */

@@ -2,6 +2,7 @@ package com.taltalio.inquiry.uikit.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,7 +10,12 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.InquiryOrderDetail;
+import com.taltalio.inquiry.bean.XBaseResponse;
+import com.taltalio.inquiry.constant.UrlConstant;
+import com.taltalio.inquiry.net.Callback;
+import com.taltalio.inquiry.net.NetRequest;
 import com.taltalio.inquiry.outer.DoctorTask;
 import com.taltalio.inquiry.uikit.api.UIKitOptions;
 import com.taltalio.inquiry.uikit.api.model.contact.ContactChangedObservable;
@@ -22,6 +28,9 @@ import com.taltalio.inquiry.uikit.api.model.user.UserInfoProvider;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
 import com.taltalio.inquiry.utils.UserHelper;
+import com.taltalio.inquiry.weight.ToastUtils;
+
+import java.util.TreeMap;
 
 /**
  * UIKit 能力实现类。
@@ -108,10 +117,29 @@ public final class NimUIKitImpl {
     }
 
     /**
-     * 打开聊天界面：医生打开医生端的问诊聊天，患者打开患者端的
+     * 打开聊天界面：医生打开医生端的问诊聊天，患者打开患者端的；没有对方账号时按订单查出对方再打开
      */
     public static void startChatting(Context context, String account, SessionTypeEnum sessionType,
                                      SessionCustomization customization, IMMessage anchor, String orderNo) {
+        if (TextUtils.isEmpty(account) && !TextUtils.isEmpty(orderNo)) {
+            TreeMap<String, Object> params = new TreeMap<>();
+            params.put("orderNo", orderNo);
+            params.put("userType", "01");
+            NetRequest.doPostRequest(UrlConstant.ORDER_DETAIL, params, new Callback() {
+                @Override
+                public void onError(String code, String msg) {
+                    ToastUtils.showWarn(context, msg);
+                }
+
+                @Override
+                public void onResponse(XBaseResponse response) {
+                    InquiryOrder record = ((InquiryOrderDetail) response.getParam()).getRecord();
+                    String peer = UserHelper.getInstance().isDoctor() ? record.getUserId() : record.getDoctorId();
+                    startChatting(context, peer.toLowerCase(), sessionType, customization, anchor, orderNo);
+                }
+            }, false, InquiryOrderDetail.class);
+            return;
+        }
         if (UserHelper.getInstance().isDoctor()) {
             P2PDoctorMessageActivity.start(context, account, customization, anchor, orderNo);
         } else {

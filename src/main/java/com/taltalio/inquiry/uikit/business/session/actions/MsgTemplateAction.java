@@ -2,11 +2,19 @@ package com.taltalio.inquiry.uikit.business.session.actions;
 
 import android.content.Context;
 
-import com.taltalio.inquiry.activity.MsgTemplateListActivity;
 import com.taltalio.inquiry.bean.InquiryOrder;
+import com.taltalio.inquiry.bean.MsgTemplate;
+import com.taltalio.inquiry.bean.XBaseResponse;
+import com.taltalio.inquiry.dialog.MsgTemplateListPopupWindow;
+import com.taltalio.inquiry.net.Callback;
+import com.taltalio.inquiry.net.NetRequest;
+import com.taltalio.inquiry.uikit.business.session.activity.BaseMessageActivity;
+import com.taltalio.inquiry.weight.ToastUtils;
+
+import java.util.TreeMap;
 
 /**
- * 常用语：打开医生的消息模板列表
+ * 常用语：列出医生的消息模板，选中的放进聊天的输入框
  */
 public class MsgTemplateAction extends BaseAction {
 
@@ -22,6 +30,22 @@ public class MsgTemplateAction extends BaseAction {
 
     @Override
     public void onClick() {
-        context.startActivity(MsgTemplateListActivity.getIntent(context));
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("pageNo", 1);
+        params.put("rows", "30");
+        NetRequest.doPostRequest("/custom/msg/list", params, new Callback() {
+            @Override
+            public void onError(String code, String msg) {
+                ToastUtils.showWarn(context, msg);
+            }
+
+            @Override
+            public void onResponse(XBaseResponse response) {
+                MsgTemplateListPopupWindow popup = new MsgTemplateListPopupWindow(context);
+                popup.setNewData(((MsgTemplate) response.getParam()).getList());
+                popup.setOnItemClickListener((data, position) -> ((BaseMessageActivity) getActivity()).reeditMsg(data.getContent()));
+                popup.showPopupWindow();
+            }
+        }, false, MsgTemplate.class);
     }
 }
