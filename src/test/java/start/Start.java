@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -25,6 +26,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +40,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.netease.nimlib.sdk.NimHub;
+import com.taltalio.hp.hp_general_app.MainActivity;
+import com.taltalio.inquiry.fragment.SessionPatientFragment;
 import com.taltalio.inquiry.utils.DeviceUtils;
 
 import org.junit.Test;
@@ -56,6 +61,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -96,6 +103,28 @@ public class Start {
             System.out.println("start failed: " + failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The host's part for the SDK's embeddable fragments: a plain activity showing the one its intent names,
+     * made as a host app makes it (SessionPatientFragment with the app's MainActivity as notification entrance).
+     */
+    public static class FragmentHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(com.taltalio.inquiry.R.style.InquiryAppTheme);
+            super.onCreate(savedInstanceState);
+            String name = getIntent().getStringExtra("fragment");
+            try {
+                Class<?> type = Class.forName(name.contains(".") ? name : "com.taltalio.inquiry.fragment." + name);
+                Fragment fragment = (Fragment) (type == SessionPatientFragment.class
+                        ? type.getMethod("getInstance", Class.class).invoke(null, MainActivity.class)
+                        : type.getMethod("getFragment").invoke(null));
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("no fragment " + name, e);
+            }
+        }
     }
 
     /** The app's process, run by Robolectric's runner; its one method plays the script. */
@@ -223,6 +252,12 @@ public class Start {
                     result(a[0].equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                             rest.contains("{") ? JsonParser.parseString(rest.substring(rest.indexOf('{'))).getAsJsonObject() : null);
                     break;
+                case "task":
+                    task(rest, at);
+                    break;
+                case "fragment":
+                    launch(new Intent(app, FragmentHost.class).putExtra("fragment", a[0]), -1, null);
+                    break;
                 case "im": {
                     String[] m = rest.split("\\s+", 3);
                     NimHub.injectTextMessage(m[0], m[1], m.length > 2 ? m[2] : "");
@@ -239,6 +274,56 @@ public class Start {
                 }
                 default:
                     System.out.println("  unknown step: " + w[0]);
+            }
+        }
+
+        /**
+         * A call of com.taltalio.inquiry.outer.<X>Task as a host app makes it: the array's values fill the String
+         * (and boolean) parameters in order, a Context gets the foreground activity, a callback prints what it gets.
+         */
+        private void task(String rest, String at) throws Exception {
+            String[] t = rest.split("\\s+", 3);
+            Class<?> type = Class.forName("com.taltalio.inquiry.outer." + t[0] + "Task");
+            JsonArray values = t.length > 2 ? JsonParser.parseString(t[2]).getAsJsonArray() : new JsonArray();
+            Method chosen = null;
+            Object[] chosenArgs = null;
+            for (Method m : type.getMethods()) {
+                Class<?>[] types = m.getParameterTypes();
+                Object[] args = new Object[types.length];
+                int next = 0;
+                boolean fits = m.getName().equals(t[1]);
+                for (int i = 0; i < types.length && fits; i++) {
+                    if (types[i] == Context.class) {
+                        args[i] = top();
+                    } else if ((types[i] == String.class || types[i] == boolean.class) && next < values.size()) {
+                        JsonElement v = values.get(next++);
+                        args[i] = types[i] == boolean.class ? (Object) v.getAsBoolean() : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+                    } else if (types[i].isInterface()) {
+                        args[i] = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{types[i]}, (proxy, method, margs) -> {
+                            if (method.getDeclaringClass() == Object.class) {
+                                return method.getName().equals("equals") ? proxy == margs[0]
+                                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : "callback";
+                            }
+                            reply(at, method.getName() + (margs == null ? "" : " " + GSON.toJson(margs)));
+                            return null;
+                        });
+                    } else {
+                        fits = false;
+                    }
+                }
+                // Of the fitting overloads, the one with a callback (the most parameters) is called.
+                if (fits && next == values.size() && (chosen == null || types.length > chosen.getParameterCount())) {
+                    chosen = m;
+                    chosenArgs = args;
+                }
+            }
+            if (chosen == null) {
+                System.out.println("  no " + t[0] + "Task." + t[1] + " takes " + values);
+                return;
+            }
+            Object result = chosen.invoke(type.getMethod("getInstance").invoke(null), chosenArgs);
+            if (chosen.getReturnType() != void.class) {
+                reply(at, "returned " + GSON.toJson(result));
             }
         }
 
@@ -545,8 +630,15 @@ public class Start {
                 if (list.getAdapter() == null || position >= list.getAdapter().getCount()) {
                     throw new IllegalArgumentException("no item " + position + " in " + idName(v));
                 }
+                list.setSelection(position);
+                layout(list.getRootView());
                 View item = list.getChildAt(position - list.getFirstVisiblePosition());
-                list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                // A row with its own click listener takes a tap itself, as on a device.
+                if (item != null && item.hasOnClickListeners()) {
+                    item.performClick();
+                } else {
+                    list.performItemClick(item, position, list.getAdapter().getItemId(position));
+                }
             } else if (v instanceof RecyclerView) {
                 RecyclerView list = (RecyclerView) v;
                 list.scrollToPosition(position);
