@@ -41,6 +41,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.netease.nimlib.sdk.NimHub;
 import com.taltalio.hp.hp_general_app.MainActivity;
+import com.taltalio.inquiry.fragment.MessageListFragment;
 import com.taltalio.inquiry.fragment.SessionPatientFragment;
 import com.taltalio.inquiry.utils.DeviceUtils;
 
@@ -115,15 +116,12 @@ public class Start {
             setTheme(com.taltalio.inquiry.R.style.InquiryAppTheme);
             super.onCreate(savedInstanceState);
             String name = getIntent().getStringExtra("fragment");
-            try {
-                Class<?> type = Class.forName(name.contains(".") ? name : "com.taltalio.inquiry.fragment." + name);
-                Fragment fragment = (Fragment) (type == SessionPatientFragment.class
-                        ? type.getMethod("getInstance", Class.class).invoke(null, MainActivity.class)
-                        : type.getMethod("getFragment").invoke(null));
-                getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("no fragment " + name, e);
+            Fragment fragment = name.endsWith("SessionPatientFragment") ? SessionPatientFragment.getInstance(MainActivity.class)
+                    : name.endsWith("MessageListFragment") ? MessageListFragment.getFragment() : null;
+            if (fragment == null) {
+                throw new IllegalArgumentException("no fragment " + name);
             }
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         }
     }
 
