@@ -1,7 +1,7 @@
 package com.taltalio.inquiry.bean;
 
 /**
- * IM 消息列表项（客户端不读取其中的字段）
+ * IM 消息列表项：即 /consult/getConsultList 返回的问诊订单
  */
-public class MessageIm {
+public class MessageIm extends InquiryOrder {
 }

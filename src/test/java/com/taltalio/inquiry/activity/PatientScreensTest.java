@@ -151,6 +151,20 @@ public class PatientScreensTest {
     }
 
     @Test
+    public void messageListShowsEachConsultAsAnOrderRow() throws Exception {
+        backend.order("D1001", "咽喉痛，吞咽时加重");
+        androidx.fragment.app.FragmentActivity host = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.taltalio.inquiry.fragment.MessageListFragment.getFragment()).commitNow();
+        android.widget.ListView list = host.findViewById(R.id.lv_message);
+        PatientBackend.await(() -> list.getAdapter().getCount() == 1);
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王建国", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("咽喉痛，吞咽时加重", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
     public void imageViewerOpensAtTheGivenPhotoAndCountsPages() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowImageActivity.class);
         Bundle bundle = new Bundle();
