@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -237,6 +238,15 @@ public class Start {
                     break;
                 case "tap-item":
                     tapItem(view(a[0]), Integer.parseInt(a[1]));
+                    break;
+                case "tap-in":
+                    tapIn(rest.split("\\s+"));
+                    break;
+                case "ime":
+                    ((TextView) view(a[0])).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                    break;
+                case "grant":
+                    grant();
                     break;
                 case "type": {
                     String[] t = rest.split("\\s+", 2);
@@ -625,12 +635,7 @@ public class Start {
         private void tapItem(View v, int position) {
             if (v instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v;
-                if (list.getAdapter() == null || position >= list.getAdapter().getCount()) {
-                    throw new IllegalArgumentException("no item " + position + " in " + idName(v));
-                }
-                list.setSelection(position);
-                layout(list.getRootView());
-                View item = list.getChildAt(position - list.getFirstVisiblePosition());
+                View item = row(v, position);
                 // A row with its own click listener takes a tap itself, as on a device.
                 if (item != null && item.hasOnClickListeners()) {
                     item.performClick();
@@ -638,14 +643,7 @@ public class Start {
                     list.performItemClick(item, position, list.getAdapter().getItemId(position));
                 }
             } else if (v instanceof RecyclerView) {
-                RecyclerView list = (RecyclerView) v;
-                list.scrollToPosition(position);
-                layout(list.getRootView());
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-                if (holder == null) {
-                    throw new IllegalArgumentException("no item " + position + " in " + idName(v));
-                }
-                holder.itemView.performClick();
+                row(v, position).performClick();
             } else if (v instanceof TabLayout) {
                 ((TabLayout) v).getTabAt(position).select();
             } else if (v instanceof ViewPager) {
@@ -653,6 +651,45 @@ public class Start {
             } else {
                 ((ViewGroup) v).getChildAt(position).performClick();
             }
+        }
+
+        /** The view of row position in a ListView or RecyclerView, scrolled to and laid out. */
+        private View row(View v, int position) {
+            if (v instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                if (list.getAdapter() == null || position >= list.getAdapter().getCount()) {
+                    throw new IllegalArgumentException("no item " + position + " in " + idName(v));
+                }
+                list.setSelection(position);
+                layout(list.getRootView());
+                return list.getChildAt(position - list.getFirstVisiblePosition());
+            }
+            RecyclerView list = (RecyclerView) v;
+            list.scrollToPosition(position);
+            layout(list.getRootView());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                throw new IllegalArgumentException("no item " + position + " in " + idName(v));
+            }
+            return holder.itemView;
+        }
+
+        /** Taps the view childId inside a row of a list, or that view's index-th child. */
+        private void tapIn(String[] words) {
+            View item = row(view(words[0]), Integer.parseInt(words[1]));
+            int id = app.getResources().getIdentifier(words[2], "id", app.getPackageName());
+            View v = item == null || id == 0 ? null : item.findViewById(id);
+            if (v == null) {
+                throw new IllegalArgumentException("no view " + words[2] + " in row " + words[1] + " of " + words[0]);
+            }
+            (words.length > 3 ? ((ViewGroup) v).getChildAt(Integer.parseInt(words[3])) : v).performClick();
+        }
+
+        /** The user allows the permissions the manifest asks for, as in the system settings. */
+        private void grant() throws PackageManager.NameNotFoundException {
+            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(permissions);
+            System.out.println("  granted: " + permissions.length + " permissions");
         }
 
         private String idName(View v) {
