@@ -144,6 +144,9 @@ public class PatientScreensTest {
         });
         assertEquals("待接诊", tip.getText().toString());
 
+        assertEquals("com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clearNextStartedActivities(); // the started list is shared: the pay screen's start comes next
         // The pay screen of a paid order leads here.
         PayActivity pay = open(PayActivity.class, PayActivity.getIntent(RuntimeEnvironment.getApplication(), no));
         PatientBackend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
