@@ -619,12 +619,15 @@ public class Start {
             return null;
         }
 
+        /** The resource id of an id name, the app's first, then the platform's; 0 if neither has it. */
+        private int id(String idName) {
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            return id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android");
+        }
+
         private View view(String idName) {
             View window = foreground();
-            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-            if (id == 0) {
-                id = app.getResources().getIdentifier(idName, "id", "android");
-            }
+            int id = id(idName);
             View v = id == 0 || window == null ? null : window.findViewById(id);
             if (v == null) {
                 throw new IllegalArgumentException("no view " + idName + " in the foreground window");
@@ -677,7 +680,7 @@ public class Start {
         /** Taps the view childId inside a row of a list, or that view's index-th child. */
         private void tapIn(String[] words) {
             View item = row(view(words[0]), Integer.parseInt(words[1]));
-            int id = app.getResources().getIdentifier(words[2], "id", app.getPackageName());
+            int id = id(words[2]);
             View v = item == null || id == 0 ? null : item.findViewById(id);
             if (v == null) {
                 throw new IllegalArgumentException("no view " + words[2] + " in row " + words[1] + " of " + words[0]);
