@@ -63,6 +63,9 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         else if(kvs.containsKey("chargeNo")){
           TaltaLioTask.getInstance().pay(activity, kvs["chargeNo"]) { resp -> notifyPayResult(result, resp) }
         }
+        else {
+          result.error("9999", "参数不足", "")
+        }
       }
       else {
         result.error("9999", "参数错误", "")
@@ -86,6 +89,9 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         else {
           result.error("9999", "参数错误", "")
         }
+      }
+      else {
+        result.error("9999", "参数错误", "")
       }
     }
     else if (call.method == "getPlatformVersion") { //检查android版本
@@ -147,6 +153,9 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
           else {
             result.error("9999", "参数错误", "")
           }
+        }
+        else {
+          result.error("9999", "参数错误", "")
         }
       } else {
         result.error("9999", "您未安装微信应用，请先安装微信", "")
@@ -230,6 +239,9 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
           else {
             result.error("9999", "参数错误", "")
           }
+        }
+        else {
+          result.error("9999", "参数错误", "")
         }
       }
       else {
@@ -332,15 +344,15 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
-
+    activity = null
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-
+    activity = binding.activity as FragmentActivity
   }
 
   override fun onDetachedFromActivity() {
-
+    activity = null
   }
 
   companion object {

@@ -3,12 +3,14 @@ package app.onepay
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import com.chinaums.pppay.unify.UnifyPayPlugin
 import com.taltalio.paysdk.activity.AlipayMiniProgramCallbackActivity
 import com.taltalio.hp.hp_general_app.MainActivity
 import com.taltalio.paysdk.activity.WebActivity
 import com.unionpay.uppay.PayActivity
 import backend.BackendServer
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,13 +28,14 @@ class OnePayPluginTest {
     private lateinit var backend: BackendServer
     private lateinit var main: MainActivity
     private lateinit var dart: MethodChannel
+    private val plugin = OnePayPlugin()
 
     @Before
     fun start() {
         backend = BackendServer()
         val url = backend.start()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.flutterEngine.plugins.add(OnePayPlugin())
+        main.flutterEngine.plugins.add(plugin)
         dart = MethodChannel(main.flutterEngine.dartExecutor.dartMessenger, "onepay")
         assertEquals("success", call("setPayConfig", mapOf("url" to url, "appId" to "app", "appSec" to "secret")))
     }
@@ -172,5 +175,28 @@ class OnePayPluginTest {
         val resp = fromNative[0].second as Map<*, *>
         assertEquals("6001", resp["code"])
         assertEquals("已取消", resp["message"])
+    }
+
+    @Test
+    fun callsMissingTheirArgumentsAnswerAnError() {
+        assertEquals("9999 参数不足", call("payOrder", mapOf("amount" to "1")))
+        assertEquals("9999 参数错误", call("setPayConfig", null))
+        // A WeChat mini-program order without its credential.
+        assertEquals("6005 参数不全", codeAndMessage(call("payOrder", mapOf("channel" to "WX_MIN", "credential" to emptyMap<String, Any>())) as Map<*, *>))
+    }
+
+    @Test
+    fun aHostRecreatedForAConfigChangeStartsTheNextPayment() {
+        val recreated = Robolectric.buildActivity(RecordingHost::class.java).setup().get()
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(ActivityPluginBinding { recreated })
+        dart.invokeMethod("payOrder", mapOf("chargeNo" to "CH0001"))
+        assertEquals("CH0001", recreated.started.singleOrNull()?.getStringExtra("chargeNo"))
+    }
+
+    /** A host activity that keeps the intents it is asked to start. */
+    class RecordingHost : FragmentActivity() {
+        val started = mutableListOf<Intent>()
+        override fun startActivity(intent: Intent) { started.add(intent) }
     }
 }

@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.taltalio.paysdk.activity.CashierActivity;
 import com.taltalio.paysdk.activity.IcbcWalletActivity;
 import com.taltalio.paysdk.net.UrlConstant;
+import com.taltalio.paysdk.result.PayResuleListener;
 import com.taltalio.paysdk.result.RespBean;
 import com.taltalio.paysdk.utils.TaltaLioTask;
 import com.unionpay.uppay.PayActivity;
@@ -158,5 +159,17 @@ public class CashierActivityTest {
         // The cashier server takes the wallet's channel; its order has no form or link for the bank path, and stays unpaid.
         assertEquals("参数不全", ShadowToast.getTextOfLatestToast());
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void theWalletAndOrderEntriesAnswerTheirOwnCallback() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResuleListener callback = (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage());
+        TaltaLioTask.getInstance().payByChannel(host, "", callback);
+        TaltaLioTask.getInstance().payIcbcWallet(host, "", "{}", callback);
+        backend.markPaid("CH0001");
+        TaltaLioTask.getInstance().payIcbcWallet(host, "CH0001", "{}", callback);
+        await(() -> answers.size() > 2);
+        assertEquals("[6005 订单信息为空, 6005 订单信息chargeNo不能为空, 6010 订单已经支付。]", answers.toString());
     }
 }

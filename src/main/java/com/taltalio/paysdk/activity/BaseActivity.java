@@ -118,10 +118,12 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void doAfterBackDelay(){
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				finish();
+				timer.cancel();
 			}
 		}, 2000);
 	}

@@ -215,8 +215,8 @@ public class PayChannel {
             mAliRespHandler.sendMessage(msg);
             return;
         }
-        // Only ALI_MIN is read here, even when payAli routed the call here because UP_ALI_MIN was
-        // set.
+        // getALI_MIN falls back to UP_ALI_MIN, so a credential with only UP_ALI_MIN set, which
+        // payAli also routes here, is paid here as well.
         final Object object = credential.getALI_MIN();
         if (object == null) {
             Message msg = mAliRespHandler.obtainMessage();
@@ -478,8 +478,12 @@ public class PayChannel {
             return;
         }
         final Object object = credential.getUP_WX_MIN();
-        // instanceof also rejects null. A missing UP_WX_MIN returns here without any report.
+        // instanceof also rejects null, so a missing UP_WX_MIN is reported as 6005.
         if (!(object instanceof JSONObject)) {
+            PayResuleListener listener = ResultUtil.mChannelListener;
+            if (listener != null) {
+                listener.payResp(ResultUtil.getErrRespBean(6005, "参数不全", "微信支付"));
+            }
             return;
         }
         Thread thread = new Thread(new Runnable() {
@@ -516,9 +520,13 @@ public class PayChannel {
             return;
         }
         final Object object = credential.getWX_MIN();
-        // Only WX_MIN is read here, even when payWx routed the call here because UP_WX_MIN was
-        // set.
+        // getWX_MIN falls back to UP_WX_MIN, so a credential with only UP_WX_MIN set, which payWx
+        // also routes here, is paid here as well. A missing one is reported as 6005.
         if (!(object instanceof JSONObject)) {
+            PayResuleListener listener = ResultUtil.mChannelListener;
+            if (listener != null) {
+                listener.payResp(ResultUtil.getErrRespBean(6005, "参数不全", "微信支付"));
+            }
             return;
         }
         Thread thread = new Thread(new Runnable() {

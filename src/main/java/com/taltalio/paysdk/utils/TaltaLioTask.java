@@ -28,6 +28,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,6 +205,7 @@ public class TaltaLioTask {
      * 指定支付，订单信息为JSON字符串
      */
     public void payByChannel(Activity activity, String payInfo, PayResuleListener callback) {
+        ResultUtil.mChannelListener = callback;
         if (StringUtil.isEmpty(payInfo)) {
             ResultUtil.setChannelResult(6005, "订单信息为空", "");
             return;
@@ -350,7 +352,7 @@ public class TaltaLioTask {
                                 ResultUtil.setChannelResult(4000, "下单失败，请尝试重新支付", "");
                             }
                         } else if ("ERROR".equals(payBeanPro.getStatus())) {
-                            String data = new Gson().fromJson(response, Map.class).get("result").toString();
+                            String data = Objects.toString(new Gson().fromJson(response, Map.class).get("result"), null);
                             if (!StringUtil.isEmpty(data)) {
                                 ResultUtil.setChannelResult(4000, data, "");
                             } else {
@@ -373,6 +375,8 @@ public class TaltaLioTask {
      */
     public void payIcbcWallet(Activity activity
             , String chargeNo, String icbcWalletInfo, PayResuleListener callback) {
+        ResultUtil.mChannelListener = callback;
+        ResultUtil.setCashierListener(callback);
         if (StringUtil.isEmpty(chargeNo)) {
             ResultUtil.setChannelResult(6005, "订单信息chargeNo不能为空", "");
             return;
@@ -433,7 +437,7 @@ public class TaltaLioTask {
                     }
                 } else if ("ERROR".equals(order.getStatus())) {
                     //订单获取失败
-                    String data = new Gson().fromJson(response, Map.class).get("result").toString();
+                    String data = Objects.toString(new Gson().fromJson(response, Map.class).get("result"), null);
                     if (StringUtil.isEmpty(data)) {
                         ResultUtil.setCashierResult(6008, "订单异常。", "收银台");
                     } else {
@@ -501,13 +505,14 @@ public class TaltaLioTask {
                 inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
                 StringBuilder strber = new StringBuilder();
-                while ((ipLine = reader.readLine()) != null)
-                    strber.append(ipLine + "\n");
+                String line;
+                while ((line = reader.readLine()) != null)
+                    strber.append(line + "\n");
                 inStream.close();
                 // 从反馈的结果中提取出IP地址
                 int start = strber.indexOf("{");
                 int end = strber.indexOf("}");
-                String json = strber.substring(start, end + 1);
+                String json = start >= 0 && end > start ? strber.substring(start, end + 1) : null;
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -522,6 +527,10 @@ public class TaltaLioTask {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (httpConnection != null) {
+                httpConnection.disconnect();
+            }
         }
         return ipLine;
     }
