@@ -44,6 +44,8 @@ public class MsgViewHolderLink extends MsgViewHolderBase{
         setHtmlText(mTvBaseInfo,attachment.getName()+"  "+attachment.getSex()+"  "+attachment.getAge()+"岁");
         if (!StringUtil.isEmpty(attachment.getDesc())) {
             setHtmlText(mTvDesc,attachment.getDesc());
+        } else {
+            mTvDesc.setText("");
         }
 
         if (!StringUtil.isEmpty(attachment.getImageUrl())) {

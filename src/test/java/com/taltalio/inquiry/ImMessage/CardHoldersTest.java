@@ -124,6 +124,48 @@ public class CardHoldersTest {
         assertEquals(expected.toString(), drawn.toString());
     }
 
+    /**
+     * A holder the list reuses for a card without the optional text (description, diagnosis, content) shows
+     * none, not the text of the card it showed before.
+     */
+    @Test
+    public void aReusedHolderDropsTheTextTheNextCardLacks() {
+        NIMClient.config(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        NIMClient.initSDK();
+        NIMClient.getService(AuthService.class).login(new LoginInfo("cards-patient", "token"));
+        SessionHelper.init();
+        String[][] pairs = {
+                {"{'type':5,'body':{'name':'张三','sex':'男','age':'30','desc':'头痛三天'}}",
+                        "{'type':5,'body':{'name':'王五','sex':'男','age':'40'}}", "王五 男 40岁"},
+                {"{'type':301001,'body':{'patientName':'李四','sex':'女','age':'28','symptomDesc':'咳嗽'}}",
+                        "{'type':301001,'body':{'patientName':'王五','sex':'男','age':'40'}}", "王五 男 40"},
+                {"{'type':302015,'body':{'title':'检验单','patientName':'孙七','sex':'男','age':'50','content':'血常规'}}",
+                        "{'type':302015,'body':{'title':'检验单','patientName':'王五','sex':'男','age':'40'}}", "检验单|王五男40"},
+                {"{'type':303002,'body':{'title':'入院','cardType':'1','content':{'admissionDiag':'肺炎','patientName':'周八','patientAge':'60','patientSex':'2'}}}",
+                        "{'type':303002,'body':{'title':'入院','cardType':'1','content':{'patientName':'王五','patientAge':'40','patientSex':'1'}}}", "入院|王五,男,40"},
+        };
+        List<IMMessage> messages = new ArrayList<>();
+        for (String[] pair : pairs) {
+            messages.add(NimHub.injectCustomMessage("cards-doctor", "cards-patient", pair[0].replace('\'', '"')));
+            messages.add(NimHub.injectCustomMessage("cards-doctor", "cards-patient", pair[1].replace('\'', '"')));
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        MsgAdapter adapter = new MsgAdapter(list, messages, null);
+
+        StringBuilder expected = new StringBuilder();
+        StringBuilder drawn = new StringBuilder();
+        for (int i = 0; i < pairs.length; i++) {
+            MsgAdapter.ItemHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(2 * i));
+            adapter.bindViewHolder(holder, 2 * i);
+            adapter.bindViewHolder(holder, 2 * i + 1);
+            expected.append(pairs[i][1]).append(" -> ").append(pairs[i][2]).append('\n');
+            drawn.append(pairs[i][1]).append(" -> ").append(visibleText(holder.itemView)).append('\n');
+        }
+        assertEquals(expected.toString(), drawn.toString());
+    }
+
     /** The first framework method on the exception's stack, e.g. "Color.parseColor". */
     private static String androidFrame(Throwable e) {
         for (StackTraceElement frame : e.getStackTrace()) {

@@ -3,8 +3,10 @@ package com.taltalio.inquiry.ImMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.taltalio.inquiry.ImMessage.attachment.AdmittedHospitalAttachment;
 import com.taltalio.inquiry.ImMessage.attachment.DoctorEndAttachment;
 import com.taltalio.inquiry.ImMessage.attachment.IMBeforeSurveyResultAttachment;
+import com.taltalio.inquiry.ImMessage.attachment.KjcjyAttachment;
 import com.taltalio.inquiry.ImMessage.attachment.StartInquaryAttachment;
 
 import org.junit.Test;
@@ -36,6 +38,27 @@ public class CustomAttachParserTest {
         // the survey result card keeps its own type through the round trip (not the survey card's)
         Object result = new CustomAttachParser().parse(new IMBeforeSurveyResultAttachment().toJson(false));
         assertEquals(IMBeforeSurveyResultAttachment.class, result.getClass());
+    }
+
+    /** The admission card's patient fields and the test-order card's record ids survive toJson and parse. */
+    @Test
+    public void admissionAndTestOrderCardsSurviveToJsonAndParse() {
+        CustomAttachParser parser = new CustomAttachParser();
+        AdmittedHospitalAttachment admitted = (AdmittedHospitalAttachment) parser.parse(
+                "{\"type\":303002,\"body\":{\"title\":\"入院\",\"cardType\":\"1\",\"content\":{\"admissionDiag\":\"肺炎\","
+                        + "\"patientName\":\"周八\",\"patientAge\":\"60\",\"patientSex\":\"2\"}}}");
+        AdmittedHospitalAttachment again = (AdmittedHospitalAttachment) parser.parse(admitted.toJson(false));
+        assertEquals("肺炎", again.getAdmissionDiag());
+        assertEquals("周八", again.getPatientName());
+        assertEquals("60", again.getPatientAge());
+        assertEquals("女", again.getPersonSexTxt());
+
+        KjcjyAttachment sent = new KjcjyAttachment();
+        sent.setTitle("检验单");
+        sent.setInspectionRecordIds("R1,R2");
+        KjcjyAttachment got = (KjcjyAttachment) parser.parse(sent.toJson(false));
+        assertEquals("检验单", got.getTitle());
+        assertEquals("R1,R2", got.getInspectionRecordIds());
     }
 
     @Test

@@ -46,9 +46,12 @@ public class AdmittedHospitalAttachment extends CustomAttachment {
         orderNo = data.getString("orderNo");
         cardType =  data.getString("cardType");
         url =  data.getString("url");
-        // The diagnosis and the three patient fields come from the nested "content" entry, not
-        // from the top level of data.
+        // The diagnosis and the three patient fields come from the nested "content" entry the
+        // platform sends; without it (as packData writes them) from the top level of data.
         JSONObject jsonObject = data.getJSONObject("content");
+        if (jsonObject == null) {
+            jsonObject = data;
+        }
             admissionDiag =  jsonObject.getString("admissionDiag");
             patientName =  jsonObject.getString("patientName");
             patientAge =  jsonObject.getString("patientAge");

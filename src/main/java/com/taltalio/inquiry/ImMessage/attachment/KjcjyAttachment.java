@@ -39,8 +39,8 @@ public class KjcjyAttachment extends CustomAttachment {
 		json.put("patientName", patientName);
 		json.put("age", age);
 		json.put("sex", sex);
-		// inspectionRecordIds is written at the top level, while parseData reads it from inside
-		// the "ext" object.
+		// inspectionRecordIds is written at the top level; parseData reads it there when the
+		// "ext" object the platform sends is absent.
 		json.put("inspectionRecordIds", inspectionRecordIds);
 		return json;
 	}
@@ -57,10 +57,10 @@ public class KjcjyAttachment extends CustomAttachment {
 		patientName = data.getString("patientName");
 		age = data.getString("age");
 		sex = data.getString("sex");
-		// inspectionRecordIds sits in a nested "ext" object. When that object is absent the field
-		// becomes null instead of failing.
+		// inspectionRecordIds sits in a nested "ext" object. When that object is absent (as packData
+		// writes it) the field is read from the top level.
 		JSONObject ext=data.getJSONObject("ext");
-		inspectionRecordIds = ext != null ? ext.getString("inspectionRecordIds") : null;
+		inspectionRecordIds = ext != null ? ext.getString("inspectionRecordIds") : data.getString("inspectionRecordIds");
 	}
 
 	public String getAge() {

@@ -34,6 +34,8 @@ public class AdmittedHospitalHolder extends MsgViewHolderBase {
             setHtmlText(mTvMessage, new StringBuilder("")
                     .append(attachment.getAdmissionDiag())
                     .toString());
+        } else {
+            mTvMessage.setText("");
         }
         mTvSubtitle.setText(new StringBuilder("")
                 .append(attachment.getPatientName())

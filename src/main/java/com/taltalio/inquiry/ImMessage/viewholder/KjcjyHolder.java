@@ -50,6 +50,8 @@ public class KjcjyHolder extends MsgViewHolderBase {
         if (!StringUtil.isEmpty(attachment.getContent())) {
             setHtmlText(mTvMessage, new StringBuilder("")
                     .append(attachment.getContent()).toString());
+        } else {
+            mTvMessage.setText("");
         }
 
         mTvSubtitle.setText(new StringBuilder("")

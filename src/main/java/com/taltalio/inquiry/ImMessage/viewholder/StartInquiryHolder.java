@@ -51,6 +51,8 @@ public class StartInquiryHolder extends MsgViewHolderBase {
 
         if (!StringUtil.isEmpty(attachment.getSymptomDesc())) {
             setHtmlText(mTvDesc, attachment.getSymptomDesc());
+        } else {
+            mTvDesc.setText("");
         }
 
         if (attachment.getImgurl() != null
