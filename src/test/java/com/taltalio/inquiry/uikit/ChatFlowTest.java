@@ -34,6 +34,8 @@ import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.avchatkit.activity.AVChatActivity;
 import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.net.NetRequest;
+import com.taltalio.inquiry.outer.DoctorInquiryListenerWrap;
+import com.taltalio.inquiry.outer.DoctorTask;
 import com.taltalio.inquiry.outer.InquirySDK;
 import com.taltalio.inquiry.uikit.api.NimUIKit;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
@@ -257,7 +259,48 @@ public class ChatFlowTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** A chat opened from a notification whose last message carries no remote extension closes, as one without an order does. */
+    @Test
+    public void chatsOpenedFromANotificationWithoutExtensionClose() {
+        login(PATIENT, false);
+        ArrayList<IMMessage> notified = new ArrayList<>();
+        notified.add(MessageBuilder.createTextMessage("d1001", SessionTypeEnum.P2P, "您好"));
+        assertTrue(openNotified(P2PPatientMessageActivity.class, "d1001", notified).isFinishing());
+        LoginHelper.getInstance().logout();
+        login(DOCTOR, true);
+        assertTrue(openNotified(P2PDoctorMessageActivity.class, "p2001", notified).isFinishing());
+    }
+
+    /** The order detail request fails: both chats show the platform's message, the doctor's menu does nothing. */
+    @Test
+    public void failedOrderDetailIsShownOnBothChats() {
+        login(PATIENT, false);
+        open(P2PPatientMessageActivity.class, "d1001", "NO404");
+        await(() -> "订单不存在:NO404".equals(ShadowToast.getTextOfLatestToast()));
+        LoginHelper.getInstance().logout();
+        ShadowToast.reset();
+
+        login(DOCTOR, true);
+        P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", "NO404");
+        await(() -> "订单不存在:NO404".equals(ShadowToast.getTextOfLatestToast()));
+        DoctorTask.getInstance().setInquiryListener(new DoctorInquiryListenerWrap());
+        try {
+            assertFalse(shadowOf(chat).clickMenuItem(R.id.action_patient));
+        } finally {
+            DoctorTask.getInstance().setInquiryListener(null);
+        }
+    }
+
     // ---- helpers
+
+    /** The chat screen as a tapped IM notification opens it, with the notified messages. */
+    private <T extends Activity> T openNotified(Class<T> type, String account, ArrayList<IMMessage> notified) {
+        NimUIKit.startChatting(app, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, null);
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", notified);
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     private void login(String session, boolean doctor) {
         String[] answer = new String[1];

@@ -3,6 +3,7 @@ package com.taltalio.inquiry.uikit.business.session.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -155,13 +156,13 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
         registerObservers(true);
 
         // This extra is filled when the screen is opened from a message notification. The order
-        // number comes from the remote extension of the last message in the list. Without an
-        // "orderNo" key the screen shows a hint and closes.
+        // number comes from the remote extension of the last message in the list. Without a remote
+        // extension or its "orderNo" key the screen shows a hint and closes.
         ArrayList<IMMessage> imMessages = (ArrayList<IMMessage>) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
         if (imMessages != null && imMessages.size() > 0) {
             IMMessage imMessage = imMessages.get(imMessages.size() - 1);
             Map<String, Object> extensionMap = imMessage.getRemoteExtension();
-            if (!extensionMap.containsKey("orderNo")) {
+            if (extensionMap == null || !extensionMap.containsKey("orderNo")) {
                 ToastUtils.showHint(this, "未找到订单");
                 finish();
                 return;
@@ -172,8 +173,8 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
             getIntent().putExtra("inquiry_order", orderNo);
         }
         // When a detail was passed, the order number is the record id. Otherwise it comes from the
-        // intent and the detail is fetched. A null order number makes getOrderDetail return
-        // without a request.
+        // intent and the detail is fetched. A null or empty order number makes getOrderDetail
+        // return without a request.
         if (mOrderDetail != null) {
             try {
                 mOrderNo = mOrderDetail.getRecord().getId();
@@ -295,6 +296,9 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (mOrderDetail == null) {
+            return false;
+        }
         if (item.getItemId() == R.id.action_end_inquiry) {
             // Statuses "01" and "02" send the cancel instruction 302002, and "03" sends the end
             // instruction 302003. Any other status does nothing.
@@ -406,7 +410,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
     private String mOrderNo;
 
     public void getOrderDetail() {
-        if (mOrderNo == null) {
+        if (TextUtils.isEmpty(mOrderNo)) {
             return;
         }
         TreeMap<String, Object> param = new TreeMap<>();
@@ -415,6 +419,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
         NetRequest.doPostRequest("/consult/getConsultInfoByOrderNo", param, new Callback() {
             @Override
             public void onError(String code, String msg) {
+                showToast(msg);
             }
 
             @Override

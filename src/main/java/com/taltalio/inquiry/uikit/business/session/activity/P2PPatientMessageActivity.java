@@ -132,7 +132,7 @@ public class P2PPatientMessageActivity extends BaseMessageActivity {
         if(imMessages!=null && imMessages.size()>0){
             IMMessage imMessage = imMessages.get(imMessages.size() - 1);
             Map<String, Object> remoteExtension = imMessage.getRemoteExtension();
-            if(!remoteExtension.containsKey("orderNo")){
+            if(remoteExtension == null || !remoteExtension.containsKey("orderNo")){
                 //无订单
                 ToastUtils.showHint(this,"");
                 finish();
@@ -198,6 +198,7 @@ public class P2PPatientMessageActivity extends BaseMessageActivity {
         NetRequest.doPostRequest("/consult/getConsultInfoByOrderNo", params, new Callback() {
             @Override
             public void onError(String code, String msg) {
+                showToast(msg);
             }
 
             @Override
