@@ -32,12 +32,15 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.avchatkit.activity.AVChatActivity;
+import com.taltalio.inquiry.bean.InquiryOrderDetail;
 import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.net.NetRequest;
 import com.taltalio.inquiry.outer.InquirySDK;
 import com.taltalio.inquiry.uikit.api.NimUIKit;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PDoctorMessageActivity;
 import com.taltalio.inquiry.uikit.business.session.activity.P2PPatientMessageActivity;
+import com.taltalio.inquiry.uikit.business.session.fragment.MessageFragmentDoctor;
+import com.taltalio.inquiry.uikit.business.session.fragment.MessageFragmentPatient;
 import com.taltalio.inquiry.uikit.impl.customization.DefaultP2PSessionCustomization;
 import com.taltalio.inquiry.utils.LoginHelper;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,7 +261,144 @@ public class ChatFlowTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void doctorChatOpenedWithoutAnOrderShowsAPlatformCard() throws Exception {
+        login(PATIENT, false);
+        String orderNo = paidOrder("胸闷");
+        LoginHelper.getInstance().logout();
+        login(DOCTOR, true);
+        // Opened by the patient's account alone (as the host's startP2PChat may): no order detail is loaded.
+        P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", null);
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        post(DOCTOR, "/consult/sendInstructionsMsg", "{\"instructionsCode\":\"302001\",\"orderNo\":\"" + orderNo + "\"}");
+        await(() -> texts(list).contains("王建国医生已接诊"));
+    }
+
+    @Test
+    public void doctorChatWaitClockAndCountdownFollowTheOrderAndStopWithTheScreen() throws Exception {
+        login(PATIENT, false);
+        String orderNo = paidOrder("胸闷");
+        LoginHelper.getInstance().logout();
+        login(DOCTOR, true);
+        P2PDoctorMessageActivity chat = open(P2PDoctorMessageActivity.class, "p2001", orderNo);
+        TextView status = chat.findViewById(R.id.tv_status), tip = chat.findViewById(R.id.tv_status_tip_2);
+        await(() -> "在线咨询-图文咨询".contentEquals(status.getText()));
+        MessageFragmentDoctor fragment = (MessageFragmentDoctor) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.message_fragment_container);
+        InquiryOrderDetail detail = detail(DOCTOR, orderNo);
+        assertTimersFollowTheOrder(detail, fragment::setOrderDetail, tip);
+
+        // A consult of type 06 shows no clock: its countdown stops and the consultation goes on.
+        detail.getRecord().setConsultType("06");
+        fragment.setOrderDetail(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", tip.getText().toString());
+        assertTrue(chat.getMenu().getItem(1).isVisible());
+        // A later refresh while it waits schedules the wait clock again.
+        detail.getRecord().setStatus("01");
+        fragment.setOrderDetail(detail);
+        fragment.setOrderDetail(detail);
+
+        // In consultation, then the screen closes: the countdown stops with it.
+        detail.getRecord().setConsultType("01");
+        detail.getRecord().setStatus("03");
+        fragment.setOrderDetail(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = chat.getMenu();
+        String shown = tip.getText().toString();
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, tip.getText().toString());
+        assertTrue(menu.getItem(1).isVisible());
+        // An order detail that answers after the screen closed is not shown on it.
+        detail.getRecord().setStatus("01");
+        fragment.setOrderDetail(detail);
+        assertEquals(shown, tip.getText().toString());
+    }
+
+    @Test
+    public void patientChatWaitClockAndCountdownFollowTheOrderAndStopWithTheScreen() throws Exception {
+        login(PATIENT, false);
+        String orderNo = paidOrder("头疼");
+        P2PPatientMessageActivity chat = open(P2PPatientMessageActivity.class, "d1001", orderNo);
+        TextView status = chat.findViewById(R.id.tv_status), tip = chat.findViewById(R.id.tv_status_tip_2);
+        await(() -> "在线咨询-图文咨询".contentEquals(status.getText()));
+        MessageFragmentPatient fragment = (MessageFragmentPatient) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.message_fragment_container);
+        InquiryOrderDetail detail = detail(PATIENT, orderNo);
+        assertTimersFollowTheOrder(detail, fragment::setOrderDetail, tip);
+
+        // A consult of type 06 shows no clock: its countdown stops and the input bar stays.
+        detail.getRecord().setConsultType("06");
+        fragment.setOrderDetail(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", tip.getText().toString());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.messageActivityBottomLayout).getVisibility());
+
+        // In consultation, then the screen closes: the countdown stops with it.
+        detail.getRecord().setConsultType("01");
+        fragment.setOrderDetail(detail);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = tip.getText().toString();
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, tip.getText().toString());
+        // An order detail that answers after the screen closed is not shown on it.
+        detail.getRecord().setStatus("01");
+        fragment.setOrderDetail(detail);
+        assertEquals(shown, tip.getText().toString());
+    }
+
     // ---- helpers
+
+    /**
+     * The chat's status line through an order's states, set on the fragment as the screen's refresh does: waiting
+     * (01) set three times over, its clock counts one second a second; waiting (02) starts from the order's time;
+     * ended (11) shows the end time and no clock. The detail is left in consultation (03) with an hour to go.
+     */
+    private static void assertTimersFollowTheOrder(InquiryOrderDetail detail, java.util.function.Consumer<InquiryOrderDetail> refresh,
+                                                   TextView tip) throws Exception {
+        detail.setTime(0L);
+        for (int i = 0; i < 3; i++) {
+            refresh.accept(detail);
+        }
+        long start = System.currentTimeMillis();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        long passed = (System.currentTimeMillis() - start) / 1000;
+        assertTrue(tip.getText() + " after " + passed + " s", seconds(tip) <= passed + 1);
+
+        detail.getRecord().setStatus("02");
+        detail.setTime(600L);
+        refresh.accept(detail);
+        assertEquals("10:00", tip.getText().toString());
+
+        detail.getRecord().setStatus("11");
+        detail.getRecord().setUpdateTime("20240301093000");
+        refresh.accept(detail);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024-03-01 09:30", tip.getText().toString());
+
+        detail.getRecord().setStatus("03");
+        detail.getRecord().setDuration("0");
+        detail.setTime(3600L);
+    }
+
+    /** The order's detail as the chat screens load it. */
+    private InquiryOrderDetail detail(String session, String orderNo) throws Exception {
+        return new com.google.gson.Gson().fromJson(post(session, "/consult/getConsultInfoByOrderNo",
+                "{\"orderNo\":\"" + orderNo + "\",\"userType\":\"01\"}"), InquiryOrderDetail.class);
+    }
+
+    /** The seconds an mm:ss or hh:mm:ss text shows. */
+    private static long seconds(TextView text) {
+        long s = 0;
+        for (String part : text.getText().toString().split(":")) {
+            s = s * 60 + Long.parseLong(part);
+        }
+        return s;
+    }
 
     private void login(String session, boolean doctor) {
         String[] answer = new String[1];

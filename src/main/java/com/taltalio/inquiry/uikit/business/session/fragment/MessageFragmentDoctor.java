@@ -134,7 +134,7 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             if (countDownTimer != null) {
-                countDownTimer.onFinish();
+                countDownTimer.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,7 +452,7 @@ public class MessageFragmentDoctor extends MessageFragment {
         if (!(messages.get(0).getAttachment() instanceof CustomAttachment)) {
             return;
         }
-        if (!messages.get(0).getSessionId().equals(mOrderDetail.getImUser().getImUserId())) {
+        if (mOrderDetail == null || !messages.get(0).getSessionId().equals(mOrderDetail.getImUser().getImUserId())) {
             return;
         }
 
@@ -497,7 +497,8 @@ public class MessageFragmentDoctor extends MessageFragment {
             return;
         }
         mOrderDetail = detail;
-        if (rootView == null) {
+        // no view yet (onActivityCreated shows the detail), or the screen is gone and a late answer arrives
+        if (rootView == null || isDestroyed()) {
             return;
         }
         messageListPanel.setCurrentOrderStatus(mOrderDetail.getRecord().getStatus());
@@ -510,6 +511,11 @@ public class MessageFragmentDoctor extends MessageFragment {
         }
         mTvStatus.setText(mOrderDetail.getRecord().getConsultTypeText());
         confirmBottomView.setVisibility(View.GONE);
+        // the wait clock of an earlier detail stops; statuses 01 and 02 start it again
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         switch (mOrderDetail.getRecord().getStatus()) {
             case "00":
                 break;
@@ -549,6 +555,9 @@ public class MessageFragmentDoctor extends MessageFragment {
                 }
                 mTvStatusTip1.setText(new StringBuilder("")
                         .append(getResources().getString(R.string.inquiry_consult_name)).toString());
+                mWaitTime = mOrderDetail.getTime();
+                mTvStatusTip2.setText(new StringBuilder("")
+                        .append(TimeUtils.secondToMinent(mWaitTime)).toString());
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -658,10 +667,12 @@ public class MessageFragmentDoctor extends MessageFragment {
             try {
                 if (mTimer != null) {
                     mTimer.cancel();
+                    // a cancelled Timer cannot schedule again; drop it so a later refresh creates a new one
+                    mTimer = null;
                 }
 
                 if (countDownTimer != null) {
-                    countDownTimer.onFinish();
+                    countDownTimer.cancel();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -160,7 +160,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
             if (mTimer != null)
                 mTimer.cancel();
             if (countDownTimer != null) {
-                countDownTimer.onFinish();
+                countDownTimer.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,7 +336,8 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
             return;
         }
         mOrderDetail = orderDetail;
-        if (rootView == null) {
+        // no view yet (onActivityCreated shows the detail), or the screen is gone and a late answer arrives
+        if (rootView == null || isDestroyed()) {
             return;
         }
         messageListPanel.setCurrentOrderStatus(orderDetail.getRecord().getStatus());
@@ -352,6 +353,11 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
         String consultType = mOrderDetail.getRecord().getConsultTypeText();
         mTvStatus.setText(consultType);
         mEvaContentView.setVisibility(View.GONE);
+        // the wait clock of an earlier detail stops; statuses 01 and 02 start it again
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         switch (mOrderDetail.getRecord().getStatus()) {
             case "00":
                 break;
@@ -400,6 +406,8 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                     mTimer = new Timer();
                 }
                 mTvStatusTip1.setText("");
+                mWaitTime = mOrderDetail.getTime();
+                mTvStatusTip2.setText(TimeUtils.secondToMinent(mWaitTime));
                 mTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -525,7 +533,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                     mTimer = null;
                 }
                 if (countDownTimer != null) {
-                    countDownTimer.onFinish();
+                    countDownTimer.cancel();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
