@@ -148,7 +148,7 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 				if (msgTemplate != null && msgTemplate.getList() != null) {
 					max = ((MsgTemplate) baseResponse.getParam()).getMax();
 				}
-				DataLoadTemplateUtil.loadData(mDoctorContent, mAdapter, msgTemplate.getList());
+				DataLoadTemplateUtil.loadData(mDoctorContent, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
 				mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
 				mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
 			}

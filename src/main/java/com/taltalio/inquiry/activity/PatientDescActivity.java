@@ -90,6 +90,7 @@ public class PatientDescActivity extends BaseActivity {
     History mHistory;
     String mConsultType;
     private int mImgIndex;
+    boolean mPermissionRequested = false; //是否已申请过权限
 
     boolean mUpdateImageSuccess = true;//更新图片是否完成(完成包括成功与失败)
 
@@ -114,9 +115,9 @@ public class PatientDescActivity extends BaseActivity {
         mTvHistory = (TextView) findViewById(R.id.tv_history);
         mEtDesc = (EditText) findViewById(R.id.et_desc);
         EmojiFilter emojiFilter = new EmojiFilter();
-        // setFilters replaces any filters declared in the layout, so this emoji filter is the only
-        // one on the field.
-        mEtDesc.setFilters(new InputFilter[]{emojiFilter});
+        // setFilters replaces any filters declared in the layout, so the layout's 100-character
+        // limit is set again here with the emoji filter.
+        mEtDesc.setFilters(new InputFilter[]{emojiFilter, new InputFilter.LengthFilter(100)});
         mEtDesc.setFocusable(true);
         mEtDesc.setFocusableInTouchMode(true);
         mEtDesc.requestFocus();
@@ -288,10 +289,10 @@ public class PatientDescActivity extends BaseActivity {
             // Setting the text fires the TextWatcher, which updates the counter and the submit
             // state.
             mEtDesc.setText(mHistory.getSymptomDesc());
-            if (mHistory.getImgUrl() != null) {
+            if (!StringUtil.isEmpty(mHistory.getImgUrl())) {
                 // String.split drops trailing empty strings, so the trailing comma written by
                 // getImageUrls does not add an entry. The current list is replaced only when the
-                // history has an image string.
+                // history has a non-empty image string.
                 String[] urls = mHistory.getImgUrl().split(",");
                 if (urls.length > 0) {
                     mUploadFiles.clear();
@@ -473,9 +474,10 @@ public class PatientDescActivity extends BaseActivity {
                 WritePermissionCheck != PackageManager.PERMISSION_GRANTED ||
                 CameraPermissionCheck != PackageManager.PERMISSION_GRANTED) {
             // All three permissions are requested together, but only the read rationale is
-            // checked. When the platform returns false here, including on a first request, the
-            // settings dialog is shown instead of the system prompt.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(PatientDescActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            // checked. The first tap on this screen asks the system; after that, a false rationale
+            // (denied for good) shows the settings dialog instead of the system prompt.
+            if (!mPermissionRequested || ActivityCompat.shouldShowRequestPermissionRationale(PatientDescActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                mPermissionRequested = true;
                 ActivityCompat.requestPermissions(PatientDescActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 110);
             } else {
@@ -508,9 +510,9 @@ public class PatientDescActivity extends BaseActivity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 110 is the code sent by openAlbum. grantResults follows the requested order: read,
-        // write, camera.
+        // write, camera; it is empty when the request was cancelled.
         if (requestCode == 110) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+            if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 // openAlbum runs its checks again before opening the picker.

@@ -67,6 +67,7 @@ public class PayActivity extends BaseActivity {
     String mOrderNo;
     boolean mLoading;
     boolean mOrderOver = false;
+    CountDownTimer mTimer;
 
     public static Intent getIntent(Context context, String orderNo){
         Intent intent = new Intent(context, PayActivity.class);
@@ -82,7 +83,7 @@ public class PayActivity extends BaseActivity {
 
     public static Intent getIntent(Context context, InquiryOrder order){
         Intent intent = new Intent(context, PayActivity.class);
-        intent.putExtra("inquiryOrder", order);
+        intent.putExtra("orderNo", order.getId());
         return intent;
     }
 
@@ -133,7 +134,8 @@ public class PayActivity extends BaseActivity {
                 dismissDialog();
                 List<PayChannel> channels = (List<PayChannel>)response.getParam();
                 mChannels.clear();
-                mChannels.addAll(channels);
+                if (channels != null)
+                    mChannels.addAll(channels);
                 mChannelAdapter.notifyDataSetChanged();
             }
         }, true, PayChannel.class);
@@ -141,7 +143,9 @@ public class PayActivity extends BaseActivity {
 
     private void setTime(){
         if (mOrderDetail != null){
-            CountDownTimer timer = new CountDownTimer(mOrderDetail.getTime() * 1000L, 1000L) {
+            if (mTimer != null)
+                mTimer.cancel();
+            mTimer = new CountDownTimer(mOrderDetail.getTime() * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mTimeCount.setText(new StringBuilder("").append(TimeUtils.secondToMinent((int)(millisUntilFinished/1000L))).append("内完成支付，超时订单自动取消").toString());
@@ -152,7 +156,7 @@ public class PayActivity extends BaseActivity {
                     mOrderOver = true;
                 }
             };
-            timer.start();
+            mTimer.start();
             InquiryOrder order = mOrderDetail.getRecord();
             if (order != null){
                 if (order.getConsultType().equals(GlobalConstant.ADVICE_IMAGE)){
@@ -305,5 +309,12 @@ public class PayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TaltaLioTask.getInstance().onActivityResult(data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null)
+            mTimer.cancel();
     }
 }

@@ -93,6 +93,7 @@ public class RegisterDetailActivity extends BaseActivity {
             public void onError(String errorCode, String errorMsg) {
                 dismissDialog();
                 showToast(errorMsg);
+                mCheckStatusHandler.sendEmptyMessageDelayed(CHECK_MSG, 1500);
             }
 
             @Override

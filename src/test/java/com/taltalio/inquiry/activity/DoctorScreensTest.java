@@ -277,6 +277,31 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void successfulAnswersWithoutPayloadLeaveTheTemplatesAndPayChannelsEmpty() throws Exception {
+        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            byte[] body = "{\"respCode\":\"000000\",\"respMsg\":\"ok\",\"param\":null}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        UrlConstant.setDefaultConfig("http://127.0.0.1:" + empty.getAddress().getPort(), "app", "secret", "plat");
+        try {
+            MsgTemplateListActivity list = Robolectric.buildActivity(MsgTemplateListActivity.class,
+                    MsgTemplateListActivity.getIntent(app)).setup().get();
+            waitFor(() -> !list.waitDialog.isShowing());
+            assertEquals("0 ", text(list, R.id.tv_template_list_prompt_num));
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, PayActivity.getIntent(app, "O1")).setup().get();
+            waitFor(() -> !pay.waitDialog.isShowing());
+            settle();
+            assertEquals(0, ((ListView) pay.findViewById(R.id.lv_channel)).getAdapter().getCount());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
     public void orderTabsListByStatusCancelLookOverEvaluationAndOpenChat() throws Exception {
         String waiting = waitingOrder("07", "咳嗽三天");
         String consulting = waitingOrder("07", "发热");

@@ -255,6 +255,10 @@ public class PatientConsultFlowTest {
         shadowOf(form).receiveResult(pickerIntent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Arrays.asList(image("a.jpg"), image("b.jpg")))));
         PatientBackend.await(() -> submit.isEnabled());
+        // A past description without photos keeps the photos added.
+        Bundle noPhotos = new Bundle();
+        noPhotos.putSerializable("history", new Gson().fromJson("{\"symptomDesc\":\"头痛咳嗽发热三天，夜间加重\",\"imgUrl\":\"\"}", History.class));
+        shadowOf(form).receiveResult(historyIntent, Activity.RESULT_OK, new Intent().putExtra("bundle", noPhotos));
 
         submit.performClick();
         PatientBackend.await(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -303,6 +307,10 @@ public class PatientConsultFlowTest {
     @Test
     public void aFreeConsultationGoesStraightToTheDoctorWithoutPaying() throws Exception {
         PatientDescActivity form = symptomForm("H001", 1); // 王建国, image consult free
+        // The first tap on the add tile asks for the photo permissions.
+        ((GridLayout) form.findViewById(R.id.gl_images)).getChildAt(0).performClick();
+        assertEquals(110, shadowOf(form).getLastRequestedPermission().requestCode);
+        shadowOf(form).clearNextStartedActivities(); // the system's permission screen
         ((EditText) form.findViewById(R.id.et_desc)).setText("胸闷气短一周，活动后加重");
         form.findViewById(R.id.btn_submit).performClick();
         // No pay step: the order waits for the doctor and the chat with the doctor opens at once.

@@ -21,6 +21,7 @@ import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.bean.History;
 import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.InquiryOrderDetail;
+import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.weight.HackyViewPager;
 import com.taltalio.inquiry.weight.XListView;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,6 +132,13 @@ public class PatientScreensTest {
                 RegisterDetailActivity.getIntent(RuntimeEnvironment.getApplication(), detail));
         TextView tip = activity.findViewById(R.id.tv_register_status_tip);
         assertEquals("李敏", ((TextView) activity.findViewById(R.id.tv_register_doctor_name)).getText().toString());
+        // A poll that cannot reach the server shows its error; polling goes on.
+        UrlConstant.setDefaultConfig("http://127.0.0.1:1", "app", "secret", "plat");
+        PatientBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            return ShadowToast.shownToastCount() > 0;
+        });
+        UrlConstant.setDefaultConfig(backend.url, "app", "secret", "plat");
         // Polled every 1.5 s: unpaid, it keeps waiting.
         PatientBackend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -151,6 +160,10 @@ public class PatientScreensTest {
         PayActivity pay = open(PayActivity.class, PayActivity.getIntent(RuntimeEnvironment.getApplication(), no));
         PatientBackend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(RegisterDetailActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        // So does the pay screen started with the order itself.
+        PayActivity byOrder = open(PayActivity.class, PayActivity.getIntent(RuntimeEnvironment.getApplication(), detail.getRecord()));
+        PatientBackend.await(() -> shadowOf(byOrder).peekNextStartedActivity() != null);
+        assertEquals(RegisterDetailActivity.class.getName(), shadowOf(byOrder).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
