@@ -370,6 +370,7 @@ public class PatientConsultFlowTest {
         assertEquals("李敏", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         row(list, 0).performClick();
         assertTrue(opened[0], opened[0].contains("staffId=D1002&deptId=1002"));
+        assertTrue(opened[0], opened[0].startsWith("https://")); // the session id goes along
 
         detail.findViewById(R.id.tv_star).performClick();
         PatientBackend.await(() -> !detail.waitDialog.isShowing());
