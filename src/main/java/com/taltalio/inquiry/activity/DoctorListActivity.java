@@ -244,7 +244,9 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
             headView.findViewById(R.id.tv_search_key).setVisibility(View.VISIBLE);
         }
 
-        if (getResources().getBoolean(R.bool.inquiry_show_common_dept_view)) {
+        // Only outside the fever clinic, the one case above that leaves the search box hidden.
+        if (getResources().getBoolean(R.bool.inquiry_show_common_dept_view)
+                && headView.findViewById(R.id.tv_search_key).getVisibility() == View.VISIBLE) {
             headView.findViewById(R.id.ll_common_departs).setVisibility(View.VISIBLE);
             headView.findViewById(R.id.rl_consult_doctor_depart_more).setOnClickListener(this);
             mCommonDeptSummary = (RecyclerView) headView.findViewById(R.id.id_rv_consult_doctor_dept_summary);
@@ -403,6 +405,11 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
             public void onError(String errType, String errorMsg) {
                 dismissDialog();
                 showToast(errorMsg);
+                // The failed page is asked for again by the next load-more.
+                if (mPageNo > 1) {
+                    mPageNo--;
+                }
+                mAdapter.loadMoreComplete();
             }
         }, true, Doctor.class);
     }

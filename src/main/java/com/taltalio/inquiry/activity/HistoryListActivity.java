@@ -108,8 +108,8 @@ public class HistoryListActivity extends BaseActivity {
     }
 
     public void getHistoryList(final boolean needRefresh) {
-        // The page number changes before the request is sent, and the error callback leaves it as
-        // it is.
+        // The page number changes before the request is sent, and the error callback puts it back.
+        final int lastPageNo = mPageNo;
         if (needRefresh)
             mPageNo = 0;
         else
@@ -124,6 +124,9 @@ public class HistoryListActivity extends BaseActivity {
             public void onError(String errorNo, String errorMsg) {
                 dismissDialog();
                 showToast(errorMsg);
+                mPageNo = lastPageNo;
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
 
             @Override

@@ -41,6 +41,7 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
     List<Hospital> mFlaterHospitals = new ArrayList<>();
 
     private int mCurrentPageNo;    //查询的页码
+    private String mSearchText = "";    //已提交的搜索内容，翻页沿用
 
     HospAdapter mAdapter;
 
@@ -77,6 +78,7 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
      */
     private void resetAndSearch() {
         mCurrentPageNo = 1;
+        mSearchText = mSearchKey.getText().toString().trim();
         mAdapter.getData().clear();
         getHospList();
     }
@@ -154,9 +156,9 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
     public void getHospList() {
         showDialog();
         TreeMap<String, Object> param = new TreeMap<>();
-        String pattent = mSearchKey.getText().toString().trim();
-        // The search text is sent only when it is non-blank after trimming. Otherwise the
-        // unfiltered list is requested.
+        String pattent = mSearchText;
+        // The search text last submitted is sent only when it is non-blank after trimming.
+        // Otherwise the unfiltered list is requested.
         if (!TextUtils.isEmpty(pattent)) {
             param.put("content", pattent);
         }
@@ -168,6 +170,11 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
             public void onError(String errorNo, String errorMsg) {
                 dismissDialog();
                 showToast(errorMsg);
+                // The failed page is asked for again by the next load-more.
+                if (mCurrentPageNo > 1) {
+                    mCurrentPageNo--;
+                }
+                mAdapter.loadMoreComplete();
             }
 
             @Override
@@ -190,7 +197,7 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
 
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request, and the error path does not step it back.
+        // The page is advanced before the request, and the error path steps it back.
         mCurrentPageNo += 1;
         getHospList();
     }

@@ -308,6 +308,7 @@ public class SearchDoctorOrDeptActivity extends BaseActivity implements View.OnC
             if (doctorResultOnloadmore) {
                 doctorResultOnloadmore = false;
                 if (mDoctorEntities.size() == 0) {
+                    mDoctorAdapter.loadMoreEnd(false);
                     ToastUtils.showHint(this, "暂无更多数据");
                     return;
                 }
@@ -388,7 +389,8 @@ public class SearchDoctorOrDeptActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Stops the load-more spinner on the doctor and raw lists so the user can retry.
+     * Stops the load-more spinners and ends the page under way, its page number stepped back, so
+     * the lists can load pages again.
      */
     private void onRespError(String msg) {
         ToastUtils.showWarn(this,msg);
@@ -398,6 +400,21 @@ public class SearchDoctorOrDeptActivity extends BaseActivity implements View.OnC
         }
         if (mRawKeyWordAdapter != null) {
             mRawKeyWordAdapter.loadMoreComplete();
+        }
+        if (mFilterKeyWordAdapter != null) {
+            mFilterKeyWordAdapter.loadMoreComplete();
+        }
+        if (doctorResultOnloadmore) {
+            doctorResultOnloadmore = false;
+            mDoctorResultCurrentPageNo--;
+        }
+        if (keywordRawOnloadmore) {
+            keywordRawOnloadmore = false;
+            keywordRawCurrentPageNo--;
+        }
+        if (keywordFilterOnloadmore) {
+            keywordFilterOnloadmore = false;
+            keywordFilterCurrentPageNo--;
         }
     }
 
@@ -441,6 +458,7 @@ public class SearchDoctorOrDeptActivity extends BaseActivity implements View.OnC
             SPHelperUtil.cleanSearchHistory();
             KeyWordLayout.setVisibility(View.GONE);
             mRawKeyWordAdapter.getData().clear();
+            mRawKeyWordAdapter.notifyDataSetChanged();
         }
     }
 
@@ -483,6 +501,8 @@ public class SearchDoctorOrDeptActivity extends BaseActivity implements View.OnC
         // Shared by the raw and filter adapters. Rows are HistoryKeywordWrapEntity in search-all
         // mode and Depart in department mode, so the cast follows searchType.
         final Object object = adapter.getData().get(position);
+        // A tapped keyword or department is a new search: its doctors start from page 1.
+        mDoctorResultCurrentPageNo = 1;
         switch (searchType) {
             case SEARCH_TYPE_ALL:
                 final HistoryKeywordWrapEntity historyKeywordWrapEntity = (HistoryKeywordWrapEntity) object;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,9 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.bean.Doctor;
 import com.taltalio.inquiry.bean.History;
 import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.InquiryOrderDetail;
+import com.taltalio.inquiry.constant.UrlConstant;
+import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.taltalio.inquiry.utils.SPHelperUtil;
 import com.taltalio.inquiry.weight.HackyViewPager;
 import com.taltalio.inquiry.weight.XListView;
 
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +86,82 @@ public class PatientScreensTest {
         Bundle bundle = shadowOf(activity).getResultIntent().getBundleExtra("bundle");
         History history = (History) bundle.getSerializable("history");
         assertEquals("头痛两天，休息后没有好转", history.getSymptomDesc());
+    }
+
+    @Test
+    public void historyListLoadsTheFailedPageAgainOnTheNextLoadMore() throws Exception {
+        backend.order("D1001", "头痛两天，休息后没有好转");
+        UrlConstant.BASE_URL = "http://127.0.0.1:1"; // the network is down
+        HistoryListActivity activity = open(HistoryListActivity.class,
+                HistoryListActivity.getIntent(RuntimeEnvironment.getApplication()));
+        XListView list = activity.findViewById(R.id.rc_history);
+        PatientBackend.await(() -> !activity.waitDialog.isShowing());
+        TextView footer = (TextView) list.getAdapter().getView(1, null, list); // header, footer
+        footer.performClick();
+        assertEquals("正在加载...", footer.getText().toString());
+        PatientBackend.await(() -> "查看更多".equals(footer.getText().toString()));
+
+        UrlConstant.BASE_URL = backend.url;
+        footer.performClick();
+        PatientBackend.await(() -> list.getAdapter().getCount() == 3); // header + 1 row + footer
+    }
+
+    /** The doctor search opened from a hospital's doctor list, as its search box opens it. */
+    private SearchDoctorOrDeptActivity doctorSearch(String hospitalId) {
+        open(DoctorListActivity.class, DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), null, hospitalId,
+                false, "医生咨询", false));
+        return open(SearchDoctorOrDeptActivity.class, SearchDoctorOrDeptActivity.getIntent(1,
+                SPHelperUtil.getSearchHistory(), null, hospitalId, false, false));
+    }
+
+    private static void search(SearchDoctorOrDeptActivity activity, String text) {
+        EditText box = activity.findViewById(R.id.et_search_input);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static BaseQuickAdapter doctors(SearchDoctorOrDeptActivity activity) {
+        return (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.rv_search_doctor_result_summary)).getAdapter();
+    }
+
+    @Test
+    public void doctorSearchEndsOnAnEmptyPageAndAHistoryKeywordSearchesFromPageOne() {
+        SPHelperUtil.putSearchHistory("孙悦");
+        SearchDoctorOrDeptActivity activity = doctorSearch("H003");
+        search(activity, "孙悦");
+        // One doctor, then the empty second page ends paging.
+        PatientBackend.awaitLaidOut(activity, () -> "暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, doctors(activity).getData().size());
+        assertFalse(doctors(activity).isLoading());
+
+        // The emptied box shows the history again; its keyword lists the doctor once more.
+        ((EditText) activity.findViewById(R.id.et_search_input)).setText("");
+        RecyclerView history = activity.findViewById(R.id.rv_search_doctor_key_word_raw_record);
+        PatientBackend.awaitLaidOut(activity, () -> history.getChildCount() > 0);
+        history.getChildAt(0).performClick();
+        PatientBackend.await(() -> doctors(activity).getData().size() == 1);
+
+        // Cleared history: the history area shown again has no rows, and a tap on one still drawn does nothing.
+        activity.findViewById(R.id.tv_history_record_clean).performClick();
+        ((EditText) activity.findViewById(R.id.et_search_input)).setText("");
+        history.getChildAt(0).performClick();
+        PatientBackend.layout(activity);
+        assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void aNewDoctorSearchAfterAFailedPageReplacesTheList() {
+        SearchDoctorOrDeptActivity activity = doctorSearch("H002");
+        search(activity, "呼吸");
+        PatientBackend.await(() -> doctors(activity) != null && doctors(activity).getData().size() == 2);
+        UrlConstant.BASE_URL = "http://127.0.0.1:1"; // the network goes down before the second page
+        int toasts = ShadowToast.shownToastCount();
+        PatientBackend.awaitLaidOut(activity, () -> ShadowToast.shownToastCount() > toasts);
+
+        UrlConstant.BASE_URL = backend.url;
+        search(activity, "骨");
+        PatientBackend.await(() -> "赵丽".equals(((Doctor) doctors(activity).getData().get(doctors(activity).getData().size() - 1)).getName()));
+        assertEquals(1, doctors(activity).getData().size());
     }
 
     @Test
