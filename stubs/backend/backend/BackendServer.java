@@ -531,14 +531,19 @@ public class BackendServer {
         return obj("channel", id, "chargeNo", no, "version", s(ch, "version"), "credential", obj(id, credential), "html", null, "directUrl", null);
     }
 
-    /** The part of a multipart post (NetUtils.uploadFile's form) is stored and served under /files/. */
+    /**
+     * The part of a multipart post (NetUtils.uploadFile's form) is stored and served under /files/. As RFC 2046 reads
+     * the body, the first boundary line opens the first part; a closing one ("--" after the boundary) ends a body
+     * without parts.
+     */
     JsonElement upload(HttpExchange ex, byte[] body) throws IOException {
         String type = ex.getRequestHeaders().getFirst("Content-Type"), text = new String(body, StandardCharsets.ISO_8859_1);
-        int name = text.indexOf("filename=\"");
-        if (type == null || !type.contains("boundary=") || name < 0) {
+        String dash = type == null || !type.contains("boundary=") ? null : "--" + type.substring(type.indexOf("boundary=") + 9);
+        int open = dash == null ? -1 : ("\r\n" + text).indexOf("\r\n" + dash), name = text.indexOf("filename=\"", Math.max(open, 0));
+        if (open < 0 || text.startsWith("--", open + dash.length()) || name < 0) {
             throw new Fail("100001", "缺少参数:file");
         }
-        int start = text.indexOf("\r\n\r\n", name) + 4, end = text.lastIndexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
+        int start = text.indexOf("\r\n\r\n", name) + 4, end = text.lastIndexOf("\r\n" + dash);
         String stored = (++seq) + "-" + new File(text.substring(name + 10, text.indexOf('"', name + 10))).getName();
         Files.write(new File(uploads, stored).toPath(), Arrays.copyOfRange(body, start, Math.max(start, end)));
         return obj("path", "/files/" + stored, "url", "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/" + stored);

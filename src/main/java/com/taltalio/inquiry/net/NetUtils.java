@@ -180,6 +180,7 @@ public class NetUtils {
         // URL starting with "http", including https, is used as given. Every outcome goes to
         // loadCallback and nothing is thrown, so loadCallback must not be null.
         HttpURLConnection http = null;
+        DataInputStream inputStream = null;
         try {
             if (!requestUrl.startsWith("http")) {
                 requestUrl = UrlConstant.BASE_URL + requestUrl;
@@ -204,13 +205,14 @@ public class NetUtils {
             OutputStream ops = new DataOutputStream(http.getOutputStream());
             File file = new File(filePath);
             StringBuffer head = new StringBuffer();
-            head.append(divider);
+            // The part opens with the boundary line; divider, with its trailing "--", closes the body.
+            head.append("--" + boundary + "\r\n");
             head.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
             // The part is always labelled image/jpeg, whatever the file holds.
             head.append("Content-Type: image/jpeg" + "\r\n\r\n");
             ops.write(head.toString().getBytes());
             // 读取文件流
-            DataInputStream inputStream = new DataInputStream(new FileInputStream(file));
+            inputStream = new DataInputStream(new FileInputStream(file));
             // available() is read once before the copy and is the denominator of every progress
             // report.
             int size = inputStream.available();
@@ -276,6 +278,13 @@ public class NetUtils {
         } finally {
             if (http != null) {
                 http.disconnect();
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
