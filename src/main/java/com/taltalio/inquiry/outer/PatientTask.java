@@ -163,7 +163,7 @@ public class PatientTask {
     }
 
     /**
-     * No FLAG_ACTIVITY_NEW_TASK is added here, so the context must be an Activity.
+     * FLAG_ACTIVITY_NEW_TASK lets the screen start from a non-Activity context as well.
      */
     public void inquiry(Context context) {
         if (!UserHelper.getInstance().isLogin()) {
@@ -182,6 +182,7 @@ public class PatientTask {
                             , false
                             , "医生咨询"
                             , false);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
@@ -203,6 +204,7 @@ public class PatientTask {
                 , false
                 , "医生咨询"
                 , false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -315,6 +317,7 @@ public class PatientTask {
                             , true
                             , "在线复诊"
                             , false);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
@@ -337,6 +340,7 @@ public class PatientTask {
                 , true
                 , "在线复诊"
                 , false);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -486,6 +490,7 @@ public class PatientTask {
         }
         InquiryOrder inquiryOrder = JSON.parseObject(orderJson, InquiryOrder.class);
         Intent intent = OrderDetailActivity.getIntent(context, inquiryOrder.getId());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -47,10 +47,12 @@ public class PatientTaskTest {
         backend.stop();
     }
 
+    /** The screen a call opened from the application context, which only a new task can hold. */
     private Intent started(Class<?> screen) {
         PatientBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         return intent;
     }
 
