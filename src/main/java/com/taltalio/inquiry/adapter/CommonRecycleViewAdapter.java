@@ -62,7 +62,7 @@ public abstract class CommonRecycleViewAdapter<T> extends RecyclerView.Adapter<C
 
     public T getItem(int position) {
         int index = getRealPosition(position);
-        if (index <= mDatas.size()) {
+        if (index >= 0 && index < mDatas.size()) {
             return mDatas.get(getRealPosition(position));
         }
         return null;
@@ -70,7 +70,7 @@ public abstract class CommonRecycleViewAdapter<T> extends RecyclerView.Adapter<C
 
     public void loadData(List<T> datas) {
 
-        if (mDatas != null) {
+        if (mDatas != null && mDatas != datas) {
             mDatas.clear();
         }
         mDatas = datas;

@@ -40,7 +40,7 @@ public class ScheduleAdapter extends CommonAdapter<Schedule> {
             holder.setTextColor(R.id.tv_date, Color.parseColor(""));
             holder.setTextColor(R.id.tv_time, Color.parseColor(""));
             holder.setTextColor(R.id.tv_number, Color.parseColor(""));
-        } else if ("0".equals(schedule.getStatus())) {
+        } else if (!"1".equals(schedule.getStatus())) {
             holder.setBackground(R.id.ll_layout, R.drawable.inquiry_shape_bg_gray_radius_8_stroke_gray);
             holder.setText(R.id.tv_number, "");
             holder.setTextColor(R.id.tv_date, Color.parseColor(""));

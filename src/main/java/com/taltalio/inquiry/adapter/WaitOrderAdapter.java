@@ -123,6 +123,7 @@ public class WaitOrderAdapter extends CommonAdapter<InquiryOrder> {
         rv_desc_ingm.setLayoutManager(layoutManager);
         List<String> imgUrlList = order.getImgUrlList();
         if (imgUrlList.size() > 0) {
+            holder.setVisibility(R.id.rv_desc_imgs, true);
             CommonRecycleViewAdapter<String> adapter = new ImageAdapter(mContext, imgUrlList);
             rv_desc_ingm.setAdapter(adapter);
             adapter.setOnItemClickListener(new CommonRecycleViewAdapter.OnItemClickListener() {

@@ -97,7 +97,7 @@ public class DeptEntity implements Parcelable {
     }
 
     public void setDeptId(String deptId) {
-        this.phospDeptId = deptId;
+        this.deptId = deptId;
     }
 
     public void setDeptLevel(String deptLevel) {

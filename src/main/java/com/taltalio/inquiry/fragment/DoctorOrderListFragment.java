@@ -54,7 +54,8 @@ public class DoctorOrderListFragment extends CustomFragment{
     }
     /**
      * A refresh restarts at page 1 and replaces the rows when the response arrives. Load-more
-     * first advances mPageNo, then appends. If the request fails, mPageNo stays advanced.
+     * first advances mPageNo, then appends. If the request fails, mPageNo steps back and both
+     * spinners stop.
      */
     public void getOrderList(boolean needRefresh) {
         if (needRefresh) {
@@ -72,6 +73,12 @@ public class DoctorOrderListFragment extends CustomFragment{
             public void onError(String requestId, String error) {
                 dismissDialog();
                 showToast(error);
+                // The failed page is asked for again by the next load-more.
+                if (!needRefresh) {
+                    mPageNo--;
+                }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
 
             @Override

@@ -132,7 +132,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
     }
     /**
      * A refresh resets to page 0 here. Load-more advances the page before the request, and results
-     * are appended.
+     * are appended; a failed load-more steps the page back.
      */
     public void getOrderList(boolean needRefresh) {
         if (needRefresh) {
@@ -151,6 +151,12 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
             public void onError(String requestId, String error) {
                 dismissDialog();
                 showToast(error);
+                // The failed page is asked for again by the next load-more.
+                if (!needRefresh) {
+                    mPageNo--;
+                }
+                mListView.stopLoadMore();
+                mListView.stopRefresh();
             }
 
             @Override
@@ -236,8 +242,9 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
 
                 dismissDialog();
                 Visiting visiting = (Visiting) response.getParam();
-                // Without an IM user there is no chat account to open, so only a toast is shown.
-                if(visiting.getImUser() == null){
+                // Without a payload or an IM user there is no chat account to open, so only a toast
+                // is shown.
+                if(visiting == null || visiting.getImUser() == null){
                     showToast("暂无IM用户信息");
                     return;
                 }

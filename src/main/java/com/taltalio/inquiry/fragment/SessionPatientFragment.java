@@ -83,6 +83,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     private TextView mCurrentDeptName;
     private int doubleClickCount;
     private SwitchDeptEntity currentSwitchDeptEntity;
+    private Observer<CustomNotification> mNoticeObserver;
 
     private void onWaitInquiryClick(View v) {
         DoctorTask.getInstance().waitInquiry(getActivity());
@@ -304,6 +305,11 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
             @Override
             public void onError(String code, String message) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                // A next page that failed is asked for again, and the list stops loading.
+                if (mPageNo > 1) {
+                    mPageNo--;
+                    mSessionPatientAdapter.loadMoreComplete();
+                }
             }
         }, true, MessageEntityPatient.class);
     }
@@ -334,7 +340,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
         DoctorProject.getInstance().setCallback(this);
 
         NIMClient.getService(MsgServiceObserve.class)
-                .observeCustomNotification(new com.netease.nimlib.sdk.Observer<CustomNotification>() {
+                .observeCustomNotification(mNoticeObserver = new com.netease.nimlib.sdk.Observer<CustomNotification>() {
                     @Override
                     public void onEvent(CustomNotification customNotification) {
                         NoticeEntity entity = DealJson.toObject(customNotification.getContent(), NoticeEntity.class);
@@ -440,6 +446,12 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     @Override
     protected void onHiden() {
         isNeedUpdateList = false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(mNoticeObserver, false);
     }
 
     @Override

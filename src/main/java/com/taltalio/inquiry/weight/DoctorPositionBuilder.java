@@ -105,12 +105,12 @@ public class DoctorPositionBuilder {
     }
 
     /**
-     * Null or empty hides the text view. A non-empty value only sets the text and leaves
-     * visibility as it is.
+     * Null or empty hides the text view. A non-empty value sets the text and shows it again.
      */
     public DoctorPositionBuilder setPositionText(final String positionText) {
         if (!TextUtils.isEmpty(positionText)) {
             tvDoctorPosition.setText(positionText);
+            tvDoctorPosition.setVisibility(View.VISIBLE);
         } else {
             //设置不显示
             tvDoctorPosition.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -30,6 +32,7 @@ import com.netease.nimlib.sdk.NimHub;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.adapter.CommonAdapter;
+import com.taltalio.inquiry.adapter.ImageAdapter;
 import com.taltalio.inquiry.adapter.WaitOrderAdapter;
 import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.MessageSectionPatient;
@@ -38,11 +41,13 @@ import com.taltalio.inquiry.fragment.DoctorOrderListFragment;
 import com.taltalio.inquiry.fragment.DoctorWaitInquiryFragment;
 import com.taltalio.inquiry.fragment.SessionPatientFragment;
 import com.taltalio.inquiry.outer.DoctorTask;
+import com.taltalio.inquiry.outer.PatientTask;
 import com.taltalio.inquiry.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.taltalio.inquiry.utils.AppManager;
 import com.taltalio.inquiry.utils.ApplicationUtils;
 import com.taltalio.inquiry.utils.LoginHelper;
 import com.taltalio.inquiry.utils.UserHelper;
+import com.taltalio.inquiry.weight.DoctorPositionBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -229,6 +235,21 @@ public class DoctorScreensTest {
         return orders(f).getView(ids(f).indexOf(no), null, list(f));
     }
 
+    /** The user pulls the list down past its refresh header and lets go. */
+    private static void pullToRefresh(ListView list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** The height the list's refresh header (its first header) is given; 0 when put away. */
+    private static int refreshHeader(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list).getLayoutParams().height;
+    }
+
     private MsgTemplateAddActivity saveTemplate(Activity list, String name, String content) throws Exception {
         MsgTemplateAddActivity add = startedForResult(list, MsgTemplateAddActivity.class);
         ((EditText) add.findViewById(R.id.et_template_name)).setText(name);
@@ -358,6 +379,48 @@ public class DoctorScreensTest {
     }
 
     @Test
+    public void aRefreshThatFailsPutsTheRefreshHeaderAway() throws Exception {
+        DoctorTask.getInstance().waitInquiry(app);
+        DoctorWaitInquiryFragment waiting = startedFromApp(DoctorWaitInquiry2Activity.class).mFragments[0];
+        DoctorTask.getInstance().orderList(app);
+        DoctorOrderListActivity screen = startedFromApp(DoctorOrderListActivity.class);
+        DoctorOrderListFragment all = show(screen.findViewById(R.id.vp_pager), screen.mFragments[0], 0);
+        waitFor(() -> waiting.getView() != null);
+        settle();
+        backend.stop();
+        for (Fragment tab : Arrays.asList(waiting, all)) {
+            ShadowToast.reset();
+            pullToRefresh(list(tab));
+            assertTrue(refreshHeader(list(tab)) > 0);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(0, refreshHeader(list(tab)));
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsWhatItsNewItemHas() {
+        // A waiting order without images, then in the same row one with two.
+        InquiryOrder plain = new InquiryOrder(), pictured = new InquiryOrder();
+        for (InquiryOrder o : Arrays.asList(plain, pictured)) {
+            o.setConsultType("07");
+            o.setUpdateTime("20260101120000");
+        }
+        pictured.setImgUrl("a.jpg,b.jpg");
+        WaitOrderAdapter orders = new WaitOrderAdapter(app, Arrays.asList(plain, pictured), R.layout.inquiry_item_wait_order_list);
+        ListView parent = new ListView(app);
+        View row = orders.getView(1, orders.getView(0, null, parent), parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rv_desc_imgs).getVisibility());
+        // Thumbnails handed the list they already hold keep it.
+        ImageAdapter thumbs = new ImageAdapter(app, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
+        thumbs.loadData(thumbs.getDatas());
+        assertEquals(2, thumbs.getItemCount());
+        // A session row's title badge: no title, then one.
+        View session = LayoutInflater.from(app).inflate(R.layout.inquiry_item_session_patient, parent, false);
+        DoctorPositionBuilder.create(session).setPositionText("").setPositionText("主任医师");
+        assertEquals(View.VISIBLE, session.findViewById(R.id.tvDoctorPosition).getVisibility());
+    }
+
+    @Test
     public void waitingRowOfAnImageConsultStopsOnTheEmptiedTagColour() throws Exception {
         InquiryOrder order = new InquiryOrder();
         order.setConsultType("01");
@@ -442,6 +505,38 @@ public class DoctorScreensTest {
         // A session opens the doctor's chat with that patient.
         item(rv, 1).performClick();
         assertEquals(CHAT_SCREEN, shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // Once the fragment is gone, a notice no longer reaches it: one listener fewer hears the next.
+        int[] heard = {0};
+        PatientTask.getInstance().setInquiryListener((PatientTask.InquiryListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PatientTask.InquiryListener.class}, (proxy, method, args) -> "updateNoticeList".equals(method.getName()) ? heard[0]++ : null));
+        NimHub.injectCustomNotification("p2001", "d1001", "{\"type\":\"QUERY_MSG\"}");
+        settle();
+        int before = heard[0];
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        NimHub.injectCustomNotification("p2001", "d1001", "{\"type\":\"QUERY_MSG\"}");
+        settle();
+        PatientTask.getInstance().setInquiryListener(null);
+        assertEquals(before - 1, heard[0] - before);
+    }
+
+    @Test
+    public void aSessionPageThatFailsStopsTheListLoading() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            instruct("302001", waitingOrder("07", "咳嗽" + i));
+        }
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(R.style.InquiryAppTheme);
+        SessionPatientFragment home = SessionPatientFragment.getInstance(AppCompatActivity.class);
+        c.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        RecyclerView rv = home.getView().findViewById(R.id.rv_im_sessions);
+        waitFor(() -> sessions(rv).size() == 20);
+        backend.stop();
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        item(rv, adapter.getItemCount() - 1);
+        assertTrue(adapter.isLoading());
+        waitFor(() -> !adapter.isLoading());
     }
 
     @Test
