@@ -24,11 +24,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.bean.Depart;
 import com.taltalio.inquiry.bean.Doctor;
 import com.taltalio.inquiry.bean.Hospital;
 import com.taltalio.inquiry.bean.History;
 import com.taltalio.inquiry.bean.InquiryOrderDetail;
+import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.fragment.OrderListFragment;
 import com.taltalio.inquiry.outer.PatientInquiryListenerWrap;
 import com.taltalio.inquiry.outer.PatientTask;
@@ -47,9 +53,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The patient's way from a hospital to a paid or free consultation and its orders, screen by screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +146,43 @@ public class PatientConsultFlowTest {
     }
 
     @Test
+    public void hospitalListPagesTheSearchLastSubmittedNotTheTextLeftInTheBox() throws Exception {
+        // More hospitals than a page: every page is full; each request's page number and search text are kept.
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer many = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        many.createContext("/", ex -> {
+            JsonObject p = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            asked.add(p.get("pageNo") + " " + (p.has("content") ? p.get("content").getAsString() : ""));
+            JsonArray page = new JsonArray();
+            for (int i = 0; i < 20; i++) {
+                page.add(JsonParser.parseString("{\"phospId\":\"H" + i + "\",\"name\":\"医院" + i + "\"}"));
+            }
+            byte[] body = ("{\"respCode\":\"000000\",\"respMsg\":\"ok\",\"param\":" + page + "}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        many.start();
+        UrlConstant.setDefaultConfig("http://127.0.0.1:" + many.getAddress().getPort(), "app", "secret", "plat");
+        try {
+            HospitalListActivity hospitals = open(HospitalListActivity.class,
+                    HospitalListActivity.getIntent(RuntimeEnvironment.getApplication(), false, "选择医院", true));
+            RecyclerView list = hospitals.findViewById(R.id.rc_hosp);
+            BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+            PatientBackend.await(() -> adapter.getData().size() == 20);
+            EditText box = hospitals.findViewById(R.id.tv_search_key);
+            search(box, "中心");
+            PatientBackend.await(() -> asked.contains("1 中心") && adapter.getData().size() == 20);
+            box.setText("人民"); // typed, not searched
+            list.scrollToPosition(20); // the end of the page: the next one loads
+            PatientBackend.awaitLaidOut(hospitals, () -> adapter.getData().size() == 40);
+            assertEquals("2 中心", asked.get(asked.size() - 1));
+        } finally {
+            many.stop(0);
+        }
+    }
+
+    @Test
     public void doctorListShowsTheHospitalsDoctorsAndCommonDepartmentsThatLeadToADepartmentSearch() {
         Hospital hospital = new Gson().fromJson("{\"phospId\":\"H002\",\"name\":\"中心医院\"}", Hospital.class);
         DoctorListActivity doctors = open(DoctorListActivity.class,
@@ -173,6 +220,17 @@ public class PatientConsultFlowTest {
         // Another group's tab lists its departments (the hospital's 骨科) from their first page.
         ((com.google.android.material.tabs.TabLayout) depart.findViewById(R.id.tl_dept_tables)).getTabAt(1).select();
         PatientBackend.awaitLaidOut(depart, () -> ((BaseQuickAdapter) raw.getAdapter()).getData().size() == 1);
+    }
+
+    @Test
+    public void theFeverClinicsDoctorListShowsNoCommonDepartments() {
+        Depart fever = new Depart();
+        fever.setPhospDeptId("203");
+        DoctorListActivity doctors = open(DoctorListActivity.class,
+                DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), fever, "H002", false, "发热门诊", false));
+        RecyclerView list = doctors.findViewById(R.id.rc_hosp);
+        PatientBackend.awaitLaidOut(doctors, () -> !doctors.waitDialog.isShowing() && rowOrNull(list, 0) != null);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_common_departs).getVisibility());
     }
 
     @Test
@@ -236,6 +294,10 @@ public class PatientConsultFlowTest {
         assertEquals("9/100", ((TextView) form.findViewById(R.id.tv_desc_num)).getText().toString());
         submit.performClick();
         assertEquals("症状描述至少输入10字", ShadowToast.getTextOfLatestToast());
+        // Typed past the counter's maximum, the field keeps 100 characters.
+        desc.setText("头痛咳嗽发热".repeat(20));
+        assertEquals(100, desc.length());
+        assertEquals("100/100", ((TextView) form.findViewById(R.id.tv_desc_num)).getText().toString());
 
         // One past description, then two photos through the picker.
         form.findViewById(R.id.tv_history).performClick();
@@ -310,6 +372,8 @@ public class PatientConsultFlowTest {
         // The first tap on the add tile asks for the photo permissions.
         ((GridLayout) form.findViewById(R.id.gl_images)).getChildAt(0).performClick();
         assertEquals(110, shadowOf(form).getLastRequestedPermission().requestCode);
+        form.onRequestPermissionsResult(110, new String[0], new int[0]); // the request cancelled: no answers
+        assertEquals("you denied the permission", ShadowToast.getTextOfLatestToast());
         shadowOf(form).clearNextStartedActivities(); // the system's permission screen
         ((EditText) form.findViewById(R.id.et_desc)).setText("胸闷气短一周，活动后加重");
         form.findViewById(R.id.btn_submit).performClick();

@@ -165,6 +165,19 @@ public class PatientScreensTest {
     }
 
     @Test
+    public void doctorListStopsItsSpinnerWhenTheNextPageFails() {
+        DoctorListActivity activity = open(DoctorListActivity.class, DoctorListActivity.getIntent(
+                RuntimeEnvironment.getApplication(), null, "H002", false, "医生咨询", false));
+        RecyclerView list = activity.findViewById(R.id.rc_hosp);
+        RecyclerView depts = activity.findViewById(R.id.id_rv_consult_doctor_dept_summary);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        PatientBackend.await(() -> adapter.getData().size() == 3 && depts.getAdapter() != null);
+        UrlConstant.BASE_URL = "http://127.0.0.1:1"; // the network goes down before the second page
+        PatientBackend.awaitLaidOut(activity, () -> ShadowToast.shownToastCount() > 0 && !activity.waitDialog.isShowing());
+        assertFalse(adapter.isLoading()); // the footer's spinner stopped
+    }
+
+    @Test
     public void anEndedConsultationIsRatedAndThenLookedOver() throws Exception {
         InquiryOrder order = endedOrder();
         EvaluateDetailActivity activity = open(EvaluateDetailActivity.class,
@@ -244,6 +257,19 @@ public class PatientScreensTest {
         PayActivity byOrder = open(PayActivity.class, PayActivity.getIntent(RuntimeEnvironment.getApplication(), detail.getRecord()));
         PatientBackend.await(() -> shadowOf(byOrder).peekNextStartedActivity() != null);
         assertEquals(RegisterDetailActivity.class.getName(), shadowOf(byOrder).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void payCountdownStopsWhenThePayScreenCloses() throws Exception {
+        String no = backend.order("D1002", "腹泻三天，一天五六次");
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class,
+                PayActivity.getIntent(RuntimeEnvironment.getApplication(), no)).setup();
+        TextView count = controller.get().findViewById(R.id.tv_time_count);
+        PatientBackend.await(() -> count.getText().toString().contains("内完成支付"));
+        controller.pause().stop().destroy();
+        String shown = count.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, count.getText().toString());
     }
 
     @Test
