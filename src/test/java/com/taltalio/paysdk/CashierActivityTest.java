@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.sun.net.httpserver.HttpServer;
+import com.taltalio.inquiry.activity.DoctorScreensTest;
 import com.taltalio.paysdk.activity.CashierActivity;
 import com.taltalio.paysdk.activity.IcbcWalletActivity;
 import com.taltalio.paysdk.net.UrlConstant;
@@ -33,7 +35,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -171,5 +176,40 @@ public class CashierActivityTest {
         TaltaLioTask.getInstance().payIcbcWallet(host, "CH0001", "{}", callback);
         await(() -> answers.size() > 2);
         assertEquals("[6005 订单信息为空, 6005 订单信息chargeNo不能为空, 6010 订单已经支付。]", answers.toString());
+    }
+
+    @Test
+    public void anErrorAnswerWithoutResultReachesTheCallerAsAFailure() throws Exception {
+        HttpServer error = DoctorScreensTest.answering("{\"status\":\"ERROR\"}", new CopyOnWriteArrayList<>());
+        TaltaLioTask.getInstance().setConfig("http://127.0.0.1:" + error.getAddress().getPort(), "app", "secret");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            PayResuleListener callback = (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage());
+            TaltaLioTask.getInstance().payIcbcWallet(host, "CH0001", "{}", callback);
+            await(() -> answers.size() == 1);
+            TaltaLioTask.getInstance().payByChannel(host, "CH0001", "ALI", callback);
+            await(() -> answers.size() == 2);
+        } finally {
+            error.stop(0);
+        }
+        assertEquals("[6008 订单异常。, 4000 下单失败，请尝试重新支付]", answers.toString());
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void theDelayedCloseEndsItsTimerThread() throws Exception {
+        CashierActivity cashier = openCashier("CH0001");
+        Set<Thread> before = timerThreads();
+        cashier.doAfterBackDelay();
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        Thread timer = started.iterator().next();
+        await(cashier::isFinishing);
+        timer.join(2000);
+        assertFalse("the timer thread outlives the close", timer.isAlive());
     }
 }

@@ -30,6 +30,7 @@ import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimHub;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.sun.net.httpserver.HttpServer;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.adapter.CommonAdapter;
 import com.taltalio.inquiry.adapter.ImageAdapter;
@@ -59,15 +60,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -297,16 +301,31 @@ public class DoctorScreensTest {
         assertEquals("复诊随访", ((TextView) row(again.findViewById(R.id.rc_hosp), 1, R.id.tv_template_name)).getText().toString());
     }
 
-    @Test
-    public void successfulAnswersWithoutPayloadLeaveTheTemplatesAndPayChannelsEmpty() throws Exception {
-        com.sun.net.httpserver.HttpServer empty = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", ex -> {
-            byte[] body = "{\"respCode\":\"000000\",\"respMsg\":\"ok\",\"param\":null}".getBytes(StandardCharsets.UTF_8);
+    /** A success without payload, as the platform may answer. */
+    private static final String NO_PAYLOAD = "{\"respCode\":\"000000\",\"respMsg\":\"ok\",\"param\":null}";
+
+    /** A local server answering every request with the given body; each request's body goes to asked. */
+    public static HttpServer answering(String answer, List<String> asked) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            asked.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
-        empty.start();
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void successfulAnswersWithoutPayloadLeaveTheTemplatesAndPayChannelsEmptyAndOpenNoChat() throws Exception {
+        String order = waitingOrder("07", "咳嗽三天");
+        DoctorTask.getInstance().waitInquiry(app);
+        DoctorWaitInquiry2Activity screen = startedFromApp(DoctorWaitInquiry2Activity.class);
+        DoctorWaitInquiryFragment tab = screen.mFragments[0];
+        waitFor(() -> tab.getList().size() == 1);
+        HttpServer empty = answering(NO_PAYLOAD, new CopyOnWriteArrayList<>());
         UrlConstant.setDefaultConfig("http://127.0.0.1:" + empty.getAddress().getPort(), "app", "secret", "plat");
         try {
             MsgTemplateListActivity list = Robolectric.buildActivity(MsgTemplateListActivity.class,
@@ -317,6 +336,10 @@ public class DoctorScreensTest {
             waitFor(() -> !pay.waitDialog.isShowing());
             settle();
             assertEquals(0, ((ListView) pay.findViewById(R.id.lv_channel)).getAdapter().getCount());
+            // Accepting a waiting order answered without a visit opens no chat.
+            rowOf(tab, order).findViewById(R.id.btn_inquiry).performClick();
+            waitFor(() -> "暂无IM用户信息".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(screen).getNextStartedActivity());
         } finally {
             empty.stop(0);
         }
@@ -404,7 +427,7 @@ public class DoctorScreensTest {
     }
 
     @Test
-    public void aRefreshThatFailsPutsTheRefreshHeaderAway() throws Exception {
+    public void aPageThatFailsPutsTheRefreshHeaderAwayAndIsAskedForAgain() throws Exception {
         DoctorTask.getInstance().waitInquiry(app);
         DoctorWaitInquiryFragment waiting = startedFromApp(DoctorWaitInquiry2Activity.class).mFragments[0];
         DoctorTask.getInstance().orderList(app);
@@ -420,6 +443,24 @@ public class DoctorScreensTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(0, refreshHeader(list(tab)));
         }
+        // A failed load-more leaves its page to the next one: the waiting list refreshes from page 0, the other from 1.
+        ShadowToast.reset();
+        waiting.getOrderList(false);
+        all.getOrderList(false);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer empty = answering(NO_PAYLOAD, asked);
+        UrlConstant.setDefaultConfig("http://127.0.0.1:" + empty.getAddress().getPort(), "app", "secret", "plat");
+        try {
+            waiting.getOrderList(false);
+            waitFor(() -> asked.size() == 1);
+            all.getOrderList(false);
+            waitFor(() -> asked.size() == 2);
+        } finally {
+            empty.stop(0);
+        }
+        assertEquals(1, JsonParser.parseString(asked.get(0)).getAsJsonObject().get("pageNo").getAsInt());
+        assertEquals(2, JsonParser.parseString(asked.get(1)).getAsJsonObject().get("pageNo").getAsInt());
     }
 
     @Test
@@ -439,6 +480,10 @@ public class DoctorScreensTest {
         ImageAdapter thumbs = new ImageAdapter(app, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
         thumbs.loadData(thumbs.getDatas());
         assertEquals(2, thumbs.getItemCount());
+        // Past the last thumbnail, or on a header, there is no item.
+        assertNull(thumbs.getItem(2));
+        thumbs.setHeadView(new View(app));
+        assertNull(thumbs.getItem(0));
         // A session row's title badge: no title, then one.
         View session = LayoutInflater.from(app).inflate(R.layout.inquiry_item_session_patient, parent, false);
         DoctorPositionBuilder.create(session).setPositionText("").setPositionText("主任医师");
