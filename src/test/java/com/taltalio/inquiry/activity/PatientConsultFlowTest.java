@@ -53,8 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,21 +146,12 @@ public class PatientConsultFlowTest {
     @Test
     public void hospitalListPagesTheSearchLastSubmittedNotTheTextLeftInTheBox() throws Exception {
         // More hospitals than a page: every page is full; each request's page number and search text are kept.
+        JsonArray page = new JsonArray();
+        for (int i = 0; i < 20; i++) {
+            page.add(JsonParser.parseString("{\"phospId\":\"H" + i + "\",\"name\":\"医院" + i + "\"}"));
+        }
         List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer many = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        many.createContext("/", ex -> {
-            JsonObject p = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            asked.add(p.get("pageNo") + " " + (p.has("content") ? p.get("content").getAsString() : ""));
-            JsonArray page = new JsonArray();
-            for (int i = 0; i < 20; i++) {
-                page.add(JsonParser.parseString("{\"phospId\":\"H" + i + "\",\"name\":\"医院" + i + "\"}"));
-            }
-            byte[] body = ("{\"respCode\":\"000000\",\"respMsg\":\"ok\",\"param\":" + page + "}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        many.start();
+        HttpServer many = DoctorScreensTest.answering("{\"respCode\":\"000000\",\"respMsg\":\"ok\",\"param\":" + page + "}", asked);
         UrlConstant.setDefaultConfig("http://127.0.0.1:" + many.getAddress().getPort(), "app", "secret", "plat");
         try {
             HospitalListActivity hospitals = open(HospitalListActivity.class,
@@ -172,14 +161,20 @@ public class PatientConsultFlowTest {
             PatientBackend.await(() -> adapter.getData().size() == 20);
             EditText box = hospitals.findViewById(R.id.tv_search_key);
             search(box, "中心");
-            PatientBackend.await(() -> asked.contains("1 中心") && adapter.getData().size() == 20);
+            PatientBackend.await(() -> asked.stream().map(PatientConsultFlowTest::pageAndSearch).anyMatch("1 中心"::equals) && adapter.getData().size() == 20);
             box.setText("人民"); // typed, not searched
             list.scrollToPosition(20); // the end of the page: the next one loads
             PatientBackend.awaitLaidOut(hospitals, () -> adapter.getData().size() == 40);
-            assertEquals("2 中心", asked.get(asked.size() - 1));
+            assertEquals("2 中心", pageAndSearch(asked.get(asked.size() - 1)));
         } finally {
             many.stop(0);
         }
+    }
+
+    /** A hospital page request's page number and search text. */
+    private static String pageAndSearch(String body) {
+        JsonObject p = JsonParser.parseString(body).getAsJsonObject();
+        return p.get("pageNo") + " " + (p.has("content") ? p.get("content").getAsString() : "");
     }
 
     @Test
