@@ -47,6 +47,8 @@ import backend.BackendServer;
 public class CashierActivityTest {
     private BackendServer backend;
     private final List<String> answers = new ArrayList<>();
+    /** Each answer the caller gets, as "code message". */
+    private final PayResuleListener callback = (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage());
 
     @Before
     public void start() throws Exception {
@@ -71,7 +73,7 @@ public class CashierActivityTest {
     /** The cashier TaltaLioTask.pay opens for the charge, once its order has loaded. */
     private CashierActivity openCashier(String chargeNo) throws InterruptedException {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TaltaLioTask.getInstance().pay(host, chargeNo, (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage()));
+        TaltaLioTask.getInstance().pay(host, chargeNo, callback);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
         LinearLayout channels = cashier.findViewById(R.id.ll_channel);
@@ -147,7 +149,7 @@ public class CashierActivityTest {
     @Test
     public void icbcEntryOpensTheWalletWhichAsksTheCashierServer() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TaltaLioTask.getInstance().payWithIcbc(host, "CH0001", (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage()),
+        TaltaLioTask.getInstance().payWithIcbc(host, "CH0001", callback,
                 "app", "secret", UrlConstant.BASE_URL,
                 "13800000000", "10.0.0.1", "u1");
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class,
@@ -169,7 +171,6 @@ public class CashierActivityTest {
     @Test
     public void theWalletAndOrderEntriesAnswerTheirOwnCallback() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PayResuleListener callback = (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage());
         TaltaLioTask.getInstance().payByChannel(host, "", callback);
         TaltaLioTask.getInstance().payIcbcWallet(host, "", "{}", callback);
         backend.markPaid("CH0001");
@@ -184,7 +185,6 @@ public class CashierActivityTest {
         TaltaLioTask.getInstance().setConfig("http://127.0.0.1:" + error.getAddress().getPort(), "app", "secret");
         try {
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            PayResuleListener callback = (RespBean resp) -> answers.add(resp.getErrCode() + " " + resp.getMessage());
             TaltaLioTask.getInstance().payIcbcWallet(host, "CH0001", "{}", callback);
             await(() -> answers.size() == 1);
             TaltaLioTask.getInstance().payByChannel(host, "CH0001", "ALI", callback);

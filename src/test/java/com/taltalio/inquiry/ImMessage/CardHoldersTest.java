@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.uikit.business.session.module.list.MsgAdapter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,14 @@ public class CardHoldersTest {
             {"{'type':303002,'body':{'title':'入院','cardType':'1','content':{'admissionDiag':'肺炎','patientName':'周八','patientAge':'60','patientSex':'2'}}}", "入院|周八,女,60|肺炎"},
     };
 
+    @Before
+    public void login() {
+        NIMClient.config(RuntimeEnvironment.getApplication(), null, new SDKOptions());
+        NIMClient.initSDK();
+        NIMClient.getService(AuthService.class).login(new LoginInfo("cards-patient", "token"));
+        SessionHelper.init();
+    }
+
     @After
     public void logout() {
         NIMClient.getService(AuthService.class).logout();
@@ -83,11 +92,6 @@ public class CardHoldersTest {
 
     @Test
     public void everyCardIsParsedAndDrawnByItsHolder() {
-        NIMClient.config(RuntimeEnvironment.getApplication(), null, new SDKOptions());
-        NIMClient.initSDK();
-        NIMClient.getService(AuthService.class).login(new LoginInfo("cards-patient", "token"));
-        SessionHelper.init();
-
         List<IMMessage> messages = new ArrayList<>();
         for (String[] card : CARDS) {
             IMMessage message = NimHub.injectCustomMessage("cards-doctor", "cards-patient", card[0].replace('\'', '"'));
@@ -130,10 +134,6 @@ public class CardHoldersTest {
      */
     @Test
     public void aReusedHolderDropsTheTextTheNextCardLacks() {
-        NIMClient.config(RuntimeEnvironment.getApplication(), null, new SDKOptions());
-        NIMClient.initSDK();
-        NIMClient.getService(AuthService.class).login(new LoginInfo("cards-patient", "token"));
-        SessionHelper.init();
         String[][] pairs = {
                 {"{'type':5,'body':{'name':'张三','sex':'男','age':'30','desc':'头痛三天'}}",
                         "{'type':5,'body':{'name':'王五','sex':'男','age':'40'}}", "王五 男 40岁"},
