@@ -1,12 +1,11 @@
 package sequence
 
-import kotlin.sequences.Sequence as b_2
 import java.util.concurrent.atomic.AtomicReference
 
 /**
  * A sequence that returns the values from the underlying sequence and can be iterated only once.
  */
-internal class OnceSequence<T>(sequence: b_2<T>) : b_2<T> {
+internal class OnceSequence<T>(sequence: Sequence<T>) : Sequence<T> {
     private val sourceRef = AtomicReference(sequence)
 
     override fun iterator(): Iterator<T> {

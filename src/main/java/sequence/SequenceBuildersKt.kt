@@ -1,12 +1,10 @@
 package sequence
 
-import kotlin.sequences.Sequence as b_2
-
 /**
  * Creates a sequence that returns all elements from this iterator. This sequence can be iterated only once.
  */
-public fun <T> Iterator<T>.asSequence(): b_2<T> {
-    return object : b_2<T> {
+public fun <T> Iterator<T>.asSequence(): Sequence<T> {
+    return object : Sequence<T> {
         /**
          * Every call hands back the same iterator, hence the once-only wrapper.
          */
@@ -17,7 +15,7 @@ public fun <T> Iterator<T>.asSequence(): b_2<T> {
 /**
  * Returns a sequence which allows to consume this sequence only once.
  */
-public fun <T> b_2<T>.constrainOnce(): b_2<T> {
+public fun <T> Sequence<T>.constrainOnce(): Sequence<T> {
     // Avoids wrapping an already once-only sequence twice.
     return if (this is OnceSequence<T>) this else OnceSequence(this)
 }

@@ -1,13 +1,11 @@
 package sequence
 
-import kotlin.sequences.Sequence as b_2
-
 /**
  * Appends all elements to the given [destination] collection.
  *
  * The operation is _terminal_.
  */
-public fun <T, C : MutableCollection<in T>> b_2<T>.toCollection(destination: C): C {
+public fun <T, C : MutableCollection<in T>> Sequence<T>.toCollection(destination: C): C {
     // Iterates the sequence, so a once-only sequence is spent here.
     for (item in this) {
         destination.add(item)
@@ -21,6 +19,6 @@ public fun <T, C : MutableCollection<in T>> b_2<T>.toCollection(destination: C):
  *
  * The operation is _terminal_.
  */
-public fun <T> b_2<T>.toMutableList(): MutableList<T> {
+public fun <T> Sequence<T>.toMutableList(): MutableList<T> {
     return toCollection(ArrayList<T>())
 }

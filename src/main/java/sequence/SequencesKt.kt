@@ -1,19 +1,17 @@
 package sequence
 
-import kotlin.sequences.Sequence as b_2
-
 /**
  * Returns a sequence containing the results of applying the given [transform] function
  * to each element in the original sequence.
  *
  * The operation is _intermediate_ and _stateless_.
  */
-public fun <T, R> b_2<T>.map(transform: (T) -> R): b_2<R> {
+public fun <T, R> Sequence<T>.map(transform: (T) -> R): Sequence<R> {
     // Lazy: transform runs only as elements are pulled.
     return TransformingSequence(this, transform)
 }
 
-public fun <T> b_2<T>.toList(): List<T> {
+public fun <T> Sequence<T>.toList(): List<T> {
     // Consumes the whole sequence into a list first.
     return optimizeReadOnlyList(this.toMutableList())
 }

@@ -1,12 +1,10 @@
 package sequence
 
-import kotlin.sequences.Sequence as b_2
-
 /**
  * A sequence which returns the results of applying the given [transformer] function to the underlying [sequence].
  */
 internal class TransformingSequence<T, R>
-constructor(private val sequence: b_2<T>, private val transformer: (T) -> R) : b_2<R> {
+constructor(private val sequence: Sequence<T>, private val transformer: (T) -> R) : Sequence<R> {
     override fun iterator(): Iterator<R> = object : Iterator<R> {
         // Each iterator() call gets a fresh source iterator; transformer runs once per next().
         private val iterator = sequence.iterator()
