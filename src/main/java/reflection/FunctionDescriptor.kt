@@ -1,12 +1,11 @@
 package reflection
 
-import kotlin.reflect.KCallable as b_2
-import kotlin.Function as c_2
+import kotlin.reflect.KCallable
 
 /**
  * Represents a function and its modifiers.
  */
-interface FunctionDescriptor<out R> : b_2<R>, c_2<R> {
+interface FunctionDescriptor<out R> : KCallable<R>, Function<R> {
 
     /** Returns `true` if this function is external. */
     public val isExternal: Boolean

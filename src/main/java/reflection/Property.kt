@@ -1,12 +1,11 @@
 package reflection
 
-import kotlin.jvm.functions.Function1 as l_2
-import reflection.PropertyBase as h_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Represents a property whose value is read from a receiver of type [T].
  */
-interface Property<in T, out V> : h_2<V>, l_2<T, V> {
+interface Property<in T, out V> : PropertyBase<V>, Function1<T, V> {
     /**
      * Returns the getter of this property.
      */
@@ -20,5 +19,5 @@ interface Property<in T, out V> : h_2<V>, l_2<T, V> {
     /**
      * Represents a property getter. Instances of this interface can be obtained via the [getter] property.
      */
-    interface Getter<in T, out V> : FunctionDescriptor<V>, l_2<T, V>
+    interface Getter<in T, out V> : FunctionDescriptor<V>, Function1<T, V>
 }
