@@ -1,5 +1,6 @@
 package app.backend
 
+import support.platform.Platform
 import java.io.Serializable
 
 abstract class Backend {
@@ -9,7 +10,7 @@ abstract class Backend {
     companion object : Backend(), Serializable
     {
         /** The default backend supplied by the platform. */
-        private val defaultBackend: Backend = z7.b_2.a.createStream()
+        private val defaultBackend: Backend = Platform.implementation.createStream()
 
         // Delegates on every read, so the companion's level follows the default backend.
         override val level: Int

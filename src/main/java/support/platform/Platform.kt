@@ -1,12 +1,11 @@
-package z7
+package support.platform
 
-import support.platform.Api24Provider
 import support.suppression.BaseThrowableSuppressor
 
 /**
  * Holds the platform implementation that Backend's default instance is taken from.
  */
-object b_2 {
+object Platform {
     @JvmField
-    val a: BaseThrowableSuppressor = Api24Provider()
+    val implementation: BaseThrowableSuppressor = Api24Provider()
 }
