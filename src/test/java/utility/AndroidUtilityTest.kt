@@ -40,7 +40,7 @@ class AndroidUtilityTest {
 
     @Test
     fun api24ProviderCreatesTheApi24Backend() {
-        assertTrue(Api24Provider().createStream() is Api24Backend)
+        assertTrue(Api24Provider().createBackend() is Api24Backend)
     }
 
     /** A JPEG holding only an EXIF segment whose IFD0 has the given orientation. */

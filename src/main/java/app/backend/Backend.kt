@@ -10,7 +10,7 @@ abstract class Backend {
     companion object : Backend(), Serializable
     {
         /** The default backend supplied by the platform. */
-        private val defaultBackend: Backend = Platform.implementation.createStream()
+        private val defaultBackend: Backend = Platform.implementation.createBackend()
 
         // Delegates on every read, so the companion's level follows the default backend.
         override val level: Int

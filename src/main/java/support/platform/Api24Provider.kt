@@ -20,12 +20,12 @@ open class Api24Provider : ThrowableSuppressor() {
         return current >= sdkInt
     }
 
-    override fun createStream(): Backend {
-        // Below 24, falls back to the inherited createStream.
+    override fun createBackend(): Backend {
+        // Below 24, falls back to the inherited createBackend.
         return if (isAtLeastSdk(24)) {
             Api24Backend()
         } else {
-            super.createStream()
+            super.createBackend()
         }
     }
 

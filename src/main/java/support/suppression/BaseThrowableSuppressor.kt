@@ -14,7 +14,7 @@ open class BaseThrowableSuppressor {
     }
 
     /** A backend over java.util.Random, for platforms without the API 24 one. */
-    open fun createStream(): Backend = object : Backend() {
+    open fun createBackend(): Backend = object : Backend() {
         private val random = Random()
         override val level: Int
             get() = random.nextInt()
