@@ -48,10 +48,10 @@ class VersionUpdatePlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             val required: String? = call.argument("required")
             // Relies on onAttachedToActivity() having set activity first; otherwise the lateinit read throws.
             val versionCodeLocal: Int = activity.getVersionCode()
-            val characterAt0 = required?.lowercase()
+            val requiredLowercase = required?.lowercase()
             // Only a value equal to "y" in any case forces the update; null or "yes" leave it
             // optional.
-            val forceUpdate = "y" == characterAt0
+            val forceUpdate = "y" == requiredLowercase
             // A missing versionCode counts as 0; a non-numeric one makes toInt throw
             // NumberFormatException.
             val targetVersionCode: Int = if(versionCode == null) {
