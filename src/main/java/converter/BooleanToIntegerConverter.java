@@ -2,8 +2,8 @@ package converter;
 
 public class BooleanToIntegerConverter extends TypeConverter<Integer, Boolean> {
     @Override
-    public Integer convert(Boolean boo) {
+    public Integer convert(Boolean bool) {
         // Null stays null; true becomes 1 and false becomes 0.
-        return boo == null ? null : (boo ? 1 : 0);
+        return bool == null ? null : (bool ? 1 : 0);
     }
 }

@@ -5,8 +5,8 @@ import java.util.UUID;
 public class UuidToStringConverter extends TypeConverter<String, UUID> {
 
     @Override
-    public String convert(UUID bigDecimal) {
+    public String convert(UUID uuid) {
         // Null stays null; otherwise the 36-character hyphenated UUID form.
-        return bigDecimal != null ? bigDecimal.toString() : null;
+        return uuid != null ? uuid.toString() : null;
     }
 }
