@@ -214,10 +214,10 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
                 req.path = path
                 // The mini program type defaults to 0 when no type key is given. A non-numeric
                 // value makes toInt throw.
-                req.miniprogramType = 0
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
 
                 if(miniprogramtype != null && miniprogramtype.length > 0) {
-                  req.miniprogramType = miniprogramtype!!.toInt()
+                  req.miniprogramType = miniprogramtype.toInt()
                 }
 
                 // 向微信发送请求
@@ -254,24 +254,23 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       val map = call.arguments as Map<String, String>
 
       // 传入，并且构造一个business请求参数字符串
-      val encoder = QueryEncoder
-      val authInfo = encoder.encode(map)
+      val authInfo = QueryEncoder.encode(map)
 
       // authV2 blocks until the user finishes, so it runs on its own thread. Its result is handed
       // to the handler's Looper thread.
-      val authTask = Runnable {
+      val authRunnable = Runnable {
         // 调用授权接口，获取授权结果
         val authTask = AuthTask(activity)
-        val result = authTask.authV2(authInfo, true)
+        val authResult = authTask.authV2(authInfo, true)
 
         val msg = Message()
         // This code must match the only branch handleMessage acts on.
         msg.what = 2
-        msg.obj = result
+        msg.obj = authResult
         handler.sendMessage(msg)
       }
 
-      val authThread = Thread(authTask)
+      val authThread = Thread(authRunnable)
       authThread.start()
 
       result.success(true)
@@ -298,26 +297,26 @@ class OnePayPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
             resultStatus = authResult.resultStatus
           }
 
-          var str:String? = authResult.memo
+          var message:String? = authResult.memo
           // Status "6001" gets a fixed cancel message, and an empty memo gets a failure message. A
           // null memo stays null.
           if (TextUtils.equals(authResult.resultStatus, "6001")) {
-            str = "已取消"
+            message = "已取消"
           }
-         else if (str != null && str.length == 0) {
-           str = "授权失败"
+         else if (message != null && message.length == 0) {
+           message = "授权失败"
           }
 
           // The parsed targetId is returned to Flutter under the key "state".
           result = mapOf(
                   "code" to resultStatus,
-                  "message" to str,
+                  "message" to message,
                   "authCode" to authResult.authCode,
                   "state" to authResult.targetId,
                   "userId" to authResult.userId,
                   "alipayOpenId" to authResult.alipayOpenId)
 
-          channel!!.invokeMethod("AliAuthResp", result)
+          channel.invokeMethod("AliAuthResp", result)
         }
         else -> {
         }
