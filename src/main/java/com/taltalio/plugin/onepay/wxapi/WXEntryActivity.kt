@@ -47,18 +47,17 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         Log.d("OnepayPlugin", "onResp: {'errCode':${resp.errCode},'errStr':${resp.errStr},'type':${resp.type},}")
         if (resp is SendAuth.Resp) {
-            val authResp = resp
             // "code" carries errCode. The authorisation code itself goes under "authCode".
             val params = mapOf(
                 "code" to resp.errCode.toString(),
-                "message" to authResp.errStr,
-                "state" to authResp.state,
-                "authCode" to authResp.code,
-                "lang" to authResp.lang,
-                "country" to authResp.country,
+                "message" to resp.errStr,
+                "state" to resp.state,
+                "authCode" to resp.code,
+                "lang" to resp.lang,
+                "country" to resp.country,
                 "openId" to resp.openId,
-                "url" to authResp.url,
-                "type" to authResp.type,
+                "url" to resp.url,
+                "type" to resp.type,
             )
             // If the plugin channel is null, the result is dropped.
             OnePayPlugin.channel?.invokeMethod("WXAuthResp", params)
