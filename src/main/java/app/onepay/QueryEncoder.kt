@@ -9,7 +9,7 @@ class QueryEncoder {
             val sb = StringBuilder()
             sb.append(key)
             sb.append("=")
-            if (isEncode == true) {
+            if (isEncode) {
                 try {
                     sb.append(URLEncoder.encode(value, "UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
@@ -31,18 +31,18 @@ class QueryEncoder {
             // Pairs follow the map's key iteration order. The map must not be empty, because the
             // last key is read without a size check.
             val keys = ArrayList(map.keys)
-            var keyValue: String? = null
+            var key: String? = null
             val sb = StringBuilder()
             val keysLen = keys.size
             // Every pair except the last is followed by "&". For example, {a=1, b="x y"} gives
             // "a=1&b=x+y", since URLEncoder turns a space into "+".
             for (i in 0 until keysLen - 1) {
-                keyValue = keys.get(i)
-                sb.append(encodePair(keyValue, map.get(keyValue), true))
+                key = keys.get(i)
+                sb.append(encodePair(key, map.get(key), true))
                 sb.append("&")
             }
-            keyValue = keys.get(keys.size - 1)
-            sb.append(encodePair(keyValue, map.get(keyValue), true))
+            key = keys.get(keys.size - 1)
+            sb.append(encodePair(key, map.get(key), true))
             return sb.toString()
         }
     }
