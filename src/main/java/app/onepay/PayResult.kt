@@ -6,7 +6,7 @@ import android.text.TextUtils
  * Reads the "resultStatus", "result" and "memo" entries, then splits "result" into fields. A null
  * map leaves every property null.
  */
-class PayResult(rawResult: Map<String, String?>?, isUrlDecodeResult: Boolean) {
+class PayResult(rawResult: Map<String, String?>?, removeQuotes: Boolean) {
     /**
      * 获取订单支付状态码。
      */
@@ -70,19 +70,19 @@ class PayResult(rawResult: Map<String, String?>?, isUrlDecodeResult: Boolean) {
             // Keys are matched by substring in this order, so a pair whose text contains several
             // key names only fills the first matching property.
             if (value.contains("alipay_open_id")) {
-                alipayOpenId = unquote(stripPrefix("alipay_open_id=", value), isUrlDecodeResult)
+                alipayOpenId = unquote(stripPrefix("alipay_open_id=", value), removeQuotes)
             }
             else if(value.contains("user_id")) {
-                userId = unquote(stripPrefix("user_id=", value), isUrlDecodeResult)
+                userId = unquote(stripPrefix("user_id=", value), removeQuotes)
             }
                else if(value.contains("auth_code")) {
-                authCode = unquote(stripPrefix("auth_code=", value), isUrlDecodeResult)
+                authCode = unquote(stripPrefix("auth_code=", value), removeQuotes)
             }
                else if(value.contains("target_id")) {
-                targetId = unquote(stripPrefix("target_id=", value), isUrlDecodeResult)
+                targetId = unquote(stripPrefix("target_id=", value), removeQuotes)
             }
                else if(value.contains("result_code")) {
-                resultCode = unquote(stripPrefix("result_code=", value), isUrlDecodeResult)
+                resultCode = unquote(stripPrefix("result_code=", value), removeQuotes)
             }
         }
         }
@@ -91,11 +91,11 @@ class PayResult(rawResult: Map<String, String?>?, isUrlDecodeResult: Boolean) {
     /**
      * 去掉值中的双引号
      */
-    private fun unquote(str: String, isUrlDecodeResult: Boolean): String {
+    private fun unquote(str: String, removeQuotes: Boolean): String {
         var str = str
-        // The text is returned unchanged unless decoding was asked for and it is non-empty.
+        // The text is returned unchanged unless quote removal was asked for and it is non-empty.
         // Otherwise every double quote is removed, so "\"abc\"" becomes "abc".
-        if (!isUrlDecodeResult || TextUtils.isEmpty(str)) {
+        if (!removeQuotes || TextUtils.isEmpty(str)) {
             return str
         }
         if(str.contains("\""))
