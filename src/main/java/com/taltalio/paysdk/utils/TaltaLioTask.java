@@ -494,7 +494,7 @@ public class TaltaLioTask {
     private String getIpAddress() {
         URL infoUrl = null;
         InputStream inStream = null;
-        String ipLine = "";
+        String ip = "";
         HttpURLConnection httpConnection = null;
         try {
             infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
@@ -504,19 +504,19 @@ public class TaltaLioTask {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "utf-8"));
-                StringBuilder strber = new StringBuilder();
+                StringBuilder response = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null)
-                    strber.append(line + "\n");
+                    response.append(line + "\n");
                 inStream.close();
                 // 从反馈的结果中提取出IP地址
-                int start = strber.indexOf("{");
-                int end = strber.indexOf("}");
-                String json = start >= 0 && end > start ? strber.substring(start, end + 1) : null;
+                int start = response.indexOf("{");
+                int end = response.indexOf("}");
+                String json = start >= 0 && end > start ? response.substring(start, end + 1) : null;
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        ipLine = jsonObject.optString("cip");
+                        ip = jsonObject.optString("cip");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -532,6 +532,6 @@ public class TaltaLioTask {
                 httpConnection.disconnect();
             }
         }
-        return ipLine;
+        return ip;
     }
 }
