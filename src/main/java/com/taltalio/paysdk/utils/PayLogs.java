@@ -45,21 +45,21 @@ public class PayLogs {
     }
 
     public static void show(String message) {
-        int STACK_SHOWS = 3000;
+        int segmentLength = 3000;
         message = message.trim();
         int index = 0;
 
         while (index < message.length()) {
             String sub;
-            int t = index + STACK_SHOWS;
-            if (message.length() <= t) {
+            int end = index + segmentLength;
+            if (message.length() <= end) {
                 sub = message.substring(index);
             } else {
-                sub = message.substring(index, t);
+                sub = message.substring(index, end);
             }
 
             Log.i("TaltaLio", sub.trim());
-            index += STACK_SHOWS;
+            index += segmentLength;
         }
     }
 
@@ -97,7 +97,7 @@ public class PayLogs {
     //将日志在console中分段打印
     public static void show(int type, String tag, String message) {
         //每一行的长度，可以进行调整
-        int STACK_SHOWS = 3000;
+        int segmentLength = 3000;
 
         message = message.trim();
         int index = 0;
@@ -106,12 +106,12 @@ public class PayLogs {
             String sub;
 
 
-            if (message.length() <= STACK_SHOWS + index) {
+            if (message.length() <= segmentLength + index) {
                 sub = message.substring(index);
-            } else if (STACK_SHOWS + index > message.length()) {
+            } else if (segmentLength + index > message.length()) {
                 sub = message.substring(index, message.length());
             } else {
-                sub = message.substring(index, STACK_SHOWS + index);
+                sub = message.substring(index, segmentLength + index);
             }
 
             // type: 0 verbose, 1 debug, 2 info, 3 warn, 4 error
@@ -139,7 +139,7 @@ public class PayLogs {
             }
 
 
-            index += STACK_SHOWS;
+            index += segmentLength;
         }
 
     }
