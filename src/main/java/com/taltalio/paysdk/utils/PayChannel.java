@@ -52,46 +52,46 @@ public class PayChannel {
                         // instanceof also rejects null. The cast is unchecked, so the map values
                         // are taken to be Strings.
                         if (data != null && data instanceof Map) {
-                            Map<String, String> resStr = (Map<String, String>) data;
-                            respBean.setSources(resStr.get("result"));
-                            String result = resStr.get("resultStatus");
-                            if (result != null) {
+                            Map<String, String> resultMap = (Map<String, String>) data;
+                            respBean.setSources(resultMap.get("result"));
+                            String resultStatus = resultMap.get("resultStatus");
+                            if (resultStatus != null) {
                                 // Only 9000 sets success to true. 8000 (still processing) and 6004
                                 // (unknown) also report false, so callers that need a final state
                                 // must confirm it some other way.
-                                if (result.equals("9000")) {
+                                if (resultStatus.equals("9000")) {
                                     PayLogs.d("PayMan支付宝支付结果9000");
                                     respBean.setErrCode(9000);
                                     respBean.setMessage("支付成功");
                                     respBean.setMethod("支付宝支付");
                                     respBean.setSuccess(true);
-                                } else if (result.equals("8000")) {
+                                } else if (resultStatus.equals("8000")) {
                                     PayLogs.d("PayMan支付宝支付结果8000");
                                     respBean.setErrCode(8000);
                                     respBean.setMessage("支付正在处理中");
                                     respBean.setMethod("支付宝支付");
                                     respBean.setSuccess(false);
-                                } else if (result.equals("4000")) {
+                                } else if (resultStatus.equals("4000")) {
                                     PayLogs.d("PayMan支付宝支付结果4000");
                                     respBean.setErrCode(4000);
-                                    respBean.setMessage("支付失败" + resStr.get("memo"));
+                                    respBean.setMessage("支付失败" + resultMap.get("memo"));
                                     respBean.setMethod("支付宝支付");
                                     respBean.setSuccess(false);
-                                } else if (result.equals("6001")) {
+                                } else if (resultStatus.equals("6001")) {
                                     PayLogs.d("PayMan支付宝支付z结果6001");
                                     respBean.setErrCode(6001);
                                     // A cancel with a memo uses the memo as the message. Without a
                                     // memo the default cancel text is used.
-                                    respBean.setMessage(StringUtil.isEmpty(resStr.get("memo")) ? "取消支付" : resStr.get("memo"));
+                                    respBean.setMessage(StringUtil.isEmpty(resultMap.get("memo")) ? "取消支付" : resultMap.get("memo"));
                                     respBean.setMethod("支付宝支付");
                                     respBean.setSuccess(false);
-                                } else if (result.equals("6002")) {
+                                } else if (resultStatus.equals("6002")) {
                                     PayLogs.d("PayMan支付宝支付结果6002");
                                     respBean.setErrCode(6002);
                                     respBean.setMessage("链接出错");
                                     respBean.setMethod("支付宝支付");
                                     respBean.setSuccess(false);
-                                } else if (result.equals("6004")) {
+                                } else if (resultStatus.equals("6004")) {
                                     PayLogs.d("PayMan支付宝支付结果6004");
                                     respBean.setErrCode(6004);
                                     respBean.setMessage("支付结果未知");
@@ -232,14 +232,14 @@ public class PayChannel {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final UnifyPayRequest msg = new UnifyPayRequest();
+                final UnifyPayRequest request = new UnifyPayRequest();
                 // The same payChannel code "04" is used by payUpAliMin.
-                msg.payChannel = "04";
-                msg.payData = object.toString();
+                request.payChannel = "04";
+                request.payData = object.toString();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UnifyPayPlugin.getInstance(activity).sendPayRequest(msg);
+                        UnifyPayPlugin.getInstance(activity).sendPayRequest(request);
                     }
                 });
             }
@@ -419,13 +419,13 @@ public class PayChannel {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final UnifyPayRequest msg = new UnifyPayRequest();
-                msg.payChannel = "04";
-                msg.payData = object.toString();
+                final UnifyPayRequest request = new UnifyPayRequest();
+                request.payChannel = "04";
+                request.payData = object.toString();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UnifyPayPlugin.getInstance(activity).sendPayRequest(msg);
+                        UnifyPayPlugin.getInstance(activity).sendPayRequest(request);
                     }
                 });
             }
@@ -489,13 +489,13 @@ public class PayChannel {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final UnifyPayRequest msg = new UnifyPayRequest();
-                msg.payChannel = "01";
-                msg.payData = object.toString();
+                final UnifyPayRequest request = new UnifyPayRequest();
+                request.payChannel = "01";
+                request.payData = object.toString();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UnifyPayPlugin.getInstance(activity).sendPayRequest(msg);
+                        UnifyPayPlugin.getInstance(activity).sendPayRequest(request);
                     }
                 });
             }
@@ -532,14 +532,14 @@ public class PayChannel {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final UnifyPayRequest msg = new UnifyPayRequest();
+                final UnifyPayRequest request = new UnifyPayRequest();
                 // payWXMin and payUpWxMin both send payChannel "01".
-                msg.payChannel = "01";
-                msg.payData = object.toString();
+                request.payChannel = "01";
+                request.payData = object.toString();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        UnifyPayPlugin.getInstance(activity).sendPayRequest(msg);
+                        UnifyPayPlugin.getInstance(activity).sendPayRequest(request);
                     }
                 });
             }
