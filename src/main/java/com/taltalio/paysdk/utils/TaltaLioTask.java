@@ -374,14 +374,14 @@ public class TaltaLioTask {
      * 用工商钱包支付
      */
     public void payIcbcWallet(Activity activity
-            , String chargeNo, String icbcWalletInfo, PayResuleListener callback) {
+            , String chargeNo, String icbcWalletJson, PayResuleListener callback) {
         ResultUtil.mChannelListener = callback;
         ResultUtil.setCashierListener(callback);
         if (StringUtil.isEmpty(chargeNo)) {
             ResultUtil.setChannelResult(6005, "订单信息chargeNo不能为空", "");
             return;
         }
-        if (StringUtil.isEmpty(icbcWalletInfo)) {
+        if (StringUtil.isEmpty(icbcWalletJson)) {
             ResultUtil.setChannelResult(6005, "工钱钱包信息不能为空", "");
             return;
         }
@@ -416,7 +416,7 @@ public class TaltaLioTask {
                         case "1":
                             IcbcWalletInfo icbcWalletInfoFromMsg = null;
                             try {
-                                icbcWalletInfoFromMsg = new Gson().fromJson(icbcWalletInfo, IcbcWalletInfo.class);
+                                icbcWalletInfoFromMsg = new Gson().fromJson(icbcWalletJson, IcbcWalletInfo.class);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
