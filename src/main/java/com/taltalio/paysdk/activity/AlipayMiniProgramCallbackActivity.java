@@ -63,7 +63,7 @@ public class AlipayMiniProgramCallbackActivity extends Activity {
                 respBean.setErrCode(Integer.parseInt(resultStatus));
                 respBean.setMessage(getResultMsg(resultStatus));
                 respBean.setMethod("支付宝支付");
-                respBean.setSuccess(String.valueOf(9000).equals(resultStatus) || "0000".equals(resultStatus));
+                respBean.setSuccess("9000".equals(resultStatus) || "0000".equals(resultStatus));
                 ResultUtil.mChannelListener.payResp(respBean);
             }
         } catch (Exception e) {
