@@ -55,7 +55,7 @@ public class PayCredential implements Serializable {
 
     private Object JKT_APP;
     private Object UP_APP;
-    private Object WX_APP;  ;
+    private Object WX_APP;
 
 
     private  Object WX_MIN;
