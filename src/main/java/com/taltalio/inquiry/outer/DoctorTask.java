@@ -22,16 +22,16 @@ import com.taltalio.inquiry.weight.ToastUtils;
  * 对外暴露使用接口
  */
 public class DoctorTask {
-    private static DoctorTask M_PAY_TASK = null;
+    private static DoctorTask instance = null;
 
     /**
      * Creates the instance on first use and returns the same one afterwards.
      */
     public static DoctorTask getInstance() {
-        if (M_PAY_TASK == null) {
-            M_PAY_TASK = new DoctorTask();
+        if (instance == null) {
+            instance = new DoctorTask();
         }
-        return M_PAY_TASK;
+        return instance;
     }
 
     public void login(String userName, String pwd, LoginHelper.LoginCallback callback) {

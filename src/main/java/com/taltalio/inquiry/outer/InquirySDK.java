@@ -33,7 +33,7 @@ import java.io.File;
  * call.
  */
 public class InquirySDK {
-    private static InquirySDK M_PAY_TASK;
+    private static InquirySDK instance;
     private Context mContext;
 
     public Context getContext() {
@@ -65,7 +65,7 @@ public class InquirySDK {
      * only configured here and is not started until initAfterAgreePrivacyAgreement.
      */
     public static void init(Context appContext, boolean debug) {
-        M_PAY_TASK = new InquirySDK(appContext, debug);
+        instance = new InquirySDK(appContext, debug);
         SPHelperUtil.init(appContext);
         AppManager.init(appContext);
         ApplicationUtils.init(appContext);
@@ -146,7 +146,7 @@ public class InquirySDK {
      * Returns null if init has not been called.
      */
     public static InquirySDK getInstance() {
-        return M_PAY_TASK;
+        return instance;
     }
 
     /**

@@ -32,13 +32,13 @@ public class PatientTask {
     /**
      * Created lazily on the first getInstance call and kept for the life of the process.
      */
-    private static PatientTask M_PAY_TASK;
+    private static PatientTask instance;
 
     public static PatientTask getInstance() {
-        if (M_PAY_TASK == null) {
-            M_PAY_TASK = new PatientTask();
+        if (instance == null) {
+            instance = new PatientTask();
         }
-        return M_PAY_TASK;
+        return instance;
     }
 
     /**
