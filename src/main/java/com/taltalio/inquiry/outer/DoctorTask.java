@@ -219,10 +219,9 @@ public class DoctorTask {
     }
 
     /**
-     * No login retry; refusals are shown only as toasts. resultCod is passed through as the
-     * request code.
+     * No login retry; refusals are shown only as toasts.
      */
-    public void startP2PChatForResult(Fragment fragment, String account, String inquiryType, int resultCod) {
+    public void startP2PChatForResult(Fragment fragment, String account, String inquiryType, int requestCode) {
         if (!UserHelper.getInstance().isLogin()) {
             ToastUtils.showWarn(fragment.getContext(), "初始化中，请稍后重试");
             return;
@@ -231,7 +230,7 @@ public class DoctorTask {
             ToastUtils.showWarn(fragment.getContext(), "用户不可以使用医生功能");
             return;
         }
-        NimUIKitImpl.startActivityForResult(fragment, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, inquiryType, resultCod);
+        NimUIKitImpl.startActivityForResult(fragment, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, inquiryType, requestCode);
     }
 
     /**

@@ -86,7 +86,7 @@ public class InquirySDK {
      * Wires the audio/video kit to the same user and team name sources as the chat UI, so a call
      * screen shows the same names as the chat.
      */
-    public static void initAVChatKit(Context mContext) {
+    public static void initAVChatKit(Context context) {
         AVChatOptions avChatOptions = new AVChatOptions() {
             // Logout from the call kit has no effect here.
             @Override
@@ -97,7 +97,7 @@ public class InquirySDK {
         AVChatKit.init(avChatOptions);
 
         // 设置用户相关资料提供者
-        AVChatKit.setContext(mContext);
+        AVChatKit.setContext(context);
         AVChatKit.setUserInfoProvider(new IUserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String account) {

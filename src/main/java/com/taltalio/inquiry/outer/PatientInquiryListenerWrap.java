@@ -46,7 +46,7 @@ public class PatientInquiryListenerWrap implements PatientTask.InquiryListener {
     }
 
     @Override
-    public void openSurveyWeb(String url, String title, String id, String param) {
+    public void openSurveyWeb(String title, String url, String orderNo, String platId) {
 
     }
 }

@@ -56,7 +56,7 @@ public class PatientTask {
      * the screen opens from its onSuccess. In that case the method returns right after showing the
      * "please wait" hint.
      */
-    public void choiceHosp(Context context, boolean isKeppBack) {
+    public void choiceHosp(Context context, boolean isRetreat) {
         if (!UserHelper.getInstance().isLogin()) {
             retryLogin(new LoginHelper.LoginCallback() {
                 @Override
@@ -68,7 +68,7 @@ public class PatientTask {
                         return;
                     }
                     Intent intent = HospitalListActivity.getIntent(context
-                            , isKeppBack
+                            , isRetreat
                             , "选择医院"
                             , false);
                     // FLAG_ACTIVITY_NEW_TASK lets the screen start from a non-Activity context
@@ -90,7 +90,7 @@ public class PatientTask {
             return;
         }
         Intent intent = HospitalListActivity.getIntent(context
-                , isKeppBack
+                , isRetreat
                 , "选择医院"
                 , false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -585,7 +585,7 @@ public class PatientTask {
 
         void openPrescriptionWeb(String url, String title, String content);
 
-        void openSurveyWeb(String content, String param1, String param2, String param3);
+        void openSurveyWeb(String title, String url, String orderNo, String platId);
 
         void updateNoticeList();
 
