@@ -41,10 +41,9 @@ public class NetUtils {
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
-                String result = getStringFromInputStream(in);
-                return result;
+                return getStringFromInputStream(in);
             } else {
                 // This exception is caught a few lines below; it only routes non-200 responses to
                 // the shared null return.
@@ -71,7 +70,7 @@ public class NetUtils {
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 return InputStreamUtils.InputStreamTOByte(in);
             } else {
@@ -110,9 +109,9 @@ public class NetUtils {
      * statuses alike. IOExceptions are printed and rethrown. A null userParam fails before the
      * request is sent.
      */
-    public static String postRequest(String getAddress, String userParam) throws Exception {
+    public static String postRequest(String requestUrl, String userParam) throws Exception {
         String jsonString = "";
-        URL url = new URL(getAddress);
+        URL url = new URL(requestUrl);
         HttpURLConnection httpConn = null;
         OutputStream out = null;
         try {
