@@ -23,22 +23,17 @@ public class DBFlowUtil {
 
     /*** 查询数据库中的全部订阅号信息**/
     public static List<SessionModel> queryModelAll() {
-        List<SessionModel> sessionModels = SQLite.select().from(SessionModel.class).queryList();
-        return sessionModels;
+        return SQLite.select().from(SessionModel.class).queryList();
     }
 
     /*** 根据用户id换取表数据**/
     public static List<SessionModel> queryModelByUserId(String userid) {
-        List<SessionModel> sessionModels =
-                SQLite.select().from(SessionModel.class).where(SessionModel_Table.userId.is(userid)).queryList();
-        return sessionModels;
+        return SQLite.select().from(SessionModel.class).where(SessionModel_Table.userId.is(userid)).queryList();
     }
 
     /*** 根据sessionmodel表id字段换取对应会话数据**/
     public static List<SessionModel> delById(SessionModel item, String id) {
-        List<SessionModel> sessionModels =
-                SQLite.delete(SessionModel.class).where(SessionModel_Table.id.is(id)).queryList();
-        return sessionModels;
+        return SQLite.delete(SessionModel.class).where(SessionModel_Table.id.is(id)).queryList();
     }
 
     /*** 删除sessionmodel表主键对象**/
