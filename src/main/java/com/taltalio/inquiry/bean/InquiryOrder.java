@@ -213,23 +213,23 @@ public class InquiryOrder implements Serializable {
      * @return
      */
     public String getStatusText() {
-        String cstType = "";
+        String statusText = "";
         if ("00".equals(status)) {
-            cstType = "";
+            statusText = "";
         } else if ("01".equals(status) || "02".equals(status)) {
-            cstType = new StringBuilder("").append(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consult_name)).toString();
+            statusText = new StringBuilder("").append(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consult_name)).toString();
         } else if ("03".equals(status)) {
-            cstType = AppManager.getTopActivity().getResources().getString(R.string.inquiry_consulting_name) + "";
+            statusText = AppManager.getTopActivity().getResources().getString(R.string.inquiry_consulting_name) + "";
         } else if ("04".equals(status) || "08".equals(status)) {
-            cstType = "";
+            statusText = "";
         } else if (isCancleOrder()) {
-            cstType = "";
+            statusText = "";
         } else if ("99".equals(status)) {
-            cstType = "";
+            statusText = "";
         } else if ("11".equals(status)) {
-            cstType = "";
+            statusText = "";
         }
-        return cstType;
+        return statusText;
     }
 
     public String getSymptomDesc() {
