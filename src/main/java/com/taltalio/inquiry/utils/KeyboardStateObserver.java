@@ -24,12 +24,12 @@ public class KeyboardStateObserver {
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                possiblyResizeChildOfContent();
+                checkKeyboardVisibility();
             }
         });
     }
 
-    private void possiblyResizeChildOfContent() {
+    private void checkKeyboardVisibility() {
         Rect r = new Rect();
         mChildOfContent.getWindowVisibleDisplayFrame(r);
         int usableHeight = r.bottom - r.top;
