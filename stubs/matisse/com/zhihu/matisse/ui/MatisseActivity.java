@@ -140,18 +140,18 @@ public class MatisseActivity extends Activity {
         mark.setTextColor(Color.WHITE);
         if (index < 0) {
             mark.setText("拍照");
-            tile.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            tile.addView(mark, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             return tile;
         }
         ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        tile.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        tile.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         spec.imageEngine.loadThumbnail(this, (int) (spec.gridExpectedSize * spec.thumbnailScale), null, image, uris.get(index));
         int order = picked.indexOf(index);
         if (order >= 0) {
             mark.setText(spec.countable ? String.valueOf(order + 1) : "✓");
             mark.setBackgroundColor(0xff1e8ae8);
-            tile.addView(mark, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            tile.addView(mark, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         }
         return tile;
     }
