@@ -22,16 +22,16 @@ import com.taltalio.inquiry.weight.ToastUtils;
  * 对外暴露使用接口
  */
 public class DoctorTask {
-    private static DoctorTask M_PAY_TASK = null;
+    private static DoctorTask instance = null;
 
     /**
      * Creates the instance on first use and returns the same one afterwards.
      */
     public static DoctorTask getInstance() {
-        if (M_PAY_TASK == null) {
-            M_PAY_TASK = new DoctorTask();
+        if (instance == null) {
+            instance = new DoctorTask();
         }
-        return M_PAY_TASK;
+        return instance;
     }
 
     public void login(String userName, String pwd, LoginHelper.LoginCallback callback) {
@@ -219,10 +219,9 @@ public class DoctorTask {
     }
 
     /**
-     * No login retry; refusals are shown only as toasts. resultCod is passed through as the
-     * request code.
+     * No login retry; refusals are shown only as toasts.
      */
-    public void startP2PChatForResult(Fragment fragment, String account, String inquiryType, int resultCod) {
+    public void startP2PChatForResult(Fragment fragment, String account, String inquiryType, int requestCode) {
         if (!UserHelper.getInstance().isLogin()) {
             ToastUtils.showWarn(fragment.getContext(), "初始化中，请稍后重试");
             return;
@@ -231,7 +230,7 @@ public class DoctorTask {
             ToastUtils.showWarn(fragment.getContext(), "用户不可以使用医生功能");
             return;
         }
-        NimUIKitImpl.startActivityForResult(fragment, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, inquiryType, resultCod);
+        NimUIKitImpl.startActivityForResult(fragment, account, SessionTypeEnum.P2P, new DefaultP2PSessionCustomization(), null, inquiryType, requestCode);
     }
 
     /**

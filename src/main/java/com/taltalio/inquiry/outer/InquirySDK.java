@@ -33,7 +33,7 @@ import java.io.File;
  * call.
  */
 public class InquirySDK {
-    private static InquirySDK M_PAY_TASK;
+    private static InquirySDK instance;
     private Context mContext;
 
     public Context getContext() {
@@ -65,7 +65,7 @@ public class InquirySDK {
      * only configured here and is not started until initAfterAgreePrivacyAgreement.
      */
     public static void init(Context appContext, boolean debug) {
-        M_PAY_TASK = new InquirySDK(appContext, debug);
+        instance = new InquirySDK(appContext, debug);
         SPHelperUtil.init(appContext);
         AppManager.init(appContext);
         ApplicationUtils.init(appContext);
@@ -86,7 +86,7 @@ public class InquirySDK {
      * Wires the audio/video kit to the same user and team name sources as the chat UI, so a call
      * screen shows the same names as the chat.
      */
-    public static void initAVChatKit(Context mContext) {
+    public static void initAVChatKit(Context context) {
         AVChatOptions avChatOptions = new AVChatOptions() {
             // Logout from the call kit has no effect here.
             @Override
@@ -97,7 +97,7 @@ public class InquirySDK {
         AVChatKit.init(avChatOptions);
 
         // 设置用户相关资料提供者
-        AVChatKit.setContext(mContext);
+        AVChatKit.setContext(context);
         AVChatKit.setUserInfoProvider(new IUserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String account) {
@@ -146,7 +146,7 @@ public class InquirySDK {
      * Returns null if init has not been called.
      */
     public static InquirySDK getInstance() {
-        return M_PAY_TASK;
+        return instance;
     }
 
     /**
