@@ -410,8 +410,8 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showToast(s1);
+            public void onError(String code, String msg) {
+                showToast(msg);
             }
         }, true, MsgTemplate.ListBean.class);
     }
@@ -754,9 +754,9 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String msg) {
                 dismissDialog();
-                showToast(s1);
+                showToast(msg);
             }
         }, false, Visiting.class);
     }
@@ -797,9 +797,9 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String msg) {
                 dismissDialog();
-                showToast(s1);
+                showToast(msg);
             }
         }, true, MessageAction.class);
     }
