@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -60,7 +61,7 @@ public class AdmittedHospitalAttachment extends CustomAttachment {
 
     public AdmittedHospitalAttachment() {
         // 303002 is the type code handed to CustomAttachment for this card.
-        super(303002);
+        super(CustomAttachmentType.IM_ADMITTED_HOSPITAL);
     }
 
     public String getAdmissionDiag() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -55,7 +56,7 @@ public class ApplePrescriptionAttachment extends CustomAttachment {
 
     public ApplePrescriptionAttachment() {
         // 301004 is the type code handed to CustomAttachment for this card.
-        super(301004);
+        super(CustomAttachmentType.IM_APPLE_PRESCRIPTION);
     }
 
     public String getAge() {

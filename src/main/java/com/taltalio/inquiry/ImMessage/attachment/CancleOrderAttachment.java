@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,7 +40,7 @@ public class CancleOrderAttachment extends CustomAttachment {
     public CancleOrderAttachment() {
         // 301002 is the type code passed to CustomAttachment. The fields match
         // EndInquiryAttachment, and this class differs from it only in this code.
-        super(301002);
+        super(CustomAttachmentType.IM_CANCLE_ORDER);
     }
 
     public String getPatientName() {

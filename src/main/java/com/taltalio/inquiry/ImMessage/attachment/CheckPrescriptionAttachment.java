@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -49,7 +50,7 @@ public class CheckPrescriptionAttachment extends CustomAttachment {
 
     public CheckPrescriptionAttachment() {
         // 302004 is the type code handed to CustomAttachment for this card.
-        super(302004);
+        super(CustomAttachmentType.IM_CHECK_PRESCRIPTION);
     }
 
     public String getContent() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,7 +28,7 @@ public class ConfirmContinueConsultAttachment extends CustomAttachment {
     }
 
     public ConfirmContinueConsultAttachment() {
-        super(301010);
+        super(CustomAttachmentType.IM_CONFIRM_CONTINUE_CONSULT);
     }
 
     public String getText() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -46,7 +47,7 @@ public class DoctorCancleAttachment extends CustomAttachment {
     public DoctorCancleAttachment() {
         // 302002 is the type code passed to CustomAttachment. DoctorNoTimeAttachment has the same
         // doctor fields plus "starDate" under 302010.
-        super(302002);
+        super(CustomAttachmentType.IM_DOCTOR_CANCLE);
     }
 
     public String getDoctorName() {

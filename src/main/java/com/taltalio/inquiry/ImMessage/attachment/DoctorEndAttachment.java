@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,7 +28,7 @@ public class DoctorEndAttachment extends CustomAttachment {
     }
 
     public DoctorEndAttachment() {
-        super(302003);
+        super(CustomAttachmentType.IM_DOCTOR_END);
     }
 
     public String getText() {

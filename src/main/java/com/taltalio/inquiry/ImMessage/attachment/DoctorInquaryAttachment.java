@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -48,7 +49,7 @@ public class DoctorInquaryAttachment extends CustomAttachment {
 
     public DoctorInquaryAttachment() {
         // 302001 is the type code handed to CustomAttachment for this card.
-        super(302001);
+        super(CustomAttachmentType.IM_DOCTOR_INQUARY);
     }
 
     public String getDept() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -50,7 +51,7 @@ public class DoctorNoTimeAttachment extends CustomAttachment {
 
     public DoctorNoTimeAttachment() {
         // 302010 is the type code handed to CustomAttachment for this card.
-        super(302010);
+        super(CustomAttachmentType.IM_DOCTOR_NOTIME);
     }
 
     public String getDoctorName() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,7 +28,7 @@ public class DoctorOffLineAttachment extends CustomAttachment {
     }
 
     public DoctorOffLineAttachment() {
-        super(302011);
+        super(CustomAttachmentType.IM_DOCTOR_OFF_LINE);
     }
 
     public String getText() {

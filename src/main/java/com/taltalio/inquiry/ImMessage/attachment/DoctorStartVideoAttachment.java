@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -54,7 +55,7 @@ public class DoctorStartVideoAttachment extends CustomAttachment {
 
     public DoctorStartVideoAttachment() {
         // 302007 is the type code handed to CustomAttachment for this card.
-        super(302007);
+        super(CustomAttachmentType.IM_DOCTOR_VIDEO_TIP);
     }
 
     public String getChannelId() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -47,7 +48,7 @@ public class DoctorTimeoutAttachment extends CustomAttachment {
 
     public DoctorTimeoutAttachment() {
         // 302006 is the type code handed to CustomAttachment for this card.
-        super(302006);
+        super(CustomAttachmentType.IM_DOCTOR_TIMEOUT);
     }
 
     public String getOrderCreateTie() {

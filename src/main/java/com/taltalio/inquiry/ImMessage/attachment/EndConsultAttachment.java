@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,7 +28,7 @@ public class EndConsultAttachment extends CustomAttachment {
     }
 
     public EndConsultAttachment() {
-        super(302013);
+        super(CustomAttachmentType.IM_END_CONSULT);
     }
 
     public String getText() {

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,7 +40,7 @@ public class EndInquiryAttachment extends CustomAttachment {
     public EndInquiryAttachment() {
         // 301003 is the type code passed to CustomAttachment. This is the only difference from
         // CancleOrderAttachment, which uses 301002.
-        super(301003);
+        super(CustomAttachmentType.IM_END_INQUARY);
     }
 
     public String getPatientName() {

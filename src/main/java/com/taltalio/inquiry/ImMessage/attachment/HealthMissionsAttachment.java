@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +21,7 @@ public class HealthMissionsAttachment extends CustomAttachment {
 
     public HealthMissionsAttachment() {
         // 302018 is the type code handed to CustomAttachment for this card.
-        super(302018);
+        super(CustomAttachmentType.IM_HEALTH_MISSIONS);
     }
 
     @Override

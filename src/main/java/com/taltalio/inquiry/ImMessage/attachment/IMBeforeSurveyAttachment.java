@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,7 +30,7 @@ public class IMBeforeSurveyAttachment extends CustomAttachment {
     private String url;
 
     public IMBeforeSurveyAttachment() {
-        super(302012);
+        super(CustomAttachmentType.IM_BEFORE_SURVEY);
     }
 
     public String getContent() {

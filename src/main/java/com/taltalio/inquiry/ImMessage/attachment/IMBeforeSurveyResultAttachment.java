@@ -3,6 +3,7 @@ package com.taltalio.inquiry.ImMessage.attachment;
 import android.text.TextUtils;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -31,7 +32,7 @@ public class IMBeforeSurveyResultAttachment extends CustomAttachment {
     private String url;
 
     public IMBeforeSurveyResultAttachment() {
-        super(301009);
+        super(CustomAttachmentType.IM_BEFORE_SURVEY_RESULT);
     }
 
     public String getContent() {

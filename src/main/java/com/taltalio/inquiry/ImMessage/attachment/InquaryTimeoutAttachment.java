@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +21,7 @@ public class InquaryTimeoutAttachment extends CustomAttachment {
 	public InquaryTimeoutAttachment() {
 		// 301006 is passed to CustomAttachment as this message's type, and no other attachment
 		// here uses it.
-		super(301006);
+		super(CustomAttachmentType.IM_INQUARY_TIMEOUT);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,7 +22,7 @@ public class KjcjyAttachment extends CustomAttachment {
 	private String inspectionRecordIds;
 
 	public KjcjyAttachment() {
-		super(302015);
+		super(CustomAttachmentType.IM_DOCTOR_KJCJY);
 	}
 
 	@Override

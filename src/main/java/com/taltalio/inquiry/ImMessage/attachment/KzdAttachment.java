@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,7 +20,7 @@ public class KzdAttachment extends CustomAttachment {
 	private String url;
 
 	public KzdAttachment() {
-		super(302014);
+		super(CustomAttachmentType.IM_DOCTOR_KZD);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,7 +21,7 @@ public class OpenPrescriptionAttachment extends CustomAttachment {
 
 	public OpenPrescriptionAttachment() {
 		// 302005 is passed to CustomAttachment as this message's type.
-		super(302005);
+		super(CustomAttachmentType.IM_OPEN_PRESCRIPTION);
 	}
 
 	@Override

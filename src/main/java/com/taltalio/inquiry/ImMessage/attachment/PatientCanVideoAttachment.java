@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,7 +18,7 @@ public class PatientCanVideoAttachment extends CustomAttachment {
 	private String text;
 
 	public PatientCanVideoAttachment() {
-		super(302008);
+		super(CustomAttachmentType.IM_PATIENT_CAN_VIDEO);
 	}
 
 	@Override

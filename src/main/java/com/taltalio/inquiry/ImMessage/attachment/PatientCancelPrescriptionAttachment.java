@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,7 +20,7 @@ public class PatientCancelPrescriptionAttachment extends CustomAttachment {
 	private String url;
 
 	public PatientCancelPrescriptionAttachment() {
-		super(301008);
+		super(CustomAttachmentType.IM_PATIENT_CANCEL_PRESCRIPTION);
 	}
 
 	@Override

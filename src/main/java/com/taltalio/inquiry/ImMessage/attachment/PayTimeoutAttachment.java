@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -24,7 +25,7 @@ public class PayTimeoutAttachment extends CustomAttachment {
 	private String url;
 
 	public PayTimeoutAttachment() {
-		super(301007);
+		super(CustomAttachmentType.IM_PAY_TIMEOUT);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,7 @@ public class StartInquaryAttachment extends CustomAttachment {
     private List<String> imgurl;
 
     public StartInquaryAttachment() {
-        super(301001);
+        super(CustomAttachmentType.IM_START_INQUARY);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,6 +20,6 @@ public class StickerAttachment extends CustomAttachment {
     }
 
     public StickerAttachment() {
-        super(3);
+        super(CustomAttachmentType.Sticker);
     }
 }

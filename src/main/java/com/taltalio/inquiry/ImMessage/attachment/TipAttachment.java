@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,7 +17,7 @@ public class TipAttachment extends CustomAttachment {
 	public TipAttachment() {
 		// 303001 is passed to CustomAttachment. It is the only 303xxx type among these
 		// attachments.
-		super(303001);
+		super(CustomAttachmentType.IM_TIP);
 	}
 
 	@Override

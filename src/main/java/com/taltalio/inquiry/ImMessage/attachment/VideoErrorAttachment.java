@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -17,7 +18,7 @@ public class VideoErrorAttachment extends CustomAttachment {
     private String text;
 
     public VideoErrorAttachment() {
-        super(302009);
+        super(CustomAttachmentType.IM_VIDEO_ERROR);
     }
 
     @Override

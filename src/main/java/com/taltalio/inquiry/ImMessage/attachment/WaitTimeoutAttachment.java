@@ -1,6 +1,7 @@
 package com.taltalio.inquiry.ImMessage.attachment;
 
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,7 +20,7 @@ public class WaitTimeoutAttachment extends CustomAttachment {
 	private String url;
 
 	public WaitTimeoutAttachment() {
-		super(301005);
+		super(CustomAttachmentType.IM_WAIT_TIMEOUT);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.avchatkit.common.permission.MPermission;
 import com.taltalio.inquiry.avchatkit.common.permission.annotation.OnMPermissionDenied;
@@ -266,7 +267,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
             IMMessage message = (IMMessage) mFragment.getImMessages().get(mFragment.getImMessages().size() - 1);
             if (message.getAttachment() instanceof CustomAttachment) {
                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
-                if (attachment.getType() == 302003) {
+                if (attachment.getType() == CustomAttachmentType.IM_DOCTOR_END) {
                     mTitleMenu.getItem(1).setVisible(false);
                 }
             }

@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.activity.DoctorDetailActivity;
 import com.taltalio.inquiry.activity.EvaluateDetailActivity;
@@ -269,7 +270,7 @@ public class P2PPatientMessageActivity extends BaseMessageActivity {
         if(mOrderDetail!=null){
             menu.getItem(1).setVisible("03".equals(mOrderDetail.getRecord().getStatus()));
         }
-        if (mFragment.getImMessages() != null && mFragment.getImMessages().size() > 0 && mFragment.getImMessages().get(mFragment.getImMessages().size() - 1).getAttachment() instanceof CustomAttachment && ((CustomAttachment) mFragment.getImMessages().get(mFragment.getImMessages().size() - 1).getAttachment()).getType() == 302003) {
+        if (mFragment.getImMessages() != null && mFragment.getImMessages().size() > 0 && mFragment.getImMessages().get(mFragment.getImMessages().size() - 1).getAttachment() instanceof CustomAttachment && ((CustomAttachment) mFragment.getImMessages().get(mFragment.getImMessages().size() - 1).getAttachment()).getType() == CustomAttachmentType.IM_DOCTOR_END) {
             menu.getItem(1).setVisible(false);
         }
         return true;

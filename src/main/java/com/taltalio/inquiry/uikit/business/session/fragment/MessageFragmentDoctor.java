@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.activity.CancelOrderActivity;
 import com.taltalio.inquiry.avchatkit.activity.AVChatActivity;
@@ -150,7 +151,7 @@ public class MessageFragmentDoctor extends MessageFragment {
             public void onMessageList(List<IMMessage> msgs) {
                 if (msgs != null && msgs.size() > 0) {
                     if (msgs.get(msgs.size() - 1).getAttachment() instanceof CustomAttachment) {
-                        if (((CustomAttachment) msgs.get(msgs.size() - 1).getAttachment()).getType() == 302003) {
+                        if (((CustomAttachment) msgs.get(msgs.size() - 1).getAttachment()).getType() == CustomAttachmentType.IM_DOCTOR_END) {
                             rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                             if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
                                 ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
@@ -457,14 +458,14 @@ public class MessageFragmentDoctor extends MessageFragment {
         }
 
         messageType = ((CustomAttachment) messages.get(0).getAttachment()).getType();
-        if (messageType == 301002
-                || messageType == 301003
-                || messageType == 301004
-                || messageType == 301001
-                || messageType == 302001
-                || messageType == 301006
-                || messageType == 302003
-                || messageType == 301010
+        if (messageType == CustomAttachmentType.IM_CANCLE_ORDER
+                || messageType == CustomAttachmentType.IM_END_INQUARY
+                || messageType == CustomAttachmentType.IM_APPLE_PRESCRIPTION
+                || messageType == CustomAttachmentType.IM_START_INQUARY
+                || messageType == CustomAttachmentType.IM_DOCTOR_INQUARY
+                || messageType == CustomAttachmentType.IM_INQUARY_TIMEOUT
+                || messageType == CustomAttachmentType.IM_DOCTOR_END
+                || messageType == CustomAttachmentType.IM_CONFIRM_CONTINUE_CONSULT
         ) {
             if (onFragmentListener != null) {
                 onFragmentListener.refreshOrder(((CustomAttachment) messages.get(0).getAttachment()).getOrderNo());
@@ -593,7 +594,7 @@ public class MessageFragmentDoctor extends MessageFragment {
                 countDownTimer = new MyCountDownTimer(upTime, 1000);
                 countDownTimer.start();
                 confirmBottomView.setVisibility(View.GONE);
-                if (messageType == 302003) {
+                if (messageType == CustomAttachmentType.IM_DOCTOR_END) {
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                     if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
                         ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);

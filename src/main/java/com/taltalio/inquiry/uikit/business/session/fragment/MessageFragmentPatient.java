@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.activity.DoctorDetailActivity;
 import com.taltalio.inquiry.activity.EvaluateDetailActivity;
@@ -115,7 +116,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                     MsgAttachment msgAttachment = imMessages.get(imMessages.size() - 1).getAttachment();
                     if (msgAttachment instanceof CustomAttachment) {
                         int type = ((CustomAttachment) msgAttachment).getType();
-                        if (type == 302003) {
+                        if (type == CustomAttachmentType.IM_DOCTOR_END) {
                             rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.GONE);
                             rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                             rootView.findViewById(R.id.ll_reinquiry).setVisibility(View.GONE);
@@ -240,10 +241,10 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
             return;
         }
         messageType = ((CustomAttachment) messages.get(0).getAttachment()).getType();
-        if (messageType == 302001 || messageType == 302003 ||
-                messageType == 302004 || messageType == 302005 ||
-                messageType == 301006 || messageType == 301003
-                || messageType == 302002 || messageType == 301004) {
+        if (messageType == CustomAttachmentType.IM_DOCTOR_INQUARY || messageType == CustomAttachmentType.IM_DOCTOR_END ||
+                messageType == CustomAttachmentType.IM_CHECK_PRESCRIPTION || messageType == CustomAttachmentType.IM_OPEN_PRESCRIPTION ||
+                messageType == CustomAttachmentType.IM_INQUARY_TIMEOUT || messageType == CustomAttachmentType.IM_END_INQUARY
+                || messageType == CustomAttachmentType.IM_DOCTOR_CANCLE || messageType == CustomAttachmentType.IM_APPLE_PRESCRIPTION) {
             if (onFragmentListener != null) {
                 onFragmentListener.refreshOrder();
             }
@@ -443,7 +444,7 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                 countDownTimer.start();
                 rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.VISIBLE);
-                if (messageType == 302003) {
+                if (messageType == CustomAttachmentType.IM_DOCTOR_END) {
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                     rootView.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
                     rootView.findViewById(R.id.ll_reinquiry).setVisibility(View.GONE);
