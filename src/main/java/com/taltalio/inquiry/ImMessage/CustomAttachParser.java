@@ -47,8 +47,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
      * order number is read from the top level of the envelope, next to "type".
      */
     private static final String KEY_TYPE = "type";
-    private static final String KEY_DATA = "body";
-    private static final String KEY_DATA2 = "data";
+    private static final String KEY_BODY = "body";
+    private static final String KEY_DATA = "data";
     private static final String ORDER_NO = "orderNo";
 
     /**
@@ -58,12 +58,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
      */
     public static String packData(int type, JSONObject data) {
         JSONObject json = new JSONObject();
-        json.put("type", type);
+        json.put(KEY_TYPE, type);
         if (data != null) {
             if (type == CustomAttachmentType.Sticker) {
-                json.put(KEY_DATA2, data);
-            } else {
                 json.put(KEY_DATA, data);
+            } else {
+                json.put(KEY_BODY, data);
             }
         }
         return json.toJSONString();
@@ -86,7 +86,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             final String orderNo = object.getString(ORDER_NO);
             // "body" is tried first, and "data" only when it is absent. This is how Sticker
             // envelopes written by packData are read back.
-            JSONObject data = object.getJSONObject(KEY_DATA);
+            JSONObject data = object.getJSONObject(KEY_BODY);
             switch (type) {
                 case CustomAttachmentType.Sticker:
                     attachment = new StickerAttachment();
@@ -195,7 +195,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
             if (attachment != null) {
                 // The fallback to "data" applies to every type, not only Sticker.
-                attachment.fromJson(data == null ? object.getJSONObject(KEY_DATA2) : data);
+                attachment.fromJson(data == null ? object.getJSONObject(KEY_DATA) : data);
                 attachment.setOrderNo(orderNo);
             }
         } catch (Exception e) {
