@@ -42,9 +42,9 @@ public class ApplyPrescriptionHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvBaseInfo = (TextView) view.findViewById(R.id.tv_baseinfo);
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvTitle =  (TextView) view.findViewById(R.id.tv_title);
+        mTvBaseInfo = view.findViewById(R.id.tv_baseinfo);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvTitle = view.findViewById(R.id.tv_title);
     }
 
     @Override

@@ -88,11 +88,11 @@ public class DoctorEndHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvTitle =  (TextView) view.findViewById(R.id.tv_title);
-        mBtnLeft =  (TextView) view.findViewById(R.id.btn_left);
-        mBtnRight =  (TextView) view.findViewById(R.id.btn_right);
-        mTvTipMessage =  (TextView) view.findViewById(R.id.tv_tip_message);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mBtnLeft = view.findViewById(R.id.btn_left);
+        mBtnRight = view.findViewById(R.id.btn_right);
+        mTvTipMessage = view.findViewById(R.id.tv_tip_message);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class HealthMissionsHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvSubtitle = view.findViewById(R.id.tv_subtitle);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class IMBeforeSurveyHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvSubtitle = view.findViewById(R.id.tv_subtitle);
 
     }
 

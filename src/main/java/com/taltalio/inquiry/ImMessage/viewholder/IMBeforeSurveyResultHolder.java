@@ -28,8 +28,8 @@ public class IMBeforeSurveyResultHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvSubtitle = view.findViewById(R.id.tv_subtitle);
 
     }
 

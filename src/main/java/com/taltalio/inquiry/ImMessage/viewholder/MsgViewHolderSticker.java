@@ -25,7 +25,7 @@ public class MsgViewHolderSticker extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mIvSticker = (ImageView) view.findViewById(R.id.message_item_sticker_image);
+        mIvSticker = view.findViewById(R.id.message_item_sticker_image);
     }
 
     @Override

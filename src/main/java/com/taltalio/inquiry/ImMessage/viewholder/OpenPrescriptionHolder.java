@@ -32,10 +32,10 @@ public class OpenPrescriptionHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvSubtitle = (TextView) view.findViewById(R.id.tv_subtitle);
-        mTvSpecial = (TextView) view.findViewById(R.id.tv_special);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvSubtitle = view.findViewById(R.id.tv_subtitle);
+        mTvSpecial = view.findViewById(R.id.tv_special);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class StartInquiryHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvBaseInfo = (TextView) view.findViewById(R.id.tv_baseinfo);
-        mTvDesc = (TextView) view.findViewById(R.id.tv_desc);
-        mGvImages = (GridView) view.findViewById(R.id.gv_images);
+        mTvBaseInfo = view.findViewById(R.id.tv_baseinfo);
+        mTvDesc = view.findViewById(R.id.tv_desc);
+        mGvImages = view.findViewById(R.id.gv_images);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class TipHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvContent = (TextView) view.findViewById(R.id.message_item_notification_label);
+        mTvContent = view.findViewById(R.id.message_item_notification_label);
     }
 
     @Override

@@ -165,7 +165,7 @@ public final class NimUIKitImpl {
     public static void startActivityForResult(Fragment fragment, String account, SessionTypeEnum sessionType,
                                               SessionCustomization customization, IMMessage anchor, String orderNo,
                                               int requestCode) {
-        Intent intent = P2PDoctorMessageActivity.getIntent(fragment.getContext(), account, customization, anchor, (InquiryOrderDetail) null);
+        Intent intent = P2PDoctorMessageActivity.getIntent(fragment.getContext(), account, customization, anchor, null);
         intent.putExtra("inquiry_order", orderNo);
         fragment.startActivityForResult(intent, requestCode);
     }

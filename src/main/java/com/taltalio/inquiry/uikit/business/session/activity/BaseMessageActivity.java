@@ -54,7 +54,7 @@ public abstract class BaseMessageActivity extends BaseActivity {
     }
 
     public void setToolBar(int toolBarId, ToolBarOptions options) {
-        toolbar = (Toolbar) findViewById(toolBarId);
+        toolbar = findViewById(toolBarId);
         if (options.logoId != 0) {
             toolbar.setLogo(options.logoId);
         }

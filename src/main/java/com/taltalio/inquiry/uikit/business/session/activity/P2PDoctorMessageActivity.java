@@ -264,7 +264,7 @@ public class P2PDoctorMessageActivity extends BaseMessageActivity {
         // item is hidden, whatever the order status set above. 302003 is the same instruction code
         // that endInquiry sends.
         if (mFragment.getImMessages() != null && mFragment.getImMessages().size() > 0) {
-            IMMessage message = (IMMessage) mFragment.getImMessages().get(mFragment.getImMessages().size() - 1);
+            IMMessage message = mFragment.getImMessages().get(mFragment.getImMessages().size() - 1);
             if (message.getAttachment() instanceof CustomAttachment) {
                 CustomAttachment attachment = (CustomAttachment) message.getAttachment();
                 if (attachment.getType() == CustomAttachmentType.IM_DOCTOR_END) {

@@ -287,14 +287,14 @@ public class MessageFragmentDoctor extends MessageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nim_doctor_message_fragment, container, false);
-        mTvStatus = (TextView) rootView.findViewById(R.id.tv_status);
-        mTvStatusTip1 = (TextView) rootView.findViewById(R.id.tv_status_tip_1);
-        mTvStatusTip2 = (TextView) rootView.findViewById(R.id.tv_status_tip_2);
-        mLlStatus = (LinearLayout) rootView.findViewById(R.id.ll_status);
+        mTvStatus = rootView.findViewById(R.id.tv_status);
+        mTvStatusTip1 = rootView.findViewById(R.id.tv_status_tip_1);
+        mTvStatusTip2 = rootView.findViewById(R.id.tv_status_tip_2);
+        mLlStatus = rootView.findViewById(R.id.ll_status);
         rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
-        mBtnCancel = (Button) rootView.findViewById(R.id.btn_cancel_doctor);
-        mBtnConfirm = (Button) rootView.findViewById(R.id.btn_confirm);
-        confirmBottomView = (LinearLayout) rootView.findViewById(R.id.ll_confirm_bottom_view);
+        mBtnCancel = rootView.findViewById(R.id.btn_cancel_doctor);
+        mBtnConfirm = rootView.findViewById(R.id.btn_confirm);
+        confirmBottomView = rootView.findViewById(R.id.ll_confirm_bottom_view);
         return rootView;
     }
 
@@ -474,7 +474,7 @@ public class MessageFragmentDoctor extends MessageFragment {
     }
 
     private void registerObservers(boolean register) {
-        MsgServiceObserve service = (MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class);
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeReceiveMessage(incomingMessageObserver, register);
         if (NimUIKitImpl.getOptions().shouldHandleReceipt) {
             service.observeMessageReceipt(messageReceiptObserver, register);

@@ -25,7 +25,7 @@ public class MsgViewHolderAVChat extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        statusLabel = (TextView) view.findViewById(R.id.message_item_avchat_state);
+        statusLabel = view.findViewById(R.id.message_item_avchat_state);
     }
 
     @Override

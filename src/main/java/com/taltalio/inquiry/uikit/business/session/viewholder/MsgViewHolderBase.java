@@ -73,7 +73,7 @@ public abstract class MsgViewHolderBase {
     public View create(ViewGroup parent) {
         context = parent.getContext();
         view = LayoutInflater.from(context).inflate(R.layout.nim_message_item, parent, false);
-        FrameLayout content = (FrameLayout) view.findViewById(R.id.message_item_content);
+        FrameLayout content = view.findViewById(R.id.message_item_content);
         contentView = LayoutInflater.from(context).inflate(getContentResId(), content, false);
         content.addView(contentView);
         View.OnClickListener click = new View.OnClickListener() {
@@ -101,7 +101,7 @@ public abstract class MsgViewHolderBase {
     }
 
     protected final <T extends View> T findViewById(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     protected void setHtmlText(TextView textView, String text) {

@@ -27,7 +27,7 @@ public class MsgViewHolderPicture extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        thumbnail = (ImageView) view.findViewById(R.id.message_item_thumb_thumbnail);
+        thumbnail = view.findViewById(R.id.message_item_thumb_thumbnail);
     }
 
     @Override

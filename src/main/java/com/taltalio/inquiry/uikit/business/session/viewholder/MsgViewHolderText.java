@@ -24,7 +24,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        bodyTextView = (TextView) view.findViewById(R.id.nim_message_item_text_body);
+        bodyTextView = view.findViewById(R.id.nim_message_item_text_body);
     }
 
     @Override

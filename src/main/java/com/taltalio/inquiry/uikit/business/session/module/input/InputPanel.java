@@ -102,10 +102,10 @@ public class InputPanel implements AitTextChangeListener {
 
     private void init() {
         messageInputBar = view.findViewById(R.id.textMessageLayout);
-        messageEditText = (EditText) view.findViewById(R.id.editTextMessage);
+        messageEditText = view.findViewById(R.id.editTextMessage);
         sendMessageButtonInInputBar = view.findViewById(R.id.buttonSendMessage);
         moreFuntionButtonInInputBar = view.findViewById(R.id.buttonMoreFuntionInText);
-        actionPanelBottomLayout = (LinearLayout) view.findViewById(R.id.actionsLayout);
+        actionPanelBottomLayout = view.findViewById(R.id.actionsLayout);
 
         sendMessageButtonInInputBar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class MessageListPanelEx {
         this.rootView = rootView;
         this.anchor = anchor;
 
-        messageListView = (RecyclerView) rootView.findViewById(R.id.messageListView);
+        messageListView = rootView.findViewById(R.id.messageListView);
         messageListView.setLayoutManager(new LinearLayoutManager(container.activity));
         adapter = new MsgAdapter(messageListView, items, container);
         adapter.setOrderId(orderId);
