@@ -80,8 +80,7 @@ public class ApplyPrescriptionHolder extends MsgViewHolderBase {
                     for (String str : split) {
                         if (str.contains("flowId=")) {
                             String[] strings = str.split("flowId=");
-                            String flowId = strings[1];
-                            return flowId;
+                            return strings[1];
                         }
                     }
                 }

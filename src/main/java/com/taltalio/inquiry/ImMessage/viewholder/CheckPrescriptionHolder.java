@@ -83,8 +83,7 @@ public class CheckPrescriptionHolder extends MsgViewHolderBase {
                     for (String str : split) {
                         if (str.contains("flowId=")) {
                             String[] strings = str.split("flowId=");
-                            String flowId = strings[1];
-                            return flowId;
+                            return strings[1];
                         }
                     }
                 }
