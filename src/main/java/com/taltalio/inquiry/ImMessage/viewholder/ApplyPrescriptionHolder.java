@@ -73,14 +73,14 @@ public class ApplyPrescriptionHolder extends MsgViewHolderBase {
             if (!pushUrl.contains("flowId=")) {
                 return attachment.getApplyId();
             } else {
-                String[] split = pushUrl.split("&");
-                if (split.length == 0) {
+                String[] params = pushUrl.split("&");
+                if (params.length == 0) {
                     return attachment.getApplyId();
                 } else {
-                    for (String str : split) {
-                        if (str.contains("flowId=")) {
-                            String[] strings = str.split("flowId=");
-                            return strings[1];
+                    for (String param : params) {
+                        if (param.contains("flowId=")) {
+                            String[] parts = param.split("flowId=");
+                            return parts[1];
                         }
                     }
                 }

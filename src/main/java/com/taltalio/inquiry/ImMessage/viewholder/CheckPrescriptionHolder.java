@@ -76,14 +76,14 @@ public class CheckPrescriptionHolder extends MsgViewHolderBase {
             if (!pushUrl.contains("flowId=")) {
                 return attachment.getPrescriptionId();
             } else {
-                String[] split = pushUrl.split("&");
-                if (split.length == 0) {
+                String[] params = pushUrl.split("&");
+                if (params.length == 0) {
                     return attachment.getPrescriptionId();
                 } else {
-                    for (String str : split) {
-                        if (str.contains("flowId=")) {
-                            String[] strings = str.split("flowId=");
-                            return strings[1];
+                    for (String param : params) {
+                        if (param.contains("flowId=")) {
+                            String[] parts = param.split("flowId=");
+                            return parts[1];
                         }
                     }
                 }
