@@ -56,8 +56,8 @@ public class MsgViewHolderLink extends MsgViewHolderBase{
                 mGvImages.setVisibility(View.VISIBLE);
                 List<String> imgList = new ArrayList<>();
                 imgList.addAll(Arrays.asList(list));
-                ImImageAdapter gAdapter = new ImImageAdapter(context,imgList,R.layout.inquiry_item_im_desc_image);
-                mGvImages.setAdapter(gAdapter);
+                ImImageAdapter imageAdapter = new ImImageAdapter(context,imgList,R.layout.inquiry_item_im_desc_image);
+                mGvImages.setAdapter(imageAdapter);
             }else {
                 mGvImages.setVisibility(View.GONE);
             }

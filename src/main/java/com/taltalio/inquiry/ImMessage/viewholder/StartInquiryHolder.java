@@ -58,10 +58,10 @@ public class StartInquiryHolder extends MsgViewHolderBase {
         if (attachment.getImgurl() != null
                 && attachment.getImgurl().size() > 0) {
             mGvImages.setVisibility(View.VISIBLE);
-            ImImageAdapter adapter = new ImImageAdapter(context,
+            ImImageAdapter imageAdapter = new ImImageAdapter(context,
                     attachment.getImgurl(),
                     R.layout.inquiry_item_im_desc_image);
-            mGvImages.setAdapter(adapter);
+            mGvImages.setAdapter(imageAdapter);
             mGvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
