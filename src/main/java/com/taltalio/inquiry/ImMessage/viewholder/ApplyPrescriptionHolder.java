@@ -42,9 +42,9 @@ public class ApplyPrescriptionHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvBaseInfo = (TextView) view.findViewById(R.id.tv_baseinfo);
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvTitle =  (TextView) view.findViewById(R.id.tv_title);
+        mTvBaseInfo = view.findViewById(R.id.tv_baseinfo);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvTitle = view.findViewById(R.id.tv_title);
     }
 
     @Override
@@ -73,15 +73,14 @@ public class ApplyPrescriptionHolder extends MsgViewHolderBase {
             if (!pushUrl.contains("flowId=")) {
                 return attachment.getApplyId();
             } else {
-                String[] split = pushUrl.split("&");
-                if (split.length == 0) {
+                String[] params = pushUrl.split("&");
+                if (params.length == 0) {
                     return attachment.getApplyId();
                 } else {
-                    for (String str : split) {
-                        if (str.contains("flowId=")) {
-                            String[] strings = str.split("flowId=");
-                            String flowId = strings[1];
-                            return flowId;
+                    for (String param : params) {
+                        if (param.contains("flowId=")) {
+                            String[] parts = param.split("flowId=");
+                            return parts[1];
                         }
                     }
                 }

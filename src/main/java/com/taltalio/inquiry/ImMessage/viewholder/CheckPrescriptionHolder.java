@@ -45,9 +45,9 @@ public class CheckPrescriptionHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvBaseInfo = (TextView) view.findViewById(R.id.tv_baseinfo);
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvTitle =  (TextView) view.findViewById(R.id.tv_title);
+        mTvBaseInfo = view.findViewById(R.id.tv_baseinfo);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvTitle = view.findViewById(R.id.tv_title);
     }
 
     @Override
@@ -76,15 +76,14 @@ public class CheckPrescriptionHolder extends MsgViewHolderBase {
             if (!pushUrl.contains("flowId=")) {
                 return attachment.getPrescriptionId();
             } else {
-                String[] split = pushUrl.split("&");
-                if (split.length == 0) {
+                String[] params = pushUrl.split("&");
+                if (params.length == 0) {
                     return attachment.getPrescriptionId();
                 } else {
-                    for (String str : split) {
-                        if (str.contains("flowId=")) {
-                            String[] strings = str.split("flowId=");
-                            String flowId = strings[1];
-                            return flowId;
+                    for (String param : params) {
+                        if (param.contains("flowId=")) {
+                            String[] parts = param.split("flowId=");
+                            return parts[1];
                         }
                     }
                 }

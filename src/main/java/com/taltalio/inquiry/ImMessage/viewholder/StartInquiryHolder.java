@@ -38,9 +38,9 @@ public class StartInquiryHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvBaseInfo = (TextView) view.findViewById(R.id.tv_baseinfo);
-        mTvDesc = (TextView) view.findViewById(R.id.tv_desc);
-        mGvImages = (GridView) view.findViewById(R.id.gv_images);
+        mTvBaseInfo = view.findViewById(R.id.tv_baseinfo);
+        mTvDesc = view.findViewById(R.id.tv_desc);
+        mGvImages = view.findViewById(R.id.gv_images);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class StartInquiryHolder extends MsgViewHolderBase {
         if (attachment.getImgurl() != null
                 && attachment.getImgurl().size() > 0) {
             mGvImages.setVisibility(View.VISIBLE);
-            ImImageAdapter adapter = new ImImageAdapter(context,
+            ImImageAdapter imageAdapter = new ImImageAdapter(context,
                     attachment.getImgurl(),
                     R.layout.inquiry_item_im_desc_image);
-            mGvImages.setAdapter(adapter);
+            mGvImages.setAdapter(imageAdapter);
             mGvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.taltalio.inquiry.ImMessage.CustomAttachment;
+import com.taltalio.inquiry.ImMessage.CustomAttachmentType;
 import com.taltalio.inquiry.R;
 import com.taltalio.inquiry.activity.CancelOrderActivity;
 import com.taltalio.inquiry.avchatkit.activity.AVChatActivity;
@@ -150,7 +151,7 @@ public class MessageFragmentDoctor extends MessageFragment {
             public void onMessageList(List<IMMessage> msgs) {
                 if (msgs != null && msgs.size() > 0) {
                     if (msgs.get(msgs.size() - 1).getAttachment() instanceof CustomAttachment) {
-                        if (((CustomAttachment) msgs.get(msgs.size() - 1).getAttachment()).getType() == 302003) {
+                        if (((CustomAttachment) msgs.get(msgs.size() - 1).getAttachment()).getType() == CustomAttachmentType.IM_DOCTOR_END) {
                             rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                             if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
                                 ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
@@ -286,14 +287,14 @@ public class MessageFragmentDoctor extends MessageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.nim_doctor_message_fragment, container, false);
-        mTvStatus = (TextView) rootView.findViewById(R.id.tv_status);
-        mTvStatusTip1 = (TextView) rootView.findViewById(R.id.tv_status_tip_1);
-        mTvStatusTip2 = (TextView) rootView.findViewById(R.id.tv_status_tip_2);
-        mLlStatus = (LinearLayout) rootView.findViewById(R.id.ll_status);
+        mTvStatus = rootView.findViewById(R.id.tv_status);
+        mTvStatusTip1 = rootView.findViewById(R.id.tv_status_tip_1);
+        mTvStatusTip2 = rootView.findViewById(R.id.tv_status_tip_2);
+        mLlStatus = rootView.findViewById(R.id.ll_status);
         rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
-        mBtnCancel = (Button) rootView.findViewById(R.id.btn_cancel_doctor);
-        mBtnConfirm = (Button) rootView.findViewById(R.id.btn_confirm);
-        confirmBottomView = (LinearLayout) rootView.findViewById(R.id.ll_confirm_bottom_view);
+        mBtnCancel = rootView.findViewById(R.id.btn_cancel_doctor);
+        mBtnConfirm = rootView.findViewById(R.id.btn_confirm);
+        confirmBottomView = rootView.findViewById(R.id.ll_confirm_bottom_view);
         return rootView;
     }
 
@@ -410,8 +411,8 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showToast(s1);
+            public void onError(String code, String msg) {
+                showToast(msg);
             }
         }, true, MsgTemplate.ListBean.class);
     }
@@ -457,14 +458,14 @@ public class MessageFragmentDoctor extends MessageFragment {
         }
 
         messageType = ((CustomAttachment) messages.get(0).getAttachment()).getType();
-        if (messageType == 301002
-                || messageType == 301003
-                || messageType == 301004
-                || messageType == 301001
-                || messageType == 302001
-                || messageType == 301006
-                || messageType == 302003
-                || messageType == 301010
+        if (messageType == CustomAttachmentType.IM_CANCLE_ORDER
+                || messageType == CustomAttachmentType.IM_END_INQUARY
+                || messageType == CustomAttachmentType.IM_APPLE_PRESCRIPTION
+                || messageType == CustomAttachmentType.IM_START_INQUARY
+                || messageType == CustomAttachmentType.IM_DOCTOR_INQUARY
+                || messageType == CustomAttachmentType.IM_INQUARY_TIMEOUT
+                || messageType == CustomAttachmentType.IM_DOCTOR_END
+                || messageType == CustomAttachmentType.IM_CONFIRM_CONTINUE_CONSULT
         ) {
             if (onFragmentListener != null) {
                 onFragmentListener.refreshOrder(((CustomAttachment) messages.get(0).getAttachment()).getOrderNo());
@@ -473,7 +474,7 @@ public class MessageFragmentDoctor extends MessageFragment {
     }
 
     private void registerObservers(boolean register) {
-        MsgServiceObserve service = (MsgServiceObserve) NIMClient.getService(MsgServiceObserve.class);
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
         service.observeReceiveMessage(incomingMessageObserver, register);
         if (NimUIKitImpl.getOptions().shouldHandleReceipt) {
             service.observeMessageReceipt(messageReceiptObserver, register);
@@ -593,7 +594,7 @@ public class MessageFragmentDoctor extends MessageFragment {
                 countDownTimer = new MyCountDownTimer(upTime, 1000);
                 countDownTimer.start();
                 confirmBottomView.setVisibility(View.GONE);
-                if (messageType == 302003) {
+                if (messageType == CustomAttachmentType.IM_DOCTOR_END) {
                     rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                     if (((P2PDoctorMessageActivity) getActivity()).getMenu() != null) {
                         ((P2PDoctorMessageActivity) getActivity()).getMenu().getItem(1).setVisible(false);
@@ -754,9 +755,9 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String msg) {
                 dismissDialog();
-                showToast(s1);
+                showToast(msg);
             }
         }, false, Visiting.class);
     }
@@ -797,9 +798,9 @@ public class MessageFragmentDoctor extends MessageFragment {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String msg) {
                 dismissDialog();
-                showToast(s1);
+                showToast(msg);
             }
         }, true, MessageAction.class);
     }
