@@ -27,9 +27,9 @@ import java.util.TreeMap;
 
 public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
-	RecyclerView mDoctorContent;
+	RecyclerView mTemplateList;
 	MsgTemplateAdapter mAdapter;
-	List<MsgTemplate.ListBean> mSearchResultDoctors = new ArrayList<>();
+	List<MsgTemplate.ListBean> mTemplates = new ArrayList<>();
 	private int mPageNo = 1;
 	private TextView mTvTemplatePromptNum;
 	private TextView mTvTemplatePromptLeaveNum;
@@ -56,12 +56,12 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					}
 				})
 				.build();
-		mDoctorContent = (RecyclerView) findViewById(R.id.rc_hosp);
+		mTemplateList = (RecyclerView) findViewById(R.id.rc_hosp);
 		mTvTemplatePromptNum =  (TextView)findViewById(R.id.tv_template_list_prompt_num);
 		mTvTemplatePromptLeaveNum =  (TextView)findViewById(R.id.tv_template_list_prompt_leave_num);
 		mTvTemplateAdd = (TextView) findViewById(R.id.tv_template_list_add);
-		mDoctorContent.setLayoutManager(new LinearLayoutManager(this));
-		mAdapter = new MsgTemplateAdapter(R.layout.inquiry_item_msg_template_list, mSearchResultDoctors);
+		mTemplateList.setLayoutManager(new LinearLayoutManager(this));
+		mAdapter = new MsgTemplateAdapter(R.layout.inquiry_item_msg_template_list, mTemplates);
 
 		mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
@@ -89,9 +89,9 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 				startActivityForResult(MsgTemplateAddActivity.getIntent(MsgTemplateListActivity.this, true,  "","", ""),templateAddRequestCode);
 			}
 		});
-		mAdapter.setOnLoadMoreListener(this, mDoctorContent);
-		mDoctorContent.setAdapter(mAdapter);
-		requestDoctorSummary();
+		mAdapter.setOnLoadMoreListener(this, mTemplateList);
+		mTemplateList.setAdapter(mAdapter);
+		requestTemplateList();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -99,7 +99,7 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 		if (requestCode == templateAddRequestCode) {
 			if (resultCode == RESULT_OK) {
 				mPageNo = 1;
-				requestDoctorSummary();
+				requestTemplateList();
 			}
 		} else if (requestCode == templateEditRequestCode) {
 			if (resultCode == RESULT_OK) {
@@ -119,13 +119,13 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 	@Override
 	public void onLoadMoreRequested() {
 		++mPageNo;
-		requestDoctorSummary();
+		requestTemplateList();
 	}
 	@Override
 	public void onBackPressed() {
 		doAfterBack();
 	}
-	public void  requestDoctorSummary() {
+	public void  requestTemplateList() {
 		showDialog();
 		TreeMap<String, Object>  treeMap = new TreeMap<String, Object>();
 		if (mPageNo == 1) {
@@ -148,7 +148,7 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 				if (msgTemplate != null && msgTemplate.getList() != null) {
 					max = ((MsgTemplate) baseResponse.getParam()).getMax();
 				}
-				DataLoadTemplateUtil.loadData(mDoctorContent, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
+				DataLoadTemplateUtil.loadData(mTemplateList, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
 				mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
 				mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
 			}

@@ -21,8 +21,8 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class MsgTemplateListPopupWindow extends BasePopupWindow {
 
-    private MsgTemplatePopAdapter mDrugAdapter;
-    private RecyclerView rvDrugs;
+    private MsgTemplatePopAdapter mTemplateAdapter;
+    private RecyclerView rvTemplates;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -31,19 +31,19 @@ public class MsgTemplateListPopupWindow extends BasePopupWindow {
 
     public MsgTemplateListPopupWindow(Context context) {
         super(context);
-        rvDrugs = (RecyclerView) findViewById(R.id.pop_rv_msg_template);
+        rvTemplates = (RecyclerView) findViewById(R.id.pop_rv_msg_template);
         // Starts empty. Contents come from setNewData, which replaces them, or addData, which
         // appends.
-        mDrugAdapter = new MsgTemplatePopAdapter(R.layout.inquiry_item_msg_template_pop, new ArrayList<>());
-        rvDrugs.setAdapter(mDrugAdapter);
-        mDrugAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mTemplateAdapter = new MsgTemplatePopAdapter(R.layout.inquiry_item_msg_template_pop, new ArrayList<>());
+        rvTemplates.setAdapter(mTemplateAdapter);
+        mTemplateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dismiss();
                 if (mOnItemClickListener != null) {
                     // The item is read from the adapter after dismiss, using the adapter position
                     // of the tap.
-                    mOnItemClickListener.onItemClick(mDrugAdapter.getItem(position), position);
+                    mOnItemClickListener.onItemClick(mTemplateAdapter.getItem(position), position);
                 }
             }
         });
@@ -54,14 +54,14 @@ public class MsgTemplateListPopupWindow extends BasePopupWindow {
     }
 
     public void addData(List<MsgTemplate.ListBean> data) {
-        if (mDrugAdapter != null) {
-            mDrugAdapter.addData(data);
+        if (mTemplateAdapter != null) {
+            mTemplateAdapter.addData(data);
         }
     }
 
     public void setNewData(List<MsgTemplate.ListBean> data) {
-        if (mDrugAdapter != null) {
-            mDrugAdapter.setNewData(data);
+        if (mTemplateAdapter != null) {
+            mTemplateAdapter.setNewData(data);
         }
     }
 
