@@ -114,7 +114,7 @@ public class CancelOrderActivity extends BaseActivity implements TextWatcher {
         param.put("reason", reason);
         NetRequest.doPostRequest("/consult/sendInstructionsMsg", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
             }

@@ -86,11 +86,11 @@ public class DoctorFollowListActivity extends BaseActivity implements BaseQuickA
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         DoctorFollow item = (DoctorFollow)adapter.getData().get(position);
-        StringBuilder hosp = new StringBuilder("https://consult.example:8080/ihp/consult/index.html#/");
-        hosp.append(String.format("docHomePage?staffId=%s&deptId=%s&platId=%s&sessionId=%s",
+        StringBuilder homePageUrl = new StringBuilder("https://consult.example:8080/ihp/consult/index.html#/");
+        homePageUrl.append(String.format("docHomePage?staffId=%s&deptId=%s&platId=%s&sessionId=%s",
                 item.getDoctorId(), item.getDeptId(), UrlConstant.PLAT_ID, UserHelper.getInstance().getSessionId()));
         if(PatientTask.getInstance().getInquiryListener() != null){
-            PatientTask.getInstance().getInquiryListener().openH5(hosp.toString(), "");
+            PatientTask.getInstance().getInquiryListener().openH5(homePageUrl.toString(), "");
         }
     }
 

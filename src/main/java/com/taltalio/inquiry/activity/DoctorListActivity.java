@@ -207,16 +207,16 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
         if (serializable != null) {
             hospital = (Hospital) serializable;
             layout.setVisibility(View.VISIBLE);
-            TextView choiceCommunity = (TextView) layout.findViewById(R.id.rb_choice_hosp);
-            RelativeLayout relChoiceCommunity = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_hosp);
+            TextView hospChoice = (TextView) layout.findViewById(R.id.rb_choice_hosp);
+            RelativeLayout relHospChoice = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_hosp);
 
-            choiceCommunity.setText(hospital.getName());
+            hospChoice.setText(hospital.getName());
 
-            relChoiceCommunity.setOnClickListener(this);
+            relHospChoice.setOnClickListener(this);
 
-            TextView choiceHosp = (TextView) layout.findViewById(R.id.rb_choice_dept);
-            RelativeLayout relchoiceHosp = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_dept);
-            relchoiceHosp.setOnClickListener(this);
+            TextView deptChoice = (TextView) layout.findViewById(R.id.rb_choice_dept);
+            RelativeLayout relDeptChoice = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_dept);
+            relDeptChoice.setOnClickListener(this);
         } else {
             layout.setVisibility(View.GONE);
         }
@@ -356,14 +356,14 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
     /**
      * 请求医生列表
      *
-     * @param pss 搜索内容
+     * @param content 搜索内容
      */
-    public void requestDoctorSummary(String pss) {
+    public void requestDoctorSummary(String content) {
         showDialog();
         TreeMap<String, Object> params = new TreeMap<>();
 
-        if (!TextUtils.isEmpty(pss)) {
-            params.put("content", pss);
+        if (!TextUtils.isEmpty(content)) {
+            params.put("content", content);
         }
 
         if (!StringUtil.isEmpty(mPhospId)) {

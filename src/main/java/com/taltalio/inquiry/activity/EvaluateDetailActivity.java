@@ -285,8 +285,8 @@ public class EvaluateDetailActivity extends BaseActivity implements TextWatcher,
         // The start time arrives as yyyyMMddHHmmss and is shown as yyyy/MM/dd HH:mm:ss after the
         // consultation label.
         Date startDate = TimeUtils.getDateFromString(mInquiryOrder.getStartTime(), "yyyyMMddHHmmss");
-        String position = getResources().getString(R.string.inquiry_consult_name);
-        mConsultStartDate.setText(String.format("%s日期 | %s", position, TimeUtils.dateToString(startDate, "yyyy/MM/dd HH:mm:ss")));
+        String consultName = getResources().getString(R.string.inquiry_consult_name);
+        mConsultStartDate.setText(String.format("%s日期 | %s", consultName, TimeUtils.dateToString(startDate, "yyyy/MM/dd HH:mm:ss")));
 
         // 是查看标签直接调用接口填充评价
         if (isLookOver) {

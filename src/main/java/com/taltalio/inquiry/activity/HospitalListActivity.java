@@ -38,7 +38,7 @@ import java.util.TreeMap;
 public class HospitalListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener,
         TextView.OnEditorActionListener, TextWatcher {
 
-    List<Hospital> mFlaterHospitals = new ArrayList<>();
+    List<Hospital> mHospitals = new ArrayList<>();
 
     private int mCurrentPageNo;    //查询的页码
     private String mSearchText = "";    //已提交的搜索内容，翻页沿用
@@ -133,12 +133,12 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
 
         //医院摘要
         mHospSummary = findViewById(R.id.rc_hosp);
-        mAdapter = new HospAdapter(mFlaterHospitals, R.layout.inquiry_item_hosp_list);
+        mAdapter = new HospAdapter(mHospitals, R.layout.inquiry_item_hosp_list);
         mAdapter.setOnLoadMoreListener(this, mHospSummary);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                Hospital hospital = (Hospital) mAdapter.getData().get(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Hospital hospital = (Hospital) mAdapter.getData().get(position);
 
                 String account = UserHelper.getInstance().getAccount();
                 // The pick is stored as JSON under the account name, so the next getIntent call

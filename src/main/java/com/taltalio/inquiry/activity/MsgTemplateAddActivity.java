@@ -132,8 +132,8 @@ public class MsgTemplateAddActivity extends BaseActivity implements TextWatcher 
             return;
         }
         /** 关闭键盘 */
-        InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        localInputMethodManager.hideSoftInputFromWindow(getWindow()
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow()
                 .getDecorView().getWindowToken(), 0);
 
         showDialog();

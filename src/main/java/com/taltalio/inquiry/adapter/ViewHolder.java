@@ -122,9 +122,9 @@ public class ViewHolder {
     /**
      * 设置背景
      */
-    public ViewHolder setBackgroundDrawable(int viewId, Drawable drawa) {
+    public ViewHolder setBackgroundDrawable(int viewId, Drawable drawable) {
         View view = getView(viewId);
-        view.setBackgroundDrawable(drawa);
+        view.setBackgroundDrawable(drawable);
         return this;
     }
 
@@ -171,15 +171,15 @@ public class ViewHolder {
     /**
      * 设置Html文本，Android N及以上使用 Html.FROM_HTML_MODE_COMPACT
      */
-    public ViewHolder setHtmlText(int viewId, String id) {
-        if (id == null) {
+    public ViewHolder setHtmlText(int viewId, String html) {
+        if (html == null) {
             return this;
         }
         TextView view = getView(viewId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.setText(Html.fromHtml(id, Html.FROM_HTML_MODE_COMPACT));
+            view.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            view.setText(Html.fromHtml(id));
+            view.setText(Html.fromHtml(html));
         }
         return this;
     }

@@ -117,15 +117,15 @@ public class WaitOrderAdapter extends CommonAdapter<InquiryOrder> {
                     onWaitOrderClickListener.inquiry(order);
             }
         });
-        RecyclerView rv_desc_ingm = holder.getView(R.id.rv_desc_imgs);
+        RecyclerView rvDescImages = holder.getView(R.id.rv_desc_imgs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        rv_desc_ingm.setLayoutManager(layoutManager);
+        rvDescImages.setLayoutManager(layoutManager);
         List<String> imgUrlList = order.getImgUrlList();
         if (imgUrlList.size() > 0) {
             holder.setVisibility(R.id.rv_desc_imgs, true);
             CommonRecycleViewAdapter<String> adapter = new ImageAdapter(mContext, imgUrlList);
-            rv_desc_ingm.setAdapter(adapter);
+            rvDescImages.setAdapter(adapter);
             adapter.setOnItemClickListener(new CommonRecycleViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Object t, int position) {

@@ -70,7 +70,7 @@ public class DoctorOrderListFragment extends CustomFragment{
         param.put("rows", mRows);
         NetRequest.doPostRequest("/consult/getConsultList", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
                 // The failed page is asked for again by the next load-more.
@@ -237,7 +237,7 @@ public class DoctorOrderListFragment extends CustomFragment{
         param.put("orderNo", order.getId());
         NetRequest.doPostRequest("/consult/sendInstructionsMsg", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
             }

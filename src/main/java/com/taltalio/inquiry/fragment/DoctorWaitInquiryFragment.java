@@ -148,7 +148,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
         param.put("rows", mRows);
         NetRequest.doPostRequest("/consult/getConsultList", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
                 // The failed page is asked for again by the next load-more.
@@ -230,7 +230,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
 
         NetRequest.doPostRequest("/consult/sendInstructionsMsg", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
             }

@@ -52,7 +52,7 @@ public class MessageListFragment extends CustomFragment {
         param.put("rows", 500);
         NetRequest.doPostRequest("/consult/getConsultList", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 // On error mMessages keeps its previous contents.
                 dismissDialog();
                 showToast(error);

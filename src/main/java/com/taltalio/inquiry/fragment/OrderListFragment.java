@@ -65,7 +65,7 @@ public class OrderListFragment extends CustomFragment {
         param.put("rows", mRows);
         NetRequest.doPostRequest("/consult/getConsultList", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
                 mListView.stopLoadMore();

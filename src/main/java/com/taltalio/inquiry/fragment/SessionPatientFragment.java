@@ -62,7 +62,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class SessionPatientFragment extends CustomFragment implements BaseQuickAdapter.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, DoctorProject.Callback, MultiDeptChoiceDialog.OnItemClickListener, LoginHelper.LoginCallback, com.netease.nimlib.sdk.Observer<RevokeMsgNotification>, BaseQuickAdapter.RequestLoadMoreListener {
 
-    private static final int REQUEST_CODE_CANCEL_ORDER = 1;
+    private static final int REQUEST_CODE_OFFLINE_REASON = 1;
     private ImageView mIvTriangle;
     private TextView tvOnLineState;
     private boolean isNeedUpdateList = true;
@@ -151,7 +151,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     }
 
     private void showOutLineRequestDialog(int status) {
-        startActivityForResult(OutLineActivity.getIntent(getContext(), status), REQUEST_CODE_CANCEL_ORDER);
+        startActivityForResult(OutLineActivity.getIntent(getContext(), status), REQUEST_CODE_OFFLINE_REASON);
     }
 
     private void switchStatus(final int status, String offlineReason) {
@@ -172,7 +172,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
             public void onResponse(XBaseResponse response) {
                 dismissDialog();
                 if (response.getRespCode().equals("000022")) {
-                    startActivityForResult(OutLineActivity.getIntent(getContext(), status), REQUEST_CODE_CANCEL_ORDER);
+                    startActivityForResult(OutLineActivity.getIntent(getContext(), status), REQUEST_CODE_OFFLINE_REASON);
                 } else {
                     UserHelper.getInstance().setDoctorOnLineStatus(status);
                     onUpdateOnLineState(status);
@@ -364,7 +364,7 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_CANCEL_ORDER) {
+        if (requestCode == REQUEST_CODE_OFFLINE_REASON) {
             getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 int newStatus = data.getIntExtra("newStatus", 1);

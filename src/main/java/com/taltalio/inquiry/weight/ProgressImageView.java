@@ -30,9 +30,8 @@ public class ProgressImageView extends ImageView {
 			// Example: progress 25 of 100 gives 90, so the wedge starts at 0° (-90 is 12 o'clock)
 			// and sweeps 270° clockwise back to 12, covering the unfinished part. At 100 the sweep
 			// is 0 and nothing is drawn.
-			int splitABS = (int) (360 * getRate());
-			int cornerLength = mRadius;
-			canvas.drawArc(startX - cornerLength, startY - cornerLength, startX + cornerLength, startY + cornerLength, splitABS - 90, 360 - splitABS, true, mPaint);
+			int doneAngle = (int) (360 * getRate());
+			canvas.drawArc(startX - mRadius, startY - mRadius, startX + mRadius, startY + mRadius, doneAngle - 90, 360 - doneAngle, true, mPaint);
 		}
 		if (mShowDelete) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.inquiry_sympton_delete_image);
