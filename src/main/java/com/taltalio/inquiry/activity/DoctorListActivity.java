@@ -287,7 +287,7 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
 
                 ArrayList<Depart> departs = new ArrayList<>();
                 departs.add(depart);
-                Intent intent = SearchDoctorOrDeptActivity.getIntent(2,
+                Intent intent = SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_DEPART,
                         departs, depart.getDeptId(), mPhospId, isRecent, isRetreat);
                 startActivity(intent);
             }
@@ -313,11 +313,11 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
             mConsultDoctorTip.setVisibility(View.GONE);
         } else if (v.getId() == R.id.tv_search_key) {
             //搜索
-            Intent intent = SearchDoctorOrDeptActivity.getIntent(1,
+            Intent intent = SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_ALL,
                     SPHelperUtil.getSearchHistory(), mDepartId, mPhospId, isRecent, isRetreat);
             startActivity(intent);
         } else if (v.getId() == R.id.rl_consult_doctor_depart_more || v.getId() == R.id.rel_rb_choice_dept) {
-            Intent intent = SearchDoctorOrDeptActivity.getIntent(2,
+            Intent intent = SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_DEPART,
                     null, mDepartId, mPhospId, isRecent, isRetreat);
             startActivity(intent);
         } else if (v.getId() == R.id.rel_rb_choice_hosp) {

@@ -3,6 +3,7 @@ package com.taltalio.inquiry.adapter;
 import android.os.Parcelable;
 
 import com.taltalio.inquiry.R;
+import com.taltalio.inquiry.activity.SearchDoctorOrDeptActivity;
 import com.taltalio.inquiry.adapter.recycler.RecyclerAdapter;
 import com.taltalio.inquiry.bean.Depart;
 import com.taltalio.inquiry.bean.HistoryKeywordWrapEntity;
@@ -25,7 +26,7 @@ public class KeyWordAdapter extends RecyclerAdapter<Parcelable> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, Parcelable data) {
-        if (searchType == 2 && data instanceof Depart) {
+        if (searchType == SearchDoctorOrDeptActivity.SEARCH_TYPE_DEPART && data instanceof Depart) {
             viewHolder.setText(R.id.tv_key_word, ((Depart) data).getDeptName());
         } else if (data instanceof HistoryKeywordWrapEntity) {
             viewHolder.setText(R.id.tv_key_word, ((HistoryKeywordWrapEntity) data).getName());

@@ -139,15 +139,15 @@ public class DoctorOrderListFragment extends CustomFragment{
         mAdapter.setOnItemClickListener(new OrderAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, int type) {
-                // Type 3 cancels. Type 4 has no break, so it falls through to 5, and both open the
-                // detail screen with the order's evaluated flag.
+                // Cancel sends the cancel instruction. Evaluate has no break, so it falls through to
+                // detail, and both open the evaluation screen with the order's evaluated flag.
                 switch (type) {
-                    case 3:
+                    case OrderAdapter.TYPE_CANCEL:
                         sendCancleInquiry(mOrder.get(position));
                         break;
-                    case 4:
+                    case OrderAdapter.TYPE_EVALUATE:
                         //评价
-                    case 5:
+                    case OrderAdapter.TYPE_DETAIL:
                         //详情
                         Intent intent = EvaluateDetailActivity.getIntent(getContext(),mOrder.get(position),mOrder.get(position).isEvaluate());
                             startActivity(intent);

@@ -110,7 +110,7 @@ public class PatientScreensTest {
     private SearchDoctorOrDeptActivity doctorSearch(String hospitalId) {
         open(DoctorListActivity.class, DoctorListActivity.getIntent(RuntimeEnvironment.getApplication(), null, hospitalId,
                 false, "医生咨询", false));
-        return open(SearchDoctorOrDeptActivity.class, SearchDoctorOrDeptActivity.getIntent(1,
+        return open(SearchDoctorOrDeptActivity.class, SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_ALL,
                 SPHelperUtil.getSearchHistory(), null, hospitalId, false, false));
     }
 
