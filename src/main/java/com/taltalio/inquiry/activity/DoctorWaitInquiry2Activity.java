@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taltalio.inquiry.R;
-import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.fragment.DoctorWaitInquiryFragment;
 import com.taltalio.inquiry.task.BaseActivity;
 import com.taltalio.inquiry.utils.TitleMiddlerViewUtil;
@@ -81,7 +80,7 @@ public class DoctorWaitInquiry2Activity extends BaseActivity {
     public void refreshFragmentList(String id) {
         for (int i = 0; i < mFragments.length; i++) {
             for (int j = 0; j < mFragments[i].getList().size(); j++) {
-                if (((InquiryOrder) mFragments[i].getList().get(j)).getId().equals(id)) {
+                if (mFragments[i].getList().get(j).getId().equals(id)) {
                     mFragments[i].getList().remove(j);
                     mFragments[i].getWaitOrderAdapter().notifyDataSetChanged();
                 }

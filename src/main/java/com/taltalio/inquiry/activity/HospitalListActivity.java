@@ -138,7 +138,7 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Hospital hospital = (Hospital) mAdapter.getData().get(position);
+                Hospital hospital = mAdapter.getData().get(position);
 
                 String account = UserHelper.getInstance().getAccount();
                 // The pick is stored as JSON under the account name, so the next getIntent call
@@ -156,11 +156,10 @@ public class HospitalListActivity extends BaseActivity implements BaseQuickAdapt
     public void getHospList() {
         showDialog();
         TreeMap<String, Object> param = new TreeMap<>();
-        String pattent = mSearchText;
         // The search text last submitted is sent only when it is non-blank after trimming.
         // Otherwise the unfiltered list is requested.
-        if (!TextUtils.isEmpty(pattent)) {
-            param.put("content", pattent);
+        if (!TextUtils.isEmpty(mSearchText)) {
+            param.put("content", mSearchText);
         }
         param.put("pageNo", mCurrentPageNo);
         param.put("rows", 20);

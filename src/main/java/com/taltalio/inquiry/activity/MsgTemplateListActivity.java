@@ -44,7 +44,6 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 	}
 
 	public void doInitView() {
-		Intent intent = getIntent();
 		new CommonTitleBarManager.Builder(getRootView())
 				.setLeftDrawable(R.drawable.inquiry_icon_back)
 				.setBackgroundColor(R.color.inquiry_white)
@@ -146,7 +145,7 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 				dismissDialog();
 				MsgTemplate msgTemplate =  (MsgTemplate) baseResponse.getParam();
 				if (msgTemplate != null && msgTemplate.getList() != null) {
-					max = ((MsgTemplate) baseResponse.getParam()).getMax();
+					max = msgTemplate.getMax();
 				}
 				DataLoadTemplateUtil.loadData(mTemplateList, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
 				mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());

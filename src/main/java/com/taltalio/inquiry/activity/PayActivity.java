@@ -164,7 +164,7 @@ public class PayActivity extends BaseActivity {
                 } else if(order.getConsultType().equals(GlobalConstant.ADVICE_VIDEO)){
                     mTvType.setText("");
                 }
-                mAmountTotal.setText(order.getConsultPrice()+"");;
+                mAmountTotal.setText(order.getConsultPrice()+"");
                 mAmountDiscount.setText("");
                 mAmountPay.setText(order.getConsultPrice() + "");
 

@@ -36,7 +36,6 @@ public class SessionPatientAdapter extends BaseSectionQuickAdapter<MessageSectio
         } else {
             GlideImageLoader.loadDefaultAvatar(helper.itemView.getContext(), data.getDetail().getToUser().getSex(), data.getDetail().getToAvatarUrl(), ivAvatar);
         }
-        data.getDetail().getConsultStatus();
         helper.setText(R.id.tvName, data.getTitle())
                 .setText(R.id.tvMessage, data.getSubContent())
                 .setText(R.id.tvMessageType, data.getSubTitle())

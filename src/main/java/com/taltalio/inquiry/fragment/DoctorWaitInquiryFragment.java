@@ -209,7 +209,6 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
         // it is. The cast throws ClassCastException unless the host is a
         // DoctorWaitInquiry2Activity.
         if(requestCode == REQUEST_CODE_CANCEL_ORDER){
-            Activity activity = getActivity();
             if(resultCode == Activity.RESULT_OK){
                 ((DoctorWaitInquiry2Activity)getActivity()).refreshFragmentList(mCurOrderNo);
             }

@@ -365,7 +365,6 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_OFFLINE_REASON) {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 int newStatus = data.getIntExtra("newStatus", 1);
                 String offlineReason = data.getStringExtra("reason");
