@@ -110,7 +110,7 @@ public class DoctorDetailActivity extends BaseActivity {
             }
             mTvLevel.setText(StringUtil.isEmpty(mDoctorDetail.getPostName())?"":mDoctorDetail.getPostName());
             mTvBaseinfo.setText(mDoctorDetail.getPhospName() + "|" + mDoctorDetail.getDeptName());
-            mTvInquiryNum.setText(new StringBuilder("").append(mDoctorDetail.getConsultCnt()).toString());
+            mTvInquiryNum.setText("" + mDoctorDetail.getConsultCnt());
             mTvSkill.setText(StringUtil.isEmpty(mDoctorDetail.getDoctorSkill())?"":mDoctorDetail.getDoctorSkill());
 
             mTvStar.setOnClickListener(new View.OnClickListener() {

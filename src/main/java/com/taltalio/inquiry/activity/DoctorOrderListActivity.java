@@ -61,7 +61,7 @@ public class DoctorOrderListActivity extends BaseActivity {
         mFragments[4] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_CANCEL);
         List<String> titles = new ArrayList<>();
         titles.add("");
-        titles.add(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
+        titles.add("" + getResources().getString(R.string.inquiry_consult_name));
         titles.add(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consulting_name) + "");
         titles.add("");
         titles.add("");

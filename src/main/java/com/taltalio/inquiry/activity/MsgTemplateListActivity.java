@@ -148,8 +148,8 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					max = msgTemplate.getMax();
 				}
 				DataLoadTemplateUtil.loadData(mTemplateList, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
-				mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
-				mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
+				mTvTemplatePromptNum.setText("" + mAdapter.getData().size() + " ");
+				mTvTemplatePromptLeaveNum.setText("" + (max - mAdapter.getData().size()));
 			}
 		}, false, MsgTemplate.class);
 	}
@@ -172,8 +172,8 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					mAdapter.getData().remove(position);
 					mAdapter.notifyDataSetChanged();
 
-					mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
-					mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
+					mTvTemplatePromptNum.setText("" + mAdapter.getData().size() + " ");
+					mTvTemplatePromptLeaveNum.setText("" + (max - mAdapter.getData().size()));
 				}
 			}
 		}, true, MsgTemplate.class);

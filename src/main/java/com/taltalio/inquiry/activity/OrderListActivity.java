@@ -59,7 +59,7 @@ public class OrderListActivity extends BaseActivity {
         List<String> strings = new ArrayList<>();
         strings.add("");
         strings.add("");
-        strings.add(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
+        strings.add("" + getResources().getString(R.string.inquiry_consult_name));
         strings.add(getResources().getString(R.string.inquiry_consulting_name) + "");
         strings.add("");
         strings.add("");

@@ -148,7 +148,7 @@ public class PayActivity extends BaseActivity {
             mTimer = new CountDownTimer(mOrderDetail.getTime() * 1000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    mTimeCount.setText(new StringBuilder("").append(TimeUtils.secondToMinent((int)(millisUntilFinished/1000L))).append("内完成支付，超时订单自动取消").toString());
+                    mTimeCount.setText("" + TimeUtils.secondToMinent((int)(millisUntilFinished/1000L)) + "内完成支付，超时订单自动取消");
                 }
 
                 @Override

@@ -44,8 +44,8 @@ public class DoctorAdapter extends RecyclerAdapter<Doctor> {
         viewHolder.setText(R.id.tv_level, data.getPostName());
         viewHolder.setText(R.id.tv_baseinfo, data.getPhospName() + "|" + data.getDeptName());
 
-        viewHolder.setText(R.id.tv_inquiry_num, new StringBuilder("").append(data.getConsultCnt()).toString());
-        viewHolder.setText(R.id.tv_skill, StringUtil.isEmpty(data.getDoctorSkill()) ? "暂无擅长描述" : new StringBuilder("").append(data.getDoctorSkill()).toString());
+        viewHolder.setText(R.id.tv_inquiry_num, "" + data.getConsultCnt());
+        viewHolder.setText(R.id.tv_skill, StringUtil.isEmpty(data.getDoctorSkill()) ? "暂无擅长描述" : "" + data.getDoctorSkill());
         if ("1".equals(data.getStatusImage())) {
             viewHolder.setText(R.id.tv_image, data.getCostsImage() + "");
         } else {
@@ -64,7 +64,7 @@ public class DoctorAdapter extends RecyclerAdapter<Doctor> {
                 , HeadUtil.getDoctortDefaultHeadBySex(data.getSex()));
         if ("".equalsIgnoreCase(data.getIsLastVisit())) {
             viewHolder.setVisible(R.id.tv_recent, true);
-            viewHolder.setText(R.id.tv_recent, new StringBuilder("").append(mContext.getResources().getString(R.string.inquiry_consult_name)).toString());
+            viewHolder.setText(R.id.tv_recent, "" + mContext.getResources().getString(R.string.inquiry_consult_name));
         } else {
             viewHolder.setVisible(R.id.tv_recent, false);
         }

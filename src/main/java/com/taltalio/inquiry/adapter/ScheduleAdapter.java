@@ -48,7 +48,7 @@ public class ScheduleAdapter extends CommonAdapter<Schedule> {
             holder.setTextColor(R.id.tv_number, Color.parseColor(""));
         } else {
             holder.setBackground(R.id.ll_layout, R.drawable.inquiry_shape_bg_white_radius_8_stroke_gray);
-            holder.setText(R.id.tv_number, new StringBuilder("").append(schedule.getNumberCount()).toString());
+            holder.setText(R.id.tv_number, "" + schedule.getNumberCount());
             holder.setTextColor(R.id.tv_date, Color.parseColor(""));
             holder.setTextColor(R.id.tv_time, Color.parseColor(""));
             holder.setTextColor(R.id.tv_number, Color.parseColor(""));

@@ -101,8 +101,8 @@ public class WaitOrderAdapter extends CommonAdapter<InquiryOrder> {
         }
         holder.setText(R.id.tv_time, TimeUtils.convertToStrDate(order.getUpdateTime()));
         holder.setText(R.id.tv_baseinfo, order.getUserName() + " " + StringUtil.getSexDesc(order.getUserSex()) + " " + order.getUserAge() + "");
-        holder.setText(R.id.tv_amount, StringUtil.isEmpty(order.getConsultPrice()) ? "" : new StringBuilder("").append(order.getConsultPrice()).toString());
-        holder.setText(R.id.tv_desc, new StringBuilder("").append(!StringUtil.isEmpty(order.getSymptomDesc()) ? order.getSymptomDesc() : "").toString());
+        holder.setText(R.id.tv_amount, StringUtil.isEmpty(order.getConsultPrice()) ? "" : "" + order.getConsultPrice());
+        holder.setText(R.id.tv_desc, "" + (!StringUtil.isEmpty(order.getSymptomDesc()) ? order.getSymptomDesc() : ""));
         holder.setOnCLickListener(R.id.btn_cancle, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
