@@ -96,9 +96,9 @@ public class CancelOrderActivity extends BaseActivity implements TextWatcher {
                 sendCancelInquiry(reason);
             }
         });
-        mCancelReason = (EditText) findViewById(R.id.et_cancel_order_reason);
+        mCancelReason = findViewById(R.id.et_cancel_order_reason);
         mCancelReason.setFilters(new InputFilter[]{new EmojiFilter()});
-        mInputCount = (TextView) findViewById(R.id.tv_cancel_order_count);
+        mInputCount = findViewById(R.id.tv_cancel_order_count);
         mCancelReason.addTextChangedListener(this);
     }
 

@@ -140,7 +140,7 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
             mPhospId = hospital.getPhospId();
         }
 
-        mDoctorContent = (RecyclerView) findViewById(R.id.rc_hosp);
+        mDoctorContent = findViewById(R.id.rc_hosp);
         mDoctorContent.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DoctorAdapter(R.layout.inquiry_item_doctor_list, mSearchResultDoctors);
         //子条目点击监听
@@ -207,22 +207,22 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
         if (serializable != null) {
             hospital = (Hospital) serializable;
             layout.setVisibility(View.VISIBLE);
-            TextView hospChoice = (TextView) layout.findViewById(R.id.rb_choice_hosp);
-            RelativeLayout relHospChoice = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_hosp);
+            TextView hospChoice = layout.findViewById(R.id.rb_choice_hosp);
+            RelativeLayout relHospChoice = layout.findViewById(R.id.rel_rb_choice_hosp);
 
             hospChoice.setText(hospital.getName());
 
             relHospChoice.setOnClickListener(this);
 
-            TextView deptChoice = (TextView) layout.findViewById(R.id.rb_choice_dept);
-            RelativeLayout relDeptChoice = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_dept);
+            TextView deptChoice = layout.findViewById(R.id.rb_choice_dept);
+            RelativeLayout relDeptChoice = layout.findViewById(R.id.rel_rb_choice_dept);
             relDeptChoice.setOnClickListener(this);
         } else {
             layout.setVisibility(View.GONE);
         }
         mAdapter.setHeaderView(headView);
 
-        mConsultDoctorTip = (LinearLayout) headView.findViewById(R.id.ll_consult_doctor_tip); // 挂号有效期的提示语
+        mConsultDoctorTip = headView.findViewById(R.id.ll_consult_doctor_tip); // 挂号有效期的提示语
 
         if (getResources().getBoolean(R.bool.inquiry_show_consult_doctor_tip)) {
             mConsultDoctorTip.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
                 && headView.findViewById(R.id.tv_search_key).getVisibility() == View.VISIBLE) {
             headView.findViewById(R.id.ll_common_departs).setVisibility(View.VISIBLE);
             headView.findViewById(R.id.rl_consult_doctor_depart_more).setOnClickListener(this);
-            mCommonDeptSummary = (RecyclerView) headView.findViewById(R.id.id_rv_consult_doctor_dept_summary);
+            mCommonDeptSummary = headView.findViewById(R.id.id_rv_consult_doctor_dept_summary);
             mCommonDeptSummary.setLayoutManager(new GridLayoutManager(this, 4));
 
             requestConsultDepart();

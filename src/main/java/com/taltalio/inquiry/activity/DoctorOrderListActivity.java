@@ -52,8 +52,8 @@ public class DoctorOrderListActivity extends BaseActivity {
                 })
                 .build();
 
-        mVpiIndex = (ViewPagerIndex) findViewById(R.id.vpi_index);
-        mVpPager = (ViewPager) findViewById(R.id.vp_pager);
+        mVpiIndex = findViewById(R.id.vpi_index);
+        mVpPager = findViewById(R.id.vp_pager);
         mFragments[0] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_ALL);
         mFragments[1] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_WAITTING_ACCEPT);
         mFragments[2] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_CONSULTING);

@@ -51,8 +51,8 @@ public class DoctorWaitInquiry2Activity extends BaseActivity {
                 })
                 .build();
 
-        mVpiIndex = (ViewPagerIndex) findViewById(R.id.vpi_index);
-        mVpPager = (ViewPager) findViewById(R.id.vp_pager);
+        mVpiIndex = findViewById(R.id.vpi_index);
+        mVpPager = findViewById(R.id.vp_pager);
         mFragments[0] = DoctorWaitInquiryFragment.getFragment("");
         mFragments[1] = DoctorWaitInquiryFragment.getFragment("");
         mFragments[2] = DoctorWaitInquiryFragment.getFragment("");

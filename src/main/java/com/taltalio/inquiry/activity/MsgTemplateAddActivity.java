@@ -81,11 +81,11 @@ public class MsgTemplateAddActivity extends BaseActivity implements TextWatcher 
         }
     }
     public void doInitView() {
-        mTvTemplateNameCount = (TextView) findViewById(R.id.tv_template_name_count);
-        mTvTemplateContentCount = (TextView) findViewById(R.id.tv_template_content_count);
-        mEtTemplateName = (EditText) findViewById(R.id.et_template_name);
-        mEtTemplateContent = (EditText) findViewById(R.id.et_template_content);
-        mTvTemplateSave = (TextView) findViewById(R.id.tv_template_save);
+        mTvTemplateNameCount = findViewById(R.id.tv_template_name_count);
+        mTvTemplateContentCount = findViewById(R.id.tv_template_content_count);
+        mEtTemplateName = findViewById(R.id.et_template_name);
+        mEtTemplateContent = findViewById(R.id.et_template_content);
+        mTvTemplateSave = findViewById(R.id.tv_template_save);
         Intent gainIntent = getIntent();
         isAdd = gainIntent.getBooleanExtra("isAdd", false);
         if (!isAdd) {

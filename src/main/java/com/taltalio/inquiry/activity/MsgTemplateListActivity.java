@@ -55,10 +55,10 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					}
 				})
 				.build();
-		mTemplateList = (RecyclerView) findViewById(R.id.rc_hosp);
-		mTvTemplatePromptNum =  (TextView)findViewById(R.id.tv_template_list_prompt_num);
-		mTvTemplatePromptLeaveNum =  (TextView)findViewById(R.id.tv_template_list_prompt_leave_num);
-		mTvTemplateAdd = (TextView) findViewById(R.id.tv_template_list_add);
+		mTemplateList = findViewById(R.id.rc_hosp);
+		mTvTemplatePromptNum = findViewById(R.id.tv_template_list_prompt_num);
+		mTvTemplatePromptLeaveNum = findViewById(R.id.tv_template_list_prompt_leave_num);
+		mTvTemplateAdd = findViewById(R.id.tv_template_list_add);
 		mTemplateList.setLayoutManager(new LinearLayoutManager(this));
 		mAdapter = new MsgTemplateAdapter(R.layout.inquiry_item_msg_template_list, mTemplates);
 

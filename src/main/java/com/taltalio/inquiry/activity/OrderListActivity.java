@@ -46,8 +46,8 @@ public class OrderListActivity extends BaseActivity {
                     }
                 })
                 .build();
-        mVpiIndex = (ViewPagerIndex) findViewById(R.id.vpi_index);
-        mVpPager = (ViewPager) findViewById(R.id.vp_pager);
+        mVpiIndex = findViewById(R.id.vpi_index);
+        mVpPager = findViewById(R.id.vp_pager);
         mFragments[0] = OrderListFragment.getFragment(Constants.ORDER_STATUS_ALL);
         mFragments[1] = OrderListFragment.getFragment(Constants.ORDER_STATUS_UN_SETTLE);
         mFragments[2] = OrderListFragment.getFragment(Constants.ORDER_STATUS_WAITTING_ACCEPT);

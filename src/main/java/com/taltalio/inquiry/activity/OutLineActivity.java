@@ -101,11 +101,11 @@ public class OutLineActivity extends BaseActivity implements TextWatcher{
                 finish();
             }
         });
-        mCancelReason = (EditText)findViewById(R.id.et_cancel_order_reason);
+        mCancelReason = findViewById(R.id.et_cancel_order_reason);
         InputFilter emojiFilter = new EmojiFilter();
         mCancelReason.setFilters(new InputFilter[]{emojiFilter});
 
-        mInputCount = (TextView)findViewById(R.id.tv_cancel_order_count);
+        mInputCount = findViewById(R.id.tv_cancel_order_count);
         mCancelReason.addTextChangedListener(this);
     }
 }

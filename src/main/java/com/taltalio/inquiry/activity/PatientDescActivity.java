@@ -109,11 +109,11 @@ public class PatientDescActivity extends BaseActivity {
             mSchedule = (Schedule) getIntent().getSerializableExtra("schedule");
         }
         mImageUpdate = new ImageUpdate(this);
-        mGlImages = (GridLayout) findViewById(R.id.gl_images);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvDescNum = (TextView) findViewById(R.id.tv_desc_num);
-        mTvHistory = (TextView) findViewById(R.id.tv_history);
-        mEtDesc = (EditText) findViewById(R.id.et_desc);
+        mGlImages = findViewById(R.id.gl_images);
+        mTvName = findViewById(R.id.tv_name);
+        mTvDescNum = findViewById(R.id.tv_desc_num);
+        mTvHistory = findViewById(R.id.tv_history);
+        mEtDesc = findViewById(R.id.et_desc);
         EmojiFilter emojiFilter = new EmojiFilter();
         // setFilters replaces any filters declared in the layout, so the layout's 100-character
         // limit is set again here with the emoji filter.
@@ -121,7 +121,7 @@ public class PatientDescActivity extends BaseActivity {
         mEtDesc.setFocusable(true);
         mEtDesc.setFocusableInTouchMode(true);
         mEtDesc.requestFocus();
-        mSubmit = (Button) findViewById(R.id.btn_submit);
+        mSubmit = findViewById(R.id.btn_submit);
         mTvImageTip = findViewById(R.id.tv_addimage_tip);
         FrameLayout.LayoutParams tipLayoutParams = (FrameLayout.LayoutParams) mTvImageTip.getLayoutParams();
         // Places the add-image hint one third of the screen width from the left.

@@ -266,20 +266,20 @@ public class PayActivity extends BaseActivity {
                     }
                 }).build();
         mFlTimeLayout = findViewById(R.id.fl_time_layout);
-        mLvChannel = (ListView)findViewById(R.id.lv_channel);
+        mLvChannel = findViewById(R.id.lv_channel);
         mChannelAdapter = new ChannelAdapter(this, mChannels, R.layout.inquiry_item_pay_channel);
         mLvChannel.setAdapter(mChannelAdapter);
-        mTimeCount = (TextView) findViewById(R.id.tv_time_count);
-        mAmountTotal = (TextView) findViewById(R.id.tv_amount_total);
-        mAmountPay = (TextView) findViewById(R.id.tv_amount_pay);
+        mTimeCount = findViewById(R.id.tv_time_count);
+        mAmountTotal = findViewById(R.id.tv_amount_total);
+        mAmountPay = findViewById(R.id.tv_amount_pay);
         mInsuranceAmount = findViewById(R.id.ll_insurance_amount);
         mSelfPayAmount = findViewById(R.id.ll_self_pay_amount);
         mInsuranceFee = findViewById(R.id.tv_insurance_amount);
         mSelfFee = findViewById(R.id.tv_self_pay_amount);
-        mAmountDiscount = (TextView) findViewById(R.id.tv_amount_discount);
-        mTimeClose = (ImageView) findViewById(R.id.tv_time_close);
-        mTvType = (TextView) findViewById(R.id.tv_type);
-        mSubmit = (Button) findViewById(R.id.btn_submit);
+        mAmountDiscount = findViewById(R.id.tv_amount_discount);
+        mTimeClose = findViewById(R.id.tv_time_close);
+        mTvType = findViewById(R.id.tv_type);
+        mSubmit = findViewById(R.id.btn_submit);
 
         mTimeClose.setOnClickListener(new View.OnClickListener() {
             @Override

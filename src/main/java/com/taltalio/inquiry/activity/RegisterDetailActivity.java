@@ -57,11 +57,11 @@ public class RegisterDetailActivity extends BaseActivity {
     }
 
     private void initView(){
-        mRegisterStatusTip = (TextView) findViewById(R.id.tv_register_status_tip);
-        mCardNo = (TextView) findViewById(R.id.tv_card_no);
-        mDoctorName = (TextView) findViewById(R.id.tv_register_doctor_name);
-        mDeptName = (TextView) findViewById(R.id.tv_register_dept_name);
-        mRegisterFee = (TextView) findViewById(R.id.tv_register_fee);
+        mRegisterStatusTip = findViewById(R.id.tv_register_status_tip);
+        mCardNo = findViewById(R.id.tv_card_no);
+        mDoctorName = findViewById(R.id.tv_register_doctor_name);
+        mDeptName = findViewById(R.id.tv_register_dept_name);
+        mRegisterFee = findViewById(R.id.tv_register_fee);
     }
 
     private void initData(){

@@ -43,8 +43,8 @@ public class ShowImageActivity extends BaseActivity {
                         finish();
                     }
                 }).build();
-        mIndicator = (TextView) findViewById(R.id.show_web_image_indicator);
-        hackyViewPager = (HackyViewPager) findViewById(R.id.show_web_image_pager);
+        mIndicator = findViewById(R.id.show_web_image_indicator);
+        hackyViewPager = findViewById(R.id.show_web_image_pager);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         images = bundle.getStringArrayList("list_image");
         int index = bundle.getInt("index");
@@ -84,7 +84,7 @@ public class ShowImageActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(ShowImageActivity.this, R.layout.show_image_item, null);
-            PhotoView image = (PhotoView) view.findViewById(R.id.show_web_image_item_image);
+            PhotoView image = view.findViewById(R.id.show_web_image_item_image);
             GlideImageLoader.displayByUrl(image, images.get(position), R.drawable.nim_default_img_failed);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return view;

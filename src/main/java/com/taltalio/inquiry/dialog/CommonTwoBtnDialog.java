@@ -52,9 +52,9 @@ public class CommonTwoBtnDialog extends BaseDialog {
         getWindow().setFeatureDrawableAlpha(0, 0);
         setContentView(R.layout.inquiry_common_two_btn_dialog);
         mTvTitle = findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mBtnPositive = (Button) findViewById(R.id.btn_position);
-        mBtnNagetive = (Button) findViewById(R.id.btn_negative);
+        mTvContent = findViewById(R.id.tv_content);
+        mBtnPositive = findViewById(R.id.btn_position);
+        mBtnNagetive = findViewById(R.id.btn_negative);
         // Both buttons dismiss first and then notify the listener, if one is set.
         mBtnNagetive.setOnClickListener(new View.OnClickListener() {
             @Override

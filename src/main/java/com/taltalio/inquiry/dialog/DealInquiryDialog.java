@@ -51,9 +51,9 @@ public class DealInquiryDialog extends BaseDialog {
         getWindow().setFeatureDrawableAlpha(0, 0);
         setContentView(R.layout.inquiry_deal_dialog);
         mTvTitle = findViewById(R.id.tv_title);
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mBtnPositive = (Button) findViewById(R.id.btn_position);
-        mBtnNagetive = (Button) findViewById(R.id.btn_negative);
+        mTvContent = findViewById(R.id.tv_content);
+        mBtnPositive = findViewById(R.id.btn_position);
+        mBtnNagetive = findViewById(R.id.btn_negative);
         // Dismissal happens before the callback. A missing listener only means nothing is
         // reported.
         mBtnNagetive.setOnClickListener(new View.OnClickListener() {

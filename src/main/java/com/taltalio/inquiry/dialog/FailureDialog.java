@@ -41,8 +41,8 @@ public class FailureDialog extends BaseDialog {
             }
         });
 
-        title = (TextView) findViewById(R.id.tv_title);
-        content = (TextView) findViewById(R.id.tv_content);
+        title = findViewById(R.id.tv_title);
+        content = findViewById(R.id.tv_content);
         // Both strings are null while the constructor runs, so the layout's texts stay until
         // setContent is called.
         if (titleStr != null) {

@@ -133,8 +133,8 @@ public class DoctorOrderListFragment extends CustomFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.inquiry_fragment_order_list, null);
-        mListView = (XListView) mContentView.findViewById(R.id.lv_order);
-        lin_no_data = (LinearLayout) mContentView.findViewById(R.id.lin_no_data);
+        mListView = mContentView.findViewById(R.id.lv_order);
+        lin_no_data = mContentView.findViewById(R.id.lin_no_data);
         mAdapter = new OrderAdapter(getContext(), mOrder, R.layout.inquiry_item_order_list);
         mAdapter.setOnItemClickListener(new OrderAdapter.OnItemClickListener() {
             @Override

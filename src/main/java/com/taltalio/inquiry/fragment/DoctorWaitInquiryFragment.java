@@ -78,8 +78,8 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.inquiry_fragment_order_list, null);
-        mListView = (XListView) mContentView.findViewById(R.id.lv_order);
-        lin_no_data = (LinearLayout) mContentView.findViewById(R.id.lin_no_data);
+        mListView = mContentView.findViewById(R.id.lv_order);
+        lin_no_data = mContentView.findViewById(R.id.lin_no_data);
         // consultType must be set before doInitView, because the first getOrderList sends it.
         mConsultType = getArguments().getString("consultType");
         doInitView();

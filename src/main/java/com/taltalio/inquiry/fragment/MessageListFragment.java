@@ -75,7 +75,7 @@ public class MessageListFragment extends CustomFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.inquiry_fragment_message_list, null);
-        mListView = (ListView) mContentView.findViewById(R.id.lv_message);
+        mListView = mContentView.findViewById(R.id.lv_message);
         mAdapter = new MessageImAdapter(getContext(), mMessages, R.layout.inquiry_item_order_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -318,13 +318,13 @@ public class SessionPatientFragment extends CustomFragment implements BaseQuickA
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.inquiry_header_wait_for_consult_count, null, false);
-        TextView textView = (TextView) headerView.findViewById(R.id.tv_waitting_title);
+        TextView textView = headerView.findViewById(R.id.tv_waitting_title);
         String text = textView.getText().toString();
         text = String.format(text, getResources().getString(R.string.inquiry_consult_name));
         textView.setText(text);
         headerView.setOnClickListener(v -> onWaitInquiryClick(v));
         mCurrentDeptName.setOnClickListener(this);
-        tvWaitingCount = (TextView) headerView.findViewById(R.id.tvWaitingCount);
+        tvWaitingCount = headerView.findViewById(R.id.tvWaitingCount);
         tvWaitingPersonCount = headerView.findViewById(R.id.tvWaitingPersonCount);
         mSessionPatientAdapter = new SessionPatientAdapter();
         mSessionPatientAdapter.setHeaderView(headerView);

@@ -21,9 +21,9 @@ public class DoctorPositionBuilder {
 
     private DoctorPositionBuilder(View view) {
         mRootView = view;
-        flDoctorPosition = (FrameLayout) view.findViewById(R.id.flMessageDoctorPosition);
-        tvDoctorPosition = (TextView) view.findViewById(R.id.tvDoctorPosition);
-        ivDoctorPosition = (ImageView) view.findViewById(R.id.ivDoctorPosition);
+        flDoctorPosition = view.findViewById(R.id.flMessageDoctorPosition);
+        tvDoctorPosition = view.findViewById(R.id.tvDoctorPosition);
+        ivDoctorPosition = view.findViewById(R.id.ivDoctorPosition);
         // Only the icon view is checked here; the style setters write to it, so a layout without
         // it fails at construction.
         if (ivDoctorPosition == null) {
@@ -127,9 +127,9 @@ public class DoctorPositionBuilder {
      * path.
      */
     private DoctorPositionBuilder(AppCompatActivity rootActivity) {
-        flDoctorPosition = (FrameLayout) rootActivity.findViewById(R.id.flMessageDoctorPosition);
-        tvDoctorPosition = (TextView) rootActivity.findViewById(R.id.tvDoctorPosition);
-        ivDoctorPosition = (ImageView) rootActivity.findViewById(R.id.ivDoctorPosition);
+        flDoctorPosition = rootActivity.findViewById(R.id.flMessageDoctorPosition);
+        tvDoctorPosition = rootActivity.findViewById(R.id.tvDoctorPosition);
+        ivDoctorPosition = rootActivity.findViewById(R.id.ivDoctorPosition);
         if (ivDoctorPosition == null) {
             throw new RuntimeException("未定义医生职称控件 参见 layout_doctor_position");
         }
