@@ -140,7 +140,7 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
             mPhospId = hospital.getPhospId();
         }
 
-        mDoctorContent = (RecyclerView) findViewById(R.id.rc_hosp);
+        mDoctorContent = findViewById(R.id.rc_hosp);
         mDoctorContent.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DoctorAdapter(R.layout.inquiry_item_doctor_list, mSearchResultDoctors);
         //子条目点击监听
@@ -207,22 +207,22 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
         if (serializable != null) {
             hospital = (Hospital) serializable;
             layout.setVisibility(View.VISIBLE);
-            TextView choiceCommunity = (TextView) layout.findViewById(R.id.rb_choice_hosp);
-            RelativeLayout relChoiceCommunity = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_hosp);
+            TextView hospChoice = layout.findViewById(R.id.rb_choice_hosp);
+            RelativeLayout relHospChoice = layout.findViewById(R.id.rel_rb_choice_hosp);
 
-            choiceCommunity.setText(hospital.getName());
+            hospChoice.setText(hospital.getName());
 
-            relChoiceCommunity.setOnClickListener(this);
+            relHospChoice.setOnClickListener(this);
 
-            TextView choiceHosp = (TextView) layout.findViewById(R.id.rb_choice_dept);
-            RelativeLayout relchoiceHosp = (RelativeLayout) layout.findViewById(R.id.rel_rb_choice_dept);
-            relchoiceHosp.setOnClickListener(this);
+            TextView deptChoice = layout.findViewById(R.id.rb_choice_dept);
+            RelativeLayout relDeptChoice = layout.findViewById(R.id.rel_rb_choice_dept);
+            relDeptChoice.setOnClickListener(this);
         } else {
             layout.setVisibility(View.GONE);
         }
         mAdapter.setHeaderView(headView);
 
-        mConsultDoctorTip = (LinearLayout) headView.findViewById(R.id.ll_consult_doctor_tip); // 挂号有效期的提示语
+        mConsultDoctorTip = headView.findViewById(R.id.ll_consult_doctor_tip); // 挂号有效期的提示语
 
         if (getResources().getBoolean(R.bool.inquiry_show_consult_doctor_tip)) {
             mConsultDoctorTip.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
                 && headView.findViewById(R.id.tv_search_key).getVisibility() == View.VISIBLE) {
             headView.findViewById(R.id.ll_common_departs).setVisibility(View.VISIBLE);
             headView.findViewById(R.id.rl_consult_doctor_depart_more).setOnClickListener(this);
-            mCommonDeptSummary = (RecyclerView) headView.findViewById(R.id.id_rv_consult_doctor_dept_summary);
+            mCommonDeptSummary = headView.findViewById(R.id.id_rv_consult_doctor_dept_summary);
             mCommonDeptSummary.setLayoutManager(new GridLayoutManager(this, 4));
 
             requestConsultDepart();
@@ -287,7 +287,7 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
 
                 ArrayList<Depart> departs = new ArrayList<>();
                 departs.add(depart);
-                Intent intent = SearchDoctorOrDeptActivity.getIntent(2,
+                Intent intent = SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_DEPART,
                         departs, depart.getDeptId(), mPhospId, isRecent, isRetreat);
                 startActivity(intent);
             }
@@ -313,11 +313,11 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
             mConsultDoctorTip.setVisibility(View.GONE);
         } else if (v.getId() == R.id.tv_search_key) {
             //搜索
-            Intent intent = SearchDoctorOrDeptActivity.getIntent(1,
+            Intent intent = SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_ALL,
                     SPHelperUtil.getSearchHistory(), mDepartId, mPhospId, isRecent, isRetreat);
             startActivity(intent);
         } else if (v.getId() == R.id.rl_consult_doctor_depart_more || v.getId() == R.id.rel_rb_choice_dept) {
-            Intent intent = SearchDoctorOrDeptActivity.getIntent(2,
+            Intent intent = SearchDoctorOrDeptActivity.getIntent(SearchDoctorOrDeptActivity.SEARCH_TYPE_DEPART,
                     null, mDepartId, mPhospId, isRecent, isRetreat);
             startActivity(intent);
         } else if (v.getId() == R.id.rel_rb_choice_hosp) {
@@ -356,14 +356,14 @@ public class DoctorListActivity extends BaseActivity implements BaseQuickAdapter
     /**
      * 请求医生列表
      *
-     * @param pss 搜索内容
+     * @param content 搜索内容
      */
-    public void requestDoctorSummary(String pss) {
+    public void requestDoctorSummary(String content) {
         showDialog();
         TreeMap<String, Object> params = new TreeMap<>();
 
-        if (!TextUtils.isEmpty(pss)) {
-            params.put("content", pss);
+        if (!TextUtils.isEmpty(content)) {
+            params.put("content", content);
         }
 
         if (!StringUtil.isEmpty(mPhospId)) {

@@ -52,8 +52,8 @@ public class DoctorOrderListActivity extends BaseActivity {
                 })
                 .build();
 
-        mVpiIndex = (ViewPagerIndex) findViewById(R.id.vpi_index);
-        mVpPager = (ViewPager) findViewById(R.id.vp_pager);
+        mVpiIndex = findViewById(R.id.vpi_index);
+        mVpPager = findViewById(R.id.vp_pager);
         mFragments[0] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_ALL);
         mFragments[1] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_WAITTING_ACCEPT);
         mFragments[2] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_CONSULTING);
@@ -61,7 +61,7 @@ public class DoctorOrderListActivity extends BaseActivity {
         mFragments[4] = DoctorOrderListFragment.getFragment(Constants.ORDER_STATUS_CANCEL);
         List<String> titles = new ArrayList<>();
         titles.add("");
-        titles.add(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
+        titles.add("" + getResources().getString(R.string.inquiry_consult_name));
         titles.add(AppManager.getTopActivity().getResources().getString(R.string.inquiry_consulting_name) + "");
         titles.add("");
         titles.add("");

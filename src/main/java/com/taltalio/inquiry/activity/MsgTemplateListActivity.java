@@ -27,9 +27,9 @@ import java.util.TreeMap;
 
 public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
-	RecyclerView mDoctorContent;
+	RecyclerView mTemplateList;
 	MsgTemplateAdapter mAdapter;
-	List<MsgTemplate.ListBean> mSearchResultDoctors = new ArrayList<>();
+	List<MsgTemplate.ListBean> mTemplates = new ArrayList<>();
 	private int mPageNo = 1;
 	private TextView mTvTemplatePromptNum;
 	private TextView mTvTemplatePromptLeaveNum;
@@ -44,7 +44,6 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 	}
 
 	public void doInitView() {
-		Intent intent = getIntent();
 		new CommonTitleBarManager.Builder(getRootView())
 				.setLeftDrawable(R.drawable.inquiry_icon_back)
 				.setBackgroundColor(R.color.inquiry_white)
@@ -56,12 +55,12 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					}
 				})
 				.build();
-		mDoctorContent = (RecyclerView) findViewById(R.id.rc_hosp);
-		mTvTemplatePromptNum =  (TextView)findViewById(R.id.tv_template_list_prompt_num);
-		mTvTemplatePromptLeaveNum =  (TextView)findViewById(R.id.tv_template_list_prompt_leave_num);
-		mTvTemplateAdd = (TextView) findViewById(R.id.tv_template_list_add);
-		mDoctorContent.setLayoutManager(new LinearLayoutManager(this));
-		mAdapter = new MsgTemplateAdapter(R.layout.inquiry_item_msg_template_list, mSearchResultDoctors);
+		mTemplateList = findViewById(R.id.rc_hosp);
+		mTvTemplatePromptNum = findViewById(R.id.tv_template_list_prompt_num);
+		mTvTemplatePromptLeaveNum = findViewById(R.id.tv_template_list_prompt_leave_num);
+		mTvTemplateAdd = findViewById(R.id.tv_template_list_add);
+		mTemplateList.setLayoutManager(new LinearLayoutManager(this));
+		mAdapter = new MsgTemplateAdapter(R.layout.inquiry_item_msg_template_list, mTemplates);
 
 		mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
@@ -89,9 +88,9 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 				startActivityForResult(MsgTemplateAddActivity.getIntent(MsgTemplateListActivity.this, true,  "","", ""),templateAddRequestCode);
 			}
 		});
-		mAdapter.setOnLoadMoreListener(this, mDoctorContent);
-		mDoctorContent.setAdapter(mAdapter);
-		requestDoctorSummary();
+		mAdapter.setOnLoadMoreListener(this, mTemplateList);
+		mTemplateList.setAdapter(mAdapter);
+		requestTemplateList();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -99,7 +98,7 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 		if (requestCode == templateAddRequestCode) {
 			if (resultCode == RESULT_OK) {
 				mPageNo = 1;
-				requestDoctorSummary();
+				requestTemplateList();
 			}
 		} else if (requestCode == templateEditRequestCode) {
 			if (resultCode == RESULT_OK) {
@@ -119,13 +118,13 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 	@Override
 	public void onLoadMoreRequested() {
 		++mPageNo;
-		requestDoctorSummary();
+		requestTemplateList();
 	}
 	@Override
 	public void onBackPressed() {
 		doAfterBack();
 	}
-	public void  requestDoctorSummary() {
+	public void  requestTemplateList() {
 		showDialog();
 		TreeMap<String, Object>  treeMap = new TreeMap<String, Object>();
 		if (mPageNo == 1) {
@@ -146,11 +145,11 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 				dismissDialog();
 				MsgTemplate msgTemplate =  (MsgTemplate) baseResponse.getParam();
 				if (msgTemplate != null && msgTemplate.getList() != null) {
-					max = ((MsgTemplate) baseResponse.getParam()).getMax();
+					max = msgTemplate.getMax();
 				}
-				DataLoadTemplateUtil.loadData(mDoctorContent, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
-				mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
-				mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
+				DataLoadTemplateUtil.loadData(mTemplateList, mAdapter, msgTemplate == null ? null : msgTemplate.getList());
+				mTvTemplatePromptNum.setText("" + mAdapter.getData().size() + " ");
+				mTvTemplatePromptLeaveNum.setText("" + (max - mAdapter.getData().size()));
 			}
 		}, false, MsgTemplate.class);
 	}
@@ -173,8 +172,8 @@ public class MsgTemplateListActivity extends BaseActivity implements BaseQuickAd
 					mAdapter.getData().remove(position);
 					mAdapter.notifyDataSetChanged();
 
-					mTvTemplatePromptNum.setText(new StringBuilder("").append(mAdapter.getData().size()).append(" ").toString());
-					mTvTemplatePromptLeaveNum.setText(new StringBuilder("").append(max- mAdapter.getData().size()).toString());
+					mTvTemplatePromptNum.setText("" + mAdapter.getData().size() + " ");
+					mTvTemplatePromptLeaveNum.setText("" + (max - mAdapter.getData().size()));
 				}
 			}
 		}, true, MsgTemplate.class);

@@ -46,8 +46,8 @@ public class OrderListActivity extends BaseActivity {
                     }
                 })
                 .build();
-        mVpiIndex = (ViewPagerIndex) findViewById(R.id.vpi_index);
-        mVpPager = (ViewPager) findViewById(R.id.vp_pager);
+        mVpiIndex = findViewById(R.id.vpi_index);
+        mVpPager = findViewById(R.id.vp_pager);
         mFragments[0] = OrderListFragment.getFragment(Constants.ORDER_STATUS_ALL);
         mFragments[1] = OrderListFragment.getFragment(Constants.ORDER_STATUS_UN_SETTLE);
         mFragments[2] = OrderListFragment.getFragment(Constants.ORDER_STATUS_WAITTING_ACCEPT);
@@ -59,7 +59,7 @@ public class OrderListActivity extends BaseActivity {
         List<String> strings = new ArrayList<>();
         strings.add("");
         strings.add("");
-        strings.add(new StringBuilder("").append(getResources().getString(R.string.inquiry_consult_name)).toString());
+        strings.add("" + getResources().getString(R.string.inquiry_consult_name));
         strings.add(getResources().getString(R.string.inquiry_consulting_name) + "");
         strings.add("");
         strings.add("");

@@ -101,8 +101,8 @@ public class WaitOrderAdapter extends CommonAdapter<InquiryOrder> {
         }
         holder.setText(R.id.tv_time, TimeUtils.convertToStrDate(order.getUpdateTime()));
         holder.setText(R.id.tv_baseinfo, order.getUserName() + " " + StringUtil.getSexDesc(order.getUserSex()) + " " + order.getUserAge() + "");
-        holder.setText(R.id.tv_amount, StringUtil.isEmpty(order.getConsultPrice()) ? "" : new StringBuilder("").append(order.getConsultPrice()).toString());
-        holder.setText(R.id.tv_desc, new StringBuilder("").append(!StringUtil.isEmpty(order.getSymptomDesc()) ? order.getSymptomDesc() : "").toString());
+        holder.setText(R.id.tv_amount, StringUtil.isEmpty(order.getConsultPrice()) ? "" : "" + order.getConsultPrice());
+        holder.setText(R.id.tv_desc, "" + (!StringUtil.isEmpty(order.getSymptomDesc()) ? order.getSymptomDesc() : ""));
         holder.setOnCLickListener(R.id.btn_cancle, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,15 +117,15 @@ public class WaitOrderAdapter extends CommonAdapter<InquiryOrder> {
                     onWaitOrderClickListener.inquiry(order);
             }
         });
-        RecyclerView rv_desc_ingm = holder.getView(R.id.rv_desc_imgs);
+        RecyclerView rvDescImages = holder.getView(R.id.rv_desc_imgs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        rv_desc_ingm.setLayoutManager(layoutManager);
+        rvDescImages.setLayoutManager(layoutManager);
         List<String> imgUrlList = order.getImgUrlList();
         if (imgUrlList.size() > 0) {
             holder.setVisibility(R.id.rv_desc_imgs, true);
             CommonRecycleViewAdapter<String> adapter = new ImageAdapter(mContext, imgUrlList);
-            rv_desc_ingm.setAdapter(adapter);
+            rvDescImages.setAdapter(adapter);
             adapter.setOnItemClickListener(new CommonRecycleViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Object t, int position) {

@@ -70,7 +70,7 @@ public class DoctorOrderListFragment extends CustomFragment{
         param.put("rows", mRows);
         NetRequest.doPostRequest("/consult/getConsultList", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
                 // The failed page is asked for again by the next load-more.
@@ -133,21 +133,21 @@ public class DoctorOrderListFragment extends CustomFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.inquiry_fragment_order_list, null);
-        mListView = (XListView) mContentView.findViewById(R.id.lv_order);
-        lin_no_data = (LinearLayout) mContentView.findViewById(R.id.lin_no_data);
+        mListView = mContentView.findViewById(R.id.lv_order);
+        lin_no_data = mContentView.findViewById(R.id.lin_no_data);
         mAdapter = new OrderAdapter(getContext(), mOrder, R.layout.inquiry_item_order_list);
         mAdapter.setOnItemClickListener(new OrderAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position, int type) {
-                // Type 3 cancels. Type 4 has no break, so it falls through to 5, and both open the
-                // detail screen with the order's evaluated flag.
+                // Cancel sends the cancel instruction. Evaluate has no break, so it falls through to
+                // detail, and both open the evaluation screen with the order's evaluated flag.
                 switch (type) {
-                    case 3:
+                    case OrderAdapter.TYPE_CANCEL:
                         sendCancleInquiry(mOrder.get(position));
                         break;
-                    case 4:
+                    case OrderAdapter.TYPE_EVALUATE:
                         //评价
-                    case 5:
+                    case OrderAdapter.TYPE_DETAIL:
                         //详情
                         Intent intent = EvaluateDetailActivity.getIntent(getContext(),mOrder.get(position),mOrder.get(position).isEvaluate());
                             startActivity(intent);
@@ -237,7 +237,7 @@ public class DoctorOrderListFragment extends CustomFragment{
         param.put("orderNo", order.getId());
         NetRequest.doPostRequest("/consult/sendInstructionsMsg", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
             }

@@ -78,8 +78,8 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = LayoutInflater.from(getContext()).inflate(R.layout.inquiry_fragment_order_list, null);
-        mListView = (XListView) mContentView.findViewById(R.id.lv_order);
-        lin_no_data = (LinearLayout) mContentView.findViewById(R.id.lin_no_data);
+        mListView = mContentView.findViewById(R.id.lv_order);
+        lin_no_data = mContentView.findViewById(R.id.lin_no_data);
         // consultType must be set before doInitView, because the first getOrderList sends it.
         mConsultType = getArguments().getString("consultType");
         doInitView();
@@ -148,7 +148,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
         param.put("rows", mRows);
         NetRequest.doPostRequest("/consult/getConsultList", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
                 // The failed page is asked for again by the next load-more.
@@ -209,7 +209,6 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
         // it is. The cast throws ClassCastException unless the host is a
         // DoctorWaitInquiry2Activity.
         if(requestCode == REQUEST_CODE_CANCEL_ORDER){
-            Activity activity = getActivity();
             if(resultCode == Activity.RESULT_OK){
                 ((DoctorWaitInquiry2Activity)getActivity()).refreshFragmentList(mCurOrderNo);
             }
@@ -230,7 +229,7 @@ public class DoctorWaitInquiryFragment extends CustomFragment {
 
         NetRequest.doPostRequest("/consult/sendInstructionsMsg", param, new Callback() {
             @Override
-            public void onError(String requestId, String error) {
+            public void onError(String code, String error) {
                 dismissDialog();
                 showToast(error);
             }
