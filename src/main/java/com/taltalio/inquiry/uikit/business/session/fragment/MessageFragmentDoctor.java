@@ -521,35 +521,6 @@ public class MessageFragmentDoctor extends MessageFragment {
             case "00":
                 break;
             case "01":
-                if (mTimer == null) {
-                    mTimer = new Timer();
-                }
-                mTvStatusTip1.setText(new StringBuilder("")
-                        .append(getResources().getString(R.string.inquiry_consult_name)).toString());
-
-                mWaitTime = mOrderDetail.getTime();
-                mTvStatusTip2.setText(new StringBuilder("")
-                        .append(TimeUtils.secondToMinent(mWaitTime)).toString());
-                mTimer.schedule(new TimerTask() {
-                    @Override
-                    public void run() {
-                        if (isDestroyed()) {
-                            return;
-                        }
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mWaitTime++;
-                                mTvStatusTip2.setText(new StringBuilder("")
-                                        .append(TimeUtils.secondToMinent(mWaitTime)).toString());
-                            }
-                        });
-                    }
-                }, 1000, 1000);
-                mBtnCancel.setText("");
-                confirmBottomView.setVisibility(View.VISIBLE);
-                rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
-                break;
             case "02":
                 if (mTimer == null) {
                     mTimer = new Timer();
@@ -580,10 +551,6 @@ public class MessageFragmentDoctor extends MessageFragment {
                 rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                 break;
             case "03":
-                if (mTimer != null) {
-                    mTimer.cancel();
-                    mTimer = null;
-                }
                 mTvStatusTip1.setText("");
                 long upTime = mOrderDetail.getTime() * 1000;
 
@@ -612,10 +579,6 @@ public class MessageFragmentDoctor extends MessageFragment {
                 break;
             case "05":
 
-                if (mTimer != null) {
-                    mTimer.cancel();
-                    mTimer = null;
-                }
                 mTvStatusTip1.setText("");
                 mTvStatusTip2.setText(TimeUtils.convertToStrDate(mOrderDetail.getRecord().getUpdateTime()));
                 rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);

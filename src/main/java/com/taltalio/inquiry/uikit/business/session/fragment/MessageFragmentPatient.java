@@ -430,10 +430,6 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                 rootView.findViewById(R.id.messageActivityBottomLayout).setVisibility(View.GONE);
                 break;
             case "03":
-                if (mTimer != null) {
-                    mTimer.cancel();
-                    mTimer = null;
-                }
                 mTvStatusTip1.setText("");
                 long millisInFuture = orderDetail.getTime() * 1000L;
                 if (countDownTimer != null) {
@@ -465,10 +461,6 @@ public class MessageFragmentPatient extends MessageFragment implements View.OnCl
                 break;
             case "05":
                 mTvStatusTip1.setText("");
-                if (mTimer != null) {
-                    mTimer.cancel();
-                    mTimer = null;
-                }
                 mTvStatusTip2.setText(TimeUtils.convertToStrDate(mOrderDetail.getRecord().getUpdateTime()));
                 rootView.findViewById(R.id.messageActivityBottomReorderLayout).setVisibility(View.VISIBLE);
                 ((TextView) rootView.findViewById(R.id.tv_consult_count)).setText(String.format("", orderDetail.getRecord().getConsultPrice()));
