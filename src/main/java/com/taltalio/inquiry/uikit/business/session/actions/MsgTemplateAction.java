@@ -5,6 +5,7 @@ import android.content.Context;
 import com.taltalio.inquiry.bean.InquiryOrder;
 import com.taltalio.inquiry.bean.MsgTemplate;
 import com.taltalio.inquiry.bean.XBaseResponse;
+import com.taltalio.inquiry.constant.UrlConstant;
 import com.taltalio.inquiry.dialog.MsgTemplateListPopupWindow;
 import com.taltalio.inquiry.net.Callback;
 import com.taltalio.inquiry.net.NetRequest;
@@ -33,7 +34,7 @@ public class MsgTemplateAction extends BaseAction {
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("pageNo", 1);
         params.put("rows", "30");
-        NetRequest.doPostRequest("/custom/msg/list", params, new Callback() {
+        NetRequest.doPostRequest(UrlConstant.MSG_TEMPLATE_LIST, params, new Callback() {
             @Override
             public void onError(String code, String msg) {
                 ToastUtils.showWarn(context, msg);
