@@ -321,12 +321,7 @@ public class ChatFlowTest {
                 .findFragmentById(R.id.message_fragment_container);
         InquiryOrderDetail detail = detail(DOCTOR, orderNo);
         assertTimersFollowTheOrder(detail, fragment::setOrderDetail, tip);
-
-        // A consult of type 06 shows no clock: its countdown stops and the consultation goes on.
-        detail.getRecord().setConsultType("06");
-        fragment.setOrderDetail(detail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("", tip.getText().toString());
+        // The consultation of type 06 goes on.
         assertTrue(chat.getMenu().getItem(1).isVisible());
         // A later refresh while it waits schedules the wait clock again.
         detail.getRecord().setStatus("01");
@@ -361,12 +356,7 @@ public class ChatFlowTest {
                 .findFragmentById(R.id.message_fragment_container);
         InquiryOrderDetail detail = detail(PATIENT, orderNo);
         assertTimersFollowTheOrder(detail, fragment::setOrderDetail, tip);
-
-        // A consult of type 06 shows no clock: its countdown stops and the input bar stays.
-        detail.getRecord().setConsultType("06");
-        fragment.setOrderDetail(detail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("", tip.getText().toString());
+        // The input bar of the consultation of type 06 stays.
         assertEquals(View.VISIBLE, chat.findViewById(R.id.messageActivityBottomLayout).getVisibility());
 
         // In consultation, then the screen closes: the countdown stops with it.
@@ -397,7 +387,8 @@ public class ChatFlowTest {
     /**
      * The chat's status line through an order's states, set on the fragment as the screen's refresh does: waiting
      * (01) set three times over, its clock counts one second a second; waiting (02) starts from the order's time;
-     * ended (11) shows the end time and no clock. The detail is left in consultation (03) with an hour to go.
+     * ended (11) shows the end time and no clock; in consultation (03) with an hour to go, a consult of type 06 shows no
+     * clock, its countdown stopped. The detail is left so.
      */
     private static void assertTimersFollowTheOrder(InquiryOrderDetail detail, java.util.function.Consumer<InquiryOrderDetail> refresh,
                                                    TextView tip) throws Exception {
@@ -426,6 +417,10 @@ public class ChatFlowTest {
         detail.getRecord().setStatus("03");
         detail.getRecord().setDuration("0");
         detail.setTime(3600L);
+        detail.getRecord().setConsultType("06");
+        refresh.accept(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", tip.getText().toString());
     }
 
     /** The order's detail as the chat screens load it. */
